@@ -132,7 +132,7 @@ public class BoardInfoPanel extends JPanel {
     private final String[] ponTitles = {"slotNo", "boardName", "serialNum", "hardwareVersion",
         "softwareVersion", "boardTemperature", "cupRatio", "memeryRatio", "onuNum", "unauthOnuNum"};
     private final String[] ponKeys = {"serialNum",
-        "keyValueStatus", "boardTemperature", "cupRatio", "memeryRatio", "onuNum", "unauthOnuNum"};
+        "keyValueStatus", "boardTemperature", "cupRatio,memeryRatio", "onuNum", "unauthOnuNum"};
     private final String[] coreTitles = {"slotNo", "boardName", "serialNum", "hardwareVersion",
         "softwareVersion", "boardStatus", "boardTemperature", "cupRatio", "memeryRatio"};
     private final String[] coreKeys = {"serialNum",

@@ -229,7 +229,7 @@ public class EdfaNeInfoPanel extends JPanel {
                                             .getEName();
                             if (i == 3) {
                                 Object obj = nodeDataBeans.get(i).getValue();
-                                String reset = "";
+                                String reset = obj != null ? obj.toString() : "";
                                 if ((obj != null) && (obj.toString().length() > 17)) {
                                     reset = obj.toString().substring(0, (17));
                                 }

@@ -113,8 +113,8 @@ public class SnmNeInfoPanel extends JPanel{
         
         // The two fixed rows, IP and NE type, come first. The columns are therefore these two
         // followed by the configured fields, and done() adds the same two first.
-        createRowData(fields, rowNode, bundle.getString("neIP"), neBean.getIp());
-        createRowData(fields, rowNode, bundle.getString("neType"), cmStaticDataProvider.getNETypeById(neBean.getNeType()));
+        createRowData(fields, rowNode, "neIP", neBean.getIp());
+        createRowData(fields, rowNode, "neType", cmStaticDataProvider.getNETypeById(neBean.getNeType()));
         
         this.businessBean = new BusinessBean();
         businessBean.setObjectID(neBean.getObjId());

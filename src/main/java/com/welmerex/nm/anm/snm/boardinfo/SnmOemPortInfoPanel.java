@@ -105,7 +105,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 		if (frame != null)
 			this.neBean = frame.getNEBean();
 		businessBean = initBusinessBean();
-		tableModel = new SnmOemPortInfoTableModel(new Vector<Vector<Object>>(),businessBean);
+		tableModel = new SnmOemPortInfoTableModel(new Vector<SnmOemPortInfoBean>(),businessBean);
 		initComponents();
 	}
 	

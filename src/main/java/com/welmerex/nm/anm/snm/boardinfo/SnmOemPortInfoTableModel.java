@@ -269,11 +269,11 @@ public class SnmOemPortInfoTableModel extends NormalTableModel {
     }
     
     /**
-     * Only the data vector is cleared; the bean list keeps its entries, so getRowData still
-     * returns the old beans.
+     * Clears the table rows together with the bean list that getValueAt reads.
      */
     public void clearData(){
         this.getDataVector().clear();
+        this.snmPortInfoBeansVector.clear();
         this.fireTableDataChanged();
     }
     

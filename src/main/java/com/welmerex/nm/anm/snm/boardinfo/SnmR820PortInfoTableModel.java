@@ -432,6 +432,7 @@ public class SnmR820PortInfoTableModel extends NormalTableModel
     public void clearData()
     {
         this.getDataVector().clear();
+        this.snmPortInfoBeansVector.clear();
         fireTableDataChanged();
     }
     

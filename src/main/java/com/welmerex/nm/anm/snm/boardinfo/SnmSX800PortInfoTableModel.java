@@ -283,6 +283,7 @@ public class SnmSX800PortInfoTableModel extends NormalTableModel{
 	
 	public void clearData() {
 		getDataVector().clear();
+		this.snmPortInfoBeansVector.clear();
 		this.fireTableDataChanged();
 	}
 	

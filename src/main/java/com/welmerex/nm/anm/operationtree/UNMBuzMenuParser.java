@@ -802,7 +802,7 @@ public class UNMBuzMenuParser {
             return;
         }
         mapCmdFileLastModified.put(fileCmd, fileCmd.lastModified());
-        List<Element> lstMenuItems = (List<Element>) doc.selectNodes("//command");
+        List<Element> lstMenuItems = (List<Element>) (List) doc.selectNodes("//command");
         for (Element eleMenuItem : lstMenuItems) {
         	
             // Long.decode accepts hex and octal forms; for example, "0x10" is 16. A missing or
@@ -993,7 +993,7 @@ public class UNMBuzMenuParser {
             return;
         }
         mapGroupFileLastModified.put(fileGroup, fileGroup.lastModified());
-        List<Element> lstGroups = (List<Element>) doc.selectNodes("//group");
+        List<Element> lstGroups = (List<Element>) (List) doc.selectNodes("//group");
         for (Element eleGroup : lstGroups) {
             CmdGroupBean groupBean = new CmdGroupBean();
             groupBean.setId(getInt(eleGroup, "id"));
@@ -1028,7 +1028,7 @@ public class UNMBuzMenuParser {
             return;
         }
         mapPageFileLastModified.put(filePage, filePage.lastModified());
-        List<Element> lstCmds = (List<Element>) doc.selectNodes("//commandConfig");
+        List<Element> lstCmds = (List<Element>) (List) doc.selectNodes("//commandConfig");
         for (Element eleCmd : lstCmds) {
             int id = Integer.decode(eleCmd.attributeValue("id"));
             Map<Integer, CmdPageBean> lstCmdPage = new HashMap<Integer, CmdPageBean>();
@@ -1090,7 +1090,7 @@ public class UNMBuzMenuParser {
 
         mapCmdRefFileLastModified.put(cmdReferFile, cmdReferFile.lastModified());
 
-        List<Element> refItems = (List<Element>) doc.selectNodes("//reference");
+        List<Element> refItems = (List<Element>) (List) doc.selectNodes("//reference");
         for (Iterator<Element> it = refItems.iterator(); it.hasNext();) {
             Element element = it.next();
             int srcId = getInt(element, "sourceId");

@@ -289,7 +289,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
             int nodePos = 0;
             if (isGroupHolder.value) {
                 // A group child is ordered by its own position, which is the same in every parent.
-                CmdGroupBean cmdGroup = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get((int) idHolder.value);
+                CmdGroupBean cmdGroup = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get(idHolder.value.intValue());
                 nodePos = cmdGroup.getPosition();
             } else {
                 CmdItemBean cmdItem = (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(idHolder.value);

@@ -89,7 +89,7 @@ public class BizConfigDataSourceParser {
             String classDir = "/" + clazz.getName().replaceAll("\\.", "/").replaceAll("/\\w+$", "") + "/";
             //读取资源XMl文件
             Document document = reader.read(clazz.getResourceAsStream(classDir + XML_FILE)); // 读取XML资源文件
-            List<Element> deviceElements = document.selectNodes("//Source/Device");
+            List<Element> deviceElements = (List) document.selectNodes("//Source/Device");
             for (Element deviceElement : deviceElements) {
 
                 //网元类型

@@ -59,7 +59,7 @@ public class CommandCategoryParser extends CommandXMLFileParser{
 		// decode throws partway, commandCategoryMap stays empty because it was cleared above. A
 		// referenceId only resolves against a commandCategory that appears earlier in the
 		// document.
-		List<Element> cmdCategories= document.selectNodes("//commandCategory");
+		List<Element> cmdCategories= (List) document.selectNodes("//commandCategory");
 		
 		for(Element cmdCategoryElement : cmdCategories){
 			String attri_id = cmdCategoryElement.attributeValue("id");

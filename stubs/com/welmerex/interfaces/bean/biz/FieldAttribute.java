@@ -1,0 +1,9 @@
+/* Stand-in for the NM client core (host): display attributes of a field (value range text). */
+package com.welmerex.interfaces.bean.biz;
+
+public class FieldAttribute {
+    private String rangeStr;
+
+    public String getRangeStr() { return rangeStr; }
+    public void setRangeStr(String rangeStr) { this.rangeStr = rangeStr; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the NM client core (host): one lamp of a port and its status. */
+package com.welmerex.interfaces.bean.cm;
+
+public class LampBean {
+    private int lampNo;
+    private Integer lampStatus;
+
+    public int getLampNo() { return lampNo; }
+    public void setLampNo(int lampNo) { this.lampNo = lampNo; }
+    public Integer getLampStatus() { return lampStatus; }
+    public void setLampStatus(Integer lampStatus) { this.lampStatus = lampStatus; }
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the NM client core (host): result of a device-management write: error code and message. */
+package com.welmerex.interfaces.bean.cm.error;
+
+import com.welmerex.interfaces.bean.ErrorCode;
+
+public class ErrorResult {
+    private ErrorCode errorCode = new ErrorCode();
+    private String message;
+
+    public ErrorResult() {
+    }
+
+    public ErrorResult(ErrorCode errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+
+    public ErrorCode getErrorCode() { return errorCode; }
+    public void setErrorCode(ErrorCode errorCode) { this.errorCode = errorCode; }
+    public String getMessage() { return message; }
+    public void setMessage(String message) { this.message = message; }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the NM client core (host): static data of an ONU type. */
+package com.welmerex.interfaces.bean.cm.ont;
+
+public class OntTypeBean {
+    private int uniTypeNo;
+    private String name;
+
+    public int getUniTypeNo() { return uniTypeNo; }
+    public void setUniTypeNo(int uniTypeNo) { this.uniTypeNo = uniTypeNo; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+}

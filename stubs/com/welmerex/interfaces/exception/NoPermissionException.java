@@ -1,0 +1,12 @@
+/* Stand-in for the NM client core (host): thrown when the user lacks the permission for an operation. */
+package com.welmerex.interfaces.exception;
+
+public class NoPermissionException extends Exception {
+    public NoPermissionException(String message) {
+        super(message);
+    }
+
+    public NoPermissionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the NM client core (host): turns a stored config value into the text a table cell shows. */
+package com.welmerex.interfaces.table;
+
+public abstract class AbstractCellModel {
+
+    /** Display text of a stored value. */
+    public abstract String getShowString(Object value);
+}

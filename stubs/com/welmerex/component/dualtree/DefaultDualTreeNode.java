@@ -12,8 +12,9 @@ public class DefaultDualTreeNode extends DefaultMutableTreeNode {
     protected long id;
     protected Icon icon;
 
+    /** A node with an empty text (callers read getUserObject().toString() of any node). */
     public DefaultDualTreeNode() {
-        super();
+        super("");
     }
 
     public DefaultDualTreeNode(Object userObject) {

@@ -43,9 +43,10 @@ public class JTreeComboBox extends JComboBox<Object> {
     private JTextField txtField;
 
     public JTreeComboBox(JTree sourceTree) {
+        // The tree is set first: making the box editable already asks a subclass for its selected item.
+        initTree(sourceTree);
         setEditable(true);
         txtField = (JTextField) getEditor().getEditorComponent();
-        initTree(sourceTree);
         txtField.addKeyListener(new KeyAdapter() {
             @Override
             public void keyReleased(KeyEvent e) {

@@ -7,7 +7,9 @@ import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import com.welmerex.interfaces.nm.IActionService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -39,6 +41,8 @@ public class ActionService implements IActionService {
     private final List<AbstractNmAction> menuActions = new ArrayList<AbstractNmAction>();
     private final List<AbstractNmAction> allMenuActions = new ArrayList<AbstractNmAction>();
     private final List<AbstractNmAction> toolbarActions = new ArrayList<AbstractNmAction>();
+    /** Sub-menu actions of each menu action, made once so the menu shows the instances getAllSubMenuActions gives. */
+    private final Map<AbstractNmAction, List<AbstractNmAction>> menuChildren = new HashMap<AbstractNmAction, List<AbstractNmAction>>();
 
     public ActionService(NEBean ne) {
         this.ne = ne;
@@ -47,9 +51,9 @@ public class ActionService implements IActionService {
                 AbstractNmAction action = prepare((AbstractNmAction) a, ne);
                 menuActions.add(action);
                 allMenuActions.add(action);
-                for (AbstractNmAction child : children(action)) {
-                    allMenuActions.add(child);
-                }
+                List<AbstractNmAction> kids = children(action);
+                menuChildren.put(action, kids);
+                allMenuActions.addAll(kids);
             }
         }
         for (Action a : freshActions(TOOLBAR_FOLDER)) {
@@ -116,7 +120,10 @@ public class ActionService implements IActionService {
     /** Menu item of an action: its children as a sub-menu, its popup/menu presenter, or a plain item. */
     private JMenuItem item(Action a, boolean popup) {
         if (a instanceof AbstractNmAction) {
-            List<AbstractNmAction> kids = children((AbstractNmAction) a);
+            List<AbstractNmAction> kids = menuChildren.get(a);
+            if (kids == null) {
+                kids = children((AbstractNmAction) a);
+            }
             if (!kids.isEmpty()) {
                 JMenu menu = new JMenu(((AbstractNmAction) a).getName());
                 for (AbstractNmAction k : kids) {
@@ -206,8 +213,13 @@ public class ActionService implements IActionService {
         return menu;
     }
 
+    /** Adds the item; a JMenu with client property showChildrenOnly=TRUE gives its children in its place. */
     private static void add(JPopupMenu menu, JMenuItem item) {
-        if (item != null) {
+        if (item instanceof JMenu && Boolean.TRUE.equals(item.getClientProperty("showChildrenOnly"))) {
+            for (java.awt.Component child : ((JMenu) item).getMenuComponents()) {
+                menu.add(child);
+            }
+        } else if (item != null) {
             menu.add(item);
         }
     }

@@ -8,9 +8,11 @@ import com.welmerex.interfaces.bean.cm.error.ErrorResult;
 import com.welmerex.interfaces.exception.IceException;
 import com.welmerex.interfaces.exception.NoPermissionException;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NmFrame;
 import com.welmerex.nm.object.ObjectService;
+import com.welmerex.standin.server.DataModel;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -20,6 +22,8 @@ import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
+
+import org.openide.util.Lookup;
 
 import org.apache.log4j.Logger;
 
@@ -70,13 +74,19 @@ public final class NmUtil {
     }
 
     /**
-     * Puts the board into its slot in the NE's open window (replacing the board there); the window
+     * Puts the board into its slot in the NE's open window (replacing the board there; a board without
+     * an object id is first added on the server, which gives it one); the window
      * refreshes its view and closes business windows of the replaced board as ICloseBizTcHelper says.
      */
     public static void doAddBoardAction(BoardBean board, NEBean ne) throws IceException, NoPermissionException {
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(ne.getObjId());
         if (frame == null) {
             LOG.warn("no open window for NE " + ne.getObjId() + "; board " + board.getName() + " not added");
+            return;
+        }
+        IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
+        if (board.getObjId() == null && dataModel instanceof DataModel && !((DataModel) dataModel).addBoard(board)) {
+            LOG.warn("NE " + ne.getObjId() + ": no slot " + board.getSlotNo() + " for board " + board.getName());
             return;
         }
         BoardBean old = ((ObjectService) frame.getObjectService()).addBoard(board);

@@ -11,9 +11,11 @@ import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IActionService;
 import com.welmerex.interfaces.nm.INmBoardViewPanelProvider;
 import com.welmerex.interfaces.nm.INmWindowLifecycle;
+import com.welmerex.interfaces.nm.NmBizLocateParm;
 import com.welmerex.interfaces.nm.IObjectProvider;
 import com.welmerex.interfaces.nm.IObjectService2;
 import com.welmerex.interfaces.nm.TabbConUtil;
+import com.welmerex.interfaces.subscriber.INmObjectLisntener;
 import com.welmerex.nm.actions.ActionService;
 import com.welmerex.nm.object.BlockDiagram;
 import com.welmerex.nm.object.ObjectService;
@@ -37,6 +39,8 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -72,6 +76,8 @@ public class NmFrame extends AbstractNmFrame {
     /** Board view tabs of the current selection: tab data -> provider (panel created on first show when delayed). */
     private final Map<TabData, INmBoardViewPanelProvider> panelTabs = new LinkedHashMap<TabData, INmBoardViewPanelProvider>();
     private final List<TabData> delayedTabs = new ArrayList<TabData>();
+    /** Board view panels that listen to object changes; told onClose when the window closes. */
+    private final java.util.Set<INmObjectLisntener> objectPanels = new java.util.LinkedHashSet<INmObjectLisntener>();
     private final JTable onuTable;
     private AbstractBean selectedObject;
     private final NetworkData.ChangeListener networkListener;
@@ -93,6 +99,16 @@ public class NmFrame extends AbstractNmFrame {
         neMenu.setName("neMenu");
         actionService.fillMenu(neMenu);
         bar.add(neMenu);
+        JMenu toolsMenu = new JMenu(NbBundle.getMessage(NmFrame.class, "toolsMenu"));
+        toolsMenu.setName("toolsMenu");
+        JMenuItem locateItem = toolsMenu.add(NbBundle.getMessage(NmFrame.class, "locatePage"));
+        locateItem.addActionListener(new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                askLocate();
+            }
+        });
+        bar.add(toolsMenu);
         setJMenuBar(bar);
         JToolBar toolBar = new JToolBar();
         toolBar.setName("toolBar");
@@ -204,6 +220,14 @@ public class NmFrame extends AbstractNmFrame {
                 popup(e);
             }
 
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                int row = table.rowAtPoint(e.getPoint());
+                if (e.getClickCount() == 2 && row >= 0 && model.getValueAt(row, 1) instanceof OntBean) {
+                    openRemoteBizTab((OntBean) model.getValueAt(row, 1));
+                }
+            }
+
             private void popup(MouseEvent e) {
                 int row = table.rowAtPoint(e.getPoint());
                 if (!e.isPopupTrigger() || row < 0) {
@@ -276,6 +300,14 @@ public class NmFrame extends AbstractNmFrame {
             }
         }
         NetworkData.get().removeChangeListener(networkListener);
+        for (INmObjectLisntener panel : objectPanels) {
+            try {
+                panel.onClose();
+            } catch (RuntimeException ex) {
+                LOG.error("closing panel " + panel.getClass().getName() + " failed", ex);
+            }
+        }
+        objectPanels.clear();
         while (topWorkSpace.getModel().size() > 0) {
             Component c = topWorkSpace.getModel().getTab(0).getComponent();
             topWorkSpace.getModel().removeTab(0);
@@ -352,6 +384,7 @@ public class NmFrame extends AbstractNmFrame {
                         continue;
                     }
                     tab = new TabData(c, null, p.getTitle(), p.getTitle());
+                    remember(c);
                 }
                 workSpace.getModel().addTab(index++, tab);
                 panelTabs.put(tab, p);
@@ -381,10 +414,20 @@ public class NmFrame extends AbstractNmFrame {
             if (c != null) {
                 TabData created = new TabData(c, null, tab.getText(), tab.getTooltip());
                 workSpace.getModel().setTab(index, created);
+                remember(c);
                 panelTabs.put(created, p);
+                // the displayer shows a replaced tab's component only on a new selection
+                workSpace.getSelectionModel().clearSelection();
+                workSpace.getSelectionModel().setSelectedIndex(index);
             }
         } catch (RuntimeException ex) {
             LOG.error(p.getClass().getName() + " failed for " + selectedObject, ex);
+        }
+    }
+
+    private void remember(JComponent panel) {
+        if (panel instanceof INmObjectLisntener) {
+            objectPanels.add((INmObjectLisntener) panel);
         }
     }
 
@@ -431,10 +474,35 @@ public class NmFrame extends AbstractNmFrame {
         }
         TopComponent tc = p.getOntBizTc(ont);
         if (tc != null) {
-            String title = tc.getName() != null ? tc.getName() : ont.getName();
-            TabbConUtil.openTab(topWorkSpace, title, tc);
+            // The window takes the tab title as its name (the module finds its tab by it).
+            if (tc.getName() == null) {
+                tc.setName(ont.getName());
+            }
+            TabbConUtil.openTab(topWorkSpace, tc.getName(), tc);
         }
         return tc;
+    }
+
+    /** Asks for a page index and locates it for the selected object (an ONU: in its window). */
+    private void askLocate() {
+        String text = JOptionPane.showInputDialog(this, NbBundle.getMessage(NmFrame.class, "locatePageAsk"));
+        if (text == null || !text.trim().matches("\\d+")) {
+            return;
+        }
+        NmBizLocateParm parm = new NmBizLocateParm();
+        parm.setPageIndex(Integer.parseInt(text.trim()));
+        parm.setSelectedObject(selectedObject);
+        boolean found = locateBiz(parm, selectedObject instanceof OntBean ? (OntBean) selectedObject : null);
+        setStatusBarText(NbBundle.getMessage(NmFrame.class, found ? "locateFound" : "locateNotFound", text.trim()));
+    }
+
+    /**
+     * Opens the NE's business window (the ONU's when ont is given) and asks it to show the page parm
+     * names; false when no window can show it.
+     */
+    public boolean locateBiz(NmBizLocateParm parm, OntBean ont) {
+        TopComponent tc = ont == null ? openLocalBizTab() : openRemoteBizTab(ont);
+        return tc instanceof IBizCommandLocator && ((IBizCommandLocator) tc).loacateBiz(parm);
     }
 
     /**

@@ -1,7 +1,9 @@
 /* Stand-in for the NM client core (host): the device view of an NE window, a tree of the NE, shelves, slots, boards, ports and ONUs. */
 package com.welmerex.nm.object;
 
+import com.welmerex.component.util.CoreUtils;
 import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.am.AlmLampBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.BoardViewBean;
 import com.welmerex.interfaces.bean.cm.LampBean;
@@ -13,6 +15,7 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.cm.IPortStatusIconProvider;
 import com.welmerex.interfaces.nm.IActionService;
 import com.welmerex.interfaces.nm.INmBlockDiagram;
+import com.welmerex.nm.common.NmUtil;
 import com.welmerex.shelf.ShelfComponent;
 import com.welmerex.shelf.element.BoardElement;
 import com.welmerex.shelf.element.BoardViewElement;
@@ -248,11 +251,14 @@ public class BlockDiagram extends JPanel implements INmBlockDiagram {
         return shelfComponent;
     }
 
-    /** Fills a board element from the board bean (id, slot number, name). */
+    /** Fills a board element from the board bean (id, slot number, name) and its alarm lamp (CoreUtils). */
     public void convertBoardBean(BoardElement element, BoardBean board) {
         element.setObjID(board.getObjId());
         element.setSlotId(board.getSlotNo());
         element.setBoardName(board.getName());
+        AlmLampBean lamp = CoreUtils.getAlmLampBean(board.getObjId());
+        element.setAlarmIcon(NmUtil.createNormalAlarmImage(lamp));
+        element.setSpecialIcon(NmUtil.createSpeicialAlarmImage(lamp));
     }
 
     /** Port elements of a board view: board id, port number and one lamp element per lamp of the port. */

@@ -3,7 +3,9 @@ package com.welmerex.nm.object;
 
 import com.welmerex.interfaces.IVoltHelper;
 import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.component.util.CoreUtils;
 import com.welmerex.interfaces.bean.am.AlmLampBean;
+import com.welmerex.interfaces.bean.am.BoardAlmLampBean;
 import com.welmerex.interfaces.bean.am.PortAlmLampBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.BoardViewBean;
@@ -25,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
+import org.dom4j.Element;
 import org.openide.util.Lookup;
 
 public class ObjectService implements IObjectService2, IAlarmService {
@@ -43,6 +46,8 @@ public class ObjectService implements IObjectService2, IAlarmService {
     private final List<IAlarmService.ILampHandler> lampHandlers = new CopyOnWriteArrayList<IAlarmService.ILampHandler>();
     private final ObjectTreeProvider treeProvider;
     private BaseGuavaCache<Integer, Map> baseCache;
+    /** Board object id -> alarm lamp icon last read (null before the first read). */
+    private Map<Integer, Integer> alarmIcons;
 
     public ObjectService(NEBean ne) {
         this.ne = ne;
@@ -75,6 +80,41 @@ public class ObjectService implements IObjectService2, IAlarmService {
             }
         }
         onts.addAll(nd.getOnts(neId));
+        for (BoardAlmLampBean lamp : readAlarms(nd)) {
+            fireLampChange(lamp);
+        }
+    }
+
+    /**
+     * Board alarm lamps from the NE's <alarm object=".." icon=".."/> elements (no element: icon 0),
+     * recorded in CoreUtils; returns the lamps that changed since the last read (none on the first).
+     */
+    private List<BoardAlmLampBean> readAlarms(NetworkData nd) {
+        Map<Integer, Integer> icons = new HashMap<Integer, Integer>();
+        Element neElement = nd.getNeElement(neId);
+        if (neElement != null) {
+            for (Element alarm : neElement.elements("alarm")) {
+                icons.put(NetworkData.intAttr(alarm, "object", 0), NetworkData.intAttr(alarm, "icon", 0));
+            }
+        }
+        List<BoardAlmLampBean> changed = new ArrayList<BoardAlmLampBean>();
+        Map<Integer, Integer> read = new HashMap<Integer, Integer>();
+        for (BoardBean board : boards) {
+            int id = board.getObjId();
+            int icon = icons.containsKey(id) ? icons.get(id) : 0;
+            BoardAlmLampBean lamp = new BoardAlmLampBean();
+            lamp.setObjId(id);
+            lamp.setBoardID(id);
+            lamp.setIcon(icon);
+            CoreUtils.setAlmLampBean(id, lamp);
+            Integer old = alarmIcons == null ? null : alarmIcons.get(id);
+            if (alarmIcons != null && (old == null ? icon != 0 : old != icon)) {
+                changed.add(lamp);
+            }
+            read.put(id, icon);
+        }
+        alarmIcons = read;
+        return changed;
     }
 
     private void addBoardObjects(BoardBean board, NetworkData nd) {

@@ -50,6 +50,7 @@ public class BusinessHelper implements IBusinessHelper {
         if (ne != null && "false".equals(ne.attributeValue("reachable"))) {
             return error(ERR_NO_ANSWER, "NE " + business.getNeID() + " does not answer", errorMessage);
         }
+        ServerSupport.awaitDevice(ne);
         return read(data, business, pageData, errorMessage);
     }
 

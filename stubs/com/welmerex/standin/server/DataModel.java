@@ -1,4 +1,4 @@
-/* Stand-in for the NM server: ONUs of a board, board views (<boardView boardType=".."><port no=".." type=".."/></boardView>, else the ports of a board of that type) and board delete, on the loaded network data. */
+/* Stand-in for the NM server: ONUs of a board, board views (<boardView boardType=".."><port no=".." type=".."/></boardView>, else the ports of a board of that type) and board add/delete, on the loaded network data. */
 package com.welmerex.standin.server;
 
 import java.util.ArrayList;
@@ -53,6 +53,7 @@ public class DataModel implements IDataModel {
                     port.setPortNo(NetworkData.intAttr(p, "no", 0));
                     port.setPortType(NetworkData.intAttr(p, "type", 0));
                     port.setName(p.attributeValue("name", String.valueOf(port.getPortNo())));
+                    port.setPortName(port.getName());
                     ports.add(port);
                 }
                 views.add(view(boardType, ports));
@@ -94,6 +95,44 @@ public class DataModel implements IDataModel {
             ((MsgDispather) dispather).dispatchObjects(MsgDispather.SUB_BOARD, beans);
         }
         return new ErrorResult(ServerSupport.ok(), "board " + objId + " deleted");
+    }
+
+    /**
+     * Board add (the host's NmUtil.doAddBoardAction calls it for a board that has no object id yet):
+     * writes a board of the bean's type into its slot (shelf id and slot number), in place of a board
+     * there, with a new object id, which is set on the bean. False when there is no such slot.
+     */
+    public boolean addBoard(BoardBean board) {
+        NetworkData data = NetworkData.get();
+        Element shelf = data.findObject(board.getShelfId());
+        if (shelf == null || !shelf.getName().equals("shelf") || board.getSlotNo() == null) {
+            return false;
+        }
+        for (Element slot : shelf.elements("slot")) {
+            if (NetworkData.intAttr(slot, "no", -1) == board.getSlotNo().intValue()) {
+                Element old = slot.element("board");
+                if (old != null) {
+                    slot.remove(old);
+                }
+                int id = maxId(data.getDocument().getRootElement()) + 1;
+                slot.addElement("board").addAttribute("id", String.valueOf(id))
+                        .addAttribute("type", String.valueOf(board.getBoardType()))
+                        .addAttribute("name", board.getName()).addAttribute("status", "1");
+                board.setObjId(id);
+                board.setSlotId(NetworkData.intAttr(slot, "id", 0));
+                LOG.info("board " + id + " (" + board.getName() + ") added in slot " + board.getSlotNo());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int maxId(Element e) {
+        int max = NetworkData.intAttr(e, "id", 0);
+        for (Element child : e.elements()) {
+            max = Math.max(max, maxId(child));
+        }
+        return max;
     }
 
     private static BoardViewBean view(int boardType, List<PortBean> ports) {

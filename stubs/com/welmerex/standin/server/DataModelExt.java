@@ -1,4 +1,4 @@
-/* Stand-in for the NM server: device capability of an NE, read from the <capability> element of the NE in the network data file; subscribers hear of changes on a reload or a forced query. */
+/* Stand-in for the NM server: device capability of an NE, read from the <capability> element of the NE in the network data file; subscribers hear of changes on a reload or a forced query; a forced query fails for an NE with reachable="false". */
 package com.welmerex.standin.server;
 
 import java.util.ArrayList;
@@ -30,6 +30,10 @@ public class DataModelExt implements IDataModelExt {
     public ErrorCode getDeviceCapability(ClientInfoBean client, int neId, DeviceCapabilityBean capability,
             boolean force) {
         Map<String, String> attributes = reported.get(neId);
+        Element ne = NetworkData.get().getNeElement(neId);
+        if (force && ne != null && "false".equals(ne.attributeValue("reachable"))) {
+            return ServerSupport.error(2, "NE " + neId + " does not answer the capability query");
+        }
         if (attributes == null || force) {
             Map<String, String> current = readCapability(NetworkData.get(), neId);
             if (current == null) {

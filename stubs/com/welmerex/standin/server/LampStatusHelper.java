@@ -1,4 +1,4 @@
-/* Stand-in for the NM server: lamp status of an NE's boards and ports from the network data file (<lamp no=".." status=".."/> children of <board> and <port>, or a port's status attribute); listeners get it on subscribe and after each reload. */
+/* Stand-in for the NM server: lamp status of an NE's boards and ports from the network data file (<lamp no=".." status=".."/> children of <board> and <port>, or a port's status attribute); listeners get it after each reload. */
 package com.welmerex.standin.server;
 
 import java.util.ArrayList;
@@ -96,7 +96,8 @@ public class LampStatusHelper implements ILampStatusHelper {
         }
     }
 
-    private static List<LampBean> lamps(Element owner) {
+    /** Lamps of a <board> or <port> element (also the lamps on the port beans of the network data). */
+    static List<LampBean> lamps(Element owner) {
         List<LampBean> list = new ArrayList<LampBean>();
         for (Element lamp : owner.elements("lamp")) {
             list.add(lamp(NetworkData.intAttr(lamp, "no", list.size() + 1), NetworkData.intAttr(lamp, "status", 0)));

@@ -407,6 +407,8 @@ public final class NetworkData {
         bean.setPortNo(no);
         bean.setPortType(intAttr(e, "type", 0));
         bean.setName(e.attributeValue("name", board.attributeValue("name", "") + "-" + no));
+        bean.setPortName(bean.getName());
+        bean.setLampsOnPort(LampStatusHelper.lamps(e));
         return bean;
     }
 

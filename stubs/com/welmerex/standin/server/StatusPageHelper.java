@@ -23,6 +23,7 @@ public class StatusPageHelper implements IStatusPageHelper {
         if ("false".equals(ne.attributeValue("reachable"))) {
             return BusinessHelper.error(BusinessHelper.ERR_NO_ANSWER, "NE " + neId + " does not answer", null);
         }
+        ServerSupport.awaitDevice(ne);
         Element object = objectId == neId ? ne : data.findObject(objectId);
         if (object == null || !isIn(object, ne)) {
             return BusinessHelper.error(ERR_NO_OBJECT, "object " + objectId + " is not on NE " + neId, null);

@@ -19,6 +19,9 @@ public class UserCustomInforsHelper implements IUserCustomInforsHelper {
     /** Maps each byte to one char and back, so any record survives as element text. */
     private static final Charset CONTENT_CHARSET = Charset.forName("ISO-8859-1");
 
+    /** Global param: longest record content the server stores, in bytes (default 4000). */
+    public static final String MAX_LENGTH_PARAM = "USER_CUSTOM_INFO_MAX_LENGTH";
+
     @Override
     public synchronized ErrorCode queryUserCustomInfors(int functionKey, List<byte[]> result) {
         ICurrentUser user = Lookup.getDefault().lookup(ICurrentUser.class);
@@ -37,6 +40,11 @@ public class UserCustomInforsHelper implements IUserCustomInforsHelper {
             UserCustomInforCondition c = data.getCondition();
             if (c == null || data.getUserCustomInforDataContent() == null) {
                 return ServerSupport.error(2, "record without condition or content");
+            }
+            String max = NetworkData.get().getParam(MAX_LENGTH_PARAM);
+            int limit = max == null ? 4000 : Integer.parseInt(max.trim());
+            if (data.getUserCustomInforDataContent().length > limit) {
+                return ServerSupport.error(3, "record longer than " + limit + " bytes");
             }
             List<Element> existing = find(c.getUserId(), c.getFunctionKey());
             Element e;

@@ -241,6 +241,7 @@ public class BlockTable extends JTable {
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                 boolean hasFocus, int row, int column) {
+            setForeground(null); // a node colour set below must not stick to the next cells
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             setVerticalAlignment(TOP);
             if (column == 0) {

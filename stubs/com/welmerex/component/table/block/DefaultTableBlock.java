@@ -62,24 +62,43 @@ public class DefaultTableBlock implements ITableBlockModel {
                 : tableElement.getFieldElements().size();
     }
 
+    /** Model index of the field at a grid field position (hidden fields are not shown); -1 if none. */
+    private int fieldIndex(int position) {
+        int shown = 0;
+        for (int i = 0; i < fieldCount() && position >= 0; i++) {
+            if (!tableElement.getFieldElements().get(i).isHide() && shown++ == position) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private int shownFieldCount() {
+        int shown = 0;
+        for (int i = 0; i < fieldCount(); i++) {
+            shown += tableElement.getFieldElements().get(i).isHide() ? 0 : 1;
+        }
+        return shown;
+    }
+
     private int dataRowCount() {
         return tableData == null || tableData.getNodeData() == null ? 0 : tableData.getRowCount();
     }
 
     @Override
     public int getRowCount() {
-        return isVertical() ? fieldCount() : dataRowCount();
+        return isVertical() ? shownFieldCount() : dataRowCount();
     }
 
     @Override
     public int getColumnCount() {
-        return 1 + (isVertical() ? dataRowCount() : fieldCount());
+        return 1 + (isVertical() ? dataRowCount() : shownFieldCount());
     }
 
     @Override
     public FieldElement getFieldElement(int row, int column) {
-        int field = isVertical() ? row : column - 1;
-        if (column < 1 || field < 0 || field >= fieldCount()) {
+        int field = fieldIndex(isVertical() ? row : column - 1);
+        if (column < 1 || field < 0) {
             return null;
         }
         return tableElement.getFieldElements().get(field);
@@ -91,7 +110,7 @@ public class DefaultTableBlock implements ITableBlockModel {
             return null;
         }
         int dataRow = isVertical() ? column - 1 : row;
-        int field = isVertical() ? row : column - 1;
+        int field = fieldIndex(isVertical() ? row : column - 1);
         if (dataRow < 0 || dataRow >= dataRowCount() || field < 0) {
             return null;
         }

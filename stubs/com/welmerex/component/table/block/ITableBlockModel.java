@@ -1,7 +1,7 @@
 /* Stand-in for the NM client core (host): model of a block table. A block is a TableElement (fields)
    with its TableDataBean (rows of cell nodes). Grid coordinates: column 0 is the header column (field
    names in a VERTICAL table, row numbers otherwise); the other columns are data. A cell whose field has
-   a nested table can be expanded into a child block. */
+   a nested table can be expanded into a child block. Hidden fields (FieldElement.isHide) are not shown. */
 package com.welmerex.component.table.block;
 
 import com.welmerex.interfaces.bean.biz.FieldElement;

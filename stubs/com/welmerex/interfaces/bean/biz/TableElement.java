@@ -7,7 +7,8 @@ import java.util.List;
 public class TableElement {
     private int index;
     private String name;
-    private TableStyle style = TableStyle.HORIZONTAL;
+    /** Shown one record down (field names as row heads) unless set otherwise, as the NE info panels expect. */
+    private TableStyle style = TableStyle.VERTICAL;
     private List<FieldElement> fieldElements = new ArrayList<FieldElement>();
 
     public TableElement() {

@@ -56,9 +56,8 @@ public class BoardBizAction extends AbstractNmAction {
                 + MiscUtils
                         .removeMnemonic(ResourceManager.getMessage(BoardBizAction.class, "BoardBizAction"));
         int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
-        // Only an index above 0 counts as found. A match at index 0 leads to another tab being
-        // opened.
-        if (index > 0) {
+        // A tab with this title at any index (0 included) is selected instead of opening another.
+        if (index >= 0) {
             tabbedContainer.getSelectionModel().setSelectedIndex(index);
         } else {
             TabbConUtil.openTab(tabbedContainer, title, new BoardBizCfgTopComponent(boardBean));

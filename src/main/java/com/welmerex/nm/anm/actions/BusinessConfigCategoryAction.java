@@ -52,15 +52,15 @@ public class BusinessConfigCategoryAction extends AbstractNmAction {
 		TabbedContainer tabbedContainer = frame.getTopWorkSpace();
 		String title = ResourceManager.getMessage(getClass(), "Config");
 		String actionname = getName();
-		// The title is the localized "Config" text, "-", then the action name. The lookup uses it
-		// as built; a new tab gets the mnemonic-stripped form.
-		title = title.concat("-").concat(actionname);
+		// The title is the localized "Config" text, "-", then the action name, mnemonic-stripped for
+		// both the lookup and a new tab.
+		title = MiscUtils.removeMnemonic(title.concat("-").concat(actionname));
 		int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
-		if (index > 0) {
+		if (index >= 0) {
 			tabbedContainer.getSelectionModel().setSelectedIndex(index);
 		} else {
 			BusinessConfigTopComponent topComponent = new BusinessConfigTopComponent(neId, getCategoryId());
-			TabbConUtil.openTab(tabbedContainer, MiscUtils.removeMnemonic(title), topComponent);
+			TabbConUtil.openTab(tabbedContainer, title, topComponent);
 		}
 		// The superclass handling runs after the tab is opened or selected.
 		super.actionPerformed(e);

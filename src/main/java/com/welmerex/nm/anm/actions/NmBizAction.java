@@ -91,10 +91,9 @@ public class NmBizAction extends AbstractNmAction {
 		TabbedContainer tabbedContainer = frame.getTopWorkSpace();
 		String title = MiscUtils
 				.removeMnemonic(ResourceManager.getMessage(NmBizAction.class, "NmBizAction"));
-		// The title carries no NE name, so each NE frame holds at most one such tab. As elsewhere,
-		// a match at index 0 is not reused.
+		// The title carries no NE name, so each NE frame holds at most one such tab.
 		int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
-		if (index > 0) {
+		if (index >= 0) {
 			tabbedContainer.getSelectionModel().setSelectedIndex(index);
 		} else {
 			TabbConUtil.openTab(tabbedContainer, title, new BusinessNmTopComponent(neId));

@@ -44,7 +44,7 @@ public class OpenBusinesssConfigAction extends AbstractNmAction {
         TabbedContainer tabbedContainer = frame.getTopWorkSpace();
         String title = ResourceManager.getMessage(this.getClass(), "Config");
         int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
-        if(index > 0) {
+        if(index >= 0) {
             tabbedContainer.getSelectionModel().setSelectedIndex(index);
         } else {
             BusinessConfigTopComponent topComponent = new BusinessConfigTopComponent(neId);

@@ -66,7 +66,7 @@ public class CommonServiceDataProvider implements ICommonServiceDataProvider {
 
     @Override
     public ErrorCode refreshData() {
-        return loadCustomCommands();
+        return loadData();
     }
 
     private void loadDefaultCommands() {
@@ -166,7 +166,7 @@ public class CommonServiceDataProvider implements ICommonServiceDataProvider {
             customSaveIds.clear();
             customSaveIds.addAll(outIds);
         }
-        return new ErrorCode();
+        return errorCode;
     }
 
     @Override
@@ -184,7 +184,7 @@ public class CommonServiceDataProvider implements ICommonServiceDataProvider {
             customSaveIds.clear();
             customSaveIds.addAll(outIds);
         }
-        return new ErrorCode();
+        return errorCode;
     }
 
     /**

@@ -509,9 +509,9 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 			}
 			if(abstractBean instanceof OntBean){
 				final OntBean updateOnt = (OntBean)abstractBean;
-				// A bean from another NE ends processing of the whole list, not just that bean.
+				// A bean from another NE is skipped; the rest of the list is still processed.
 				if(ontBean.getNeId() != updateOnt.getNeId()){
-					return;
+					continue;
 				}
 				// The tree and page list were built for the ONU type held here, so a type change
 				// on the same ONU closes this window.

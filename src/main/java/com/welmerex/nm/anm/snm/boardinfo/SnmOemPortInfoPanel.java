@@ -438,6 +438,10 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				} else {
 					file = new File(tempFile.getAbsolutePath() + filefilterExt);
 				}
+				// Any other extension gets the selected filter's extension appended.
+				if (file == null) {
+					file = new File(tempFile.getAbsolutePath() + filefilterExt);
+				}
 				if (file.exists()) {
 					int overwriteSelect = 0;
 					// The two branches differ only in the space before the "exist" text, which the
@@ -503,10 +507,11 @@ public class SnmOemPortInfoPanel  extends JPanel{
 						boolean result = get();
 						if (!result) {
 							dialog.dispose();
+						} else {
+							dialog.setProgress(100);
+							dialog.afterExportFile(file.getName(), file.getPath());
+							dialog.autoClose();
 						}
-						dialog.setProgress(100);
-						dialog.afterExportFile(file.getName(), file.getPath());
-						dialog.autoClose();
 					}
 					exportButton.setEnabled(true);
 				} catch (InterruptedException ex) {
@@ -667,10 +672,11 @@ public class SnmOemPortInfoPanel  extends JPanel{
 						boolean result = get();
 						if (!result) {
 							dialog.dispose();
+						} else {
+							dialog.setProgress(100);
+							dialog.afterExportFile(file.getName(), file.getPath());
+							dialog.autoClose();
 						}
-						dialog.setProgress(100);
-						dialog.afterExportFile(file.getName(), file.getPath());
-						dialog.autoClose();
 					}
 					exportButton.setEnabled(true);
 				} catch (InterruptedException ex) {

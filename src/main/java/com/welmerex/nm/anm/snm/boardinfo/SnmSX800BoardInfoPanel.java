@@ -654,10 +654,11 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                         boolean result = get();
                         if (!result) {
                             dialog.dispose();
+                        } else {
+                            dialog.setProgress(100);
+                            dialog.afterExportFile(file.getName(), file.getPath());
+                            dialog.autoClose();
                         }
-                        dialog.setProgress(100);
-                        dialog.afterExportFile(file.getName(), file.getPath());
-                        dialog.autoClose();
                     }
                     exportButton.setEnabled(true);
                 } catch (InterruptedException ex) {
@@ -850,10 +851,11 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                         boolean result = get();
                         if (!result) {
                             dialog.dispose();
+                        } else {
+                            dialog.setProgress(100);
+                            dialog.afterExportFile(file.getName(), file.getPath());
+                            dialog.autoClose();
                         }
-                        dialog.setProgress(100);
-                        dialog.afterExportFile(file.getName(), file.getPath());
-                        dialog.autoClose();
                     }
                     exportButton.setEnabled(true);
                 } catch (InterruptedException ex) {

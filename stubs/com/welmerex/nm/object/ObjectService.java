@@ -100,6 +100,9 @@ public class ObjectService implements IObjectService2, IAlarmService {
         List<BoardAlmLampBean> changed = new ArrayList<BoardAlmLampBean>();
         Map<Integer, Integer> read = new HashMap<Integer, Integer>();
         for (BoardBean board : boards) {
+            if (board.getObjId() == null) {
+                continue;
+            }
             int id = board.getObjId();
             int icon = icons.containsKey(id) ? icons.get(id) : 0;
             BoardAlmLampBean lamp = new BoardAlmLampBean();

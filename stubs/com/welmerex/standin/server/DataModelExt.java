@@ -29,22 +29,21 @@ public class DataModelExt implements IDataModelExt {
     @Override
     public ErrorCode getDeviceCapability(ClientInfoBean client, int neId, DeviceCapabilityBean capability,
             boolean force) {
-        Map<String, String> attributes = reported.get(neId);
         Element ne = NetworkData.get().getNeElement(neId);
         if (force && ne != null && "false".equals(ne.attributeValue("reachable"))) {
             return ServerSupport.error(2, "NE " + neId + " does not answer the capability query");
         }
-        if (attributes == null || force) {
-            Map<String, String> current = readCapability(NetworkData.get(), neId);
-            if (current == null) {
-                return ServerSupport.error(1, "no device capability for NE " + neId);
-            }
-            if (attributes != null && !attributes.equals(current)) {
-                reported.put(neId, current);
-                notifySubscribers(neId, current);
-            }
-            attributes = current;
+        Map<String, String> attributes = readCapability(NetworkData.get(), neId);
+        if (attributes == null) {
+            reported.remove(neId);
+            return ServerSupport.error(1, "no device capability for NE " + neId);
+        }
+        Map<String, String> before = reported.get(neId);
+        if (before == null || force) {
             reported.put(neId, attributes);
+            if (before != null && !before.equals(attributes)) {
+                notifySubscribers(neId, attributes);
+            }
         }
         toBean(neId, attributes, capability);
         return ServerSupport.ok();

@@ -270,7 +270,7 @@ public class ConfigMenusFavouritesTest {
         List<JDialog> dialogs = new ArrayList<JDialog>();
         waitFor(() -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
+                if (w instanceof JDialog && w.isShowing() && MiscUtils.lookupChild(w, JOptionPane.class) != null) {
                     dialogs.add((JDialog) w);
                 }
             }

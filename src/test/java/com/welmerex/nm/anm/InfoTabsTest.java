@@ -226,7 +226,7 @@ public class InfoTabsTest {
         Component[] panel = new Component[1];
         SwingUtilities.invokeAndWait(() -> panel[0] = frame.getWorkSpace().getModel().getTab(0).getComponent());
         BlockTable table = MiscUtils.lookupChild(panel[0], BlockTable.class);
-        waitFor(() -> rows(table).get(last) != null && !rows(table).get(last).isEmpty());
+        waitFor(() -> rows(table).get(last) != null && !rows(table).get(last).isEmpty() && !rows(table).containsValue(QUERYING));
         return rows(table);
     }
 

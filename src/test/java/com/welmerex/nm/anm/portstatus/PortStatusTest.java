@@ -83,7 +83,8 @@ public class PortStatusTest {
         assertEquals("1-16", model.getValueAt(rows[0], 1));
         assertEquals("17-24", model.getValueAt(rows[1], 1));
         assertNull(model.getValueAt(rows[1], 0));
-        assertTrue(iconOf(model.getRowIndexOfBean(102)[0], 4), iconOf(model.getRowIndexOfBean(102)[0], 4).endsWith("anmport/port_2.png"));
+        String faulty = iconOf(model.getRowIndexOfBean(102)[0], 4);
+        assertTrue(faulty, faulty.endsWith("anmport/port_2.png"));
 
         // pressing a port selects it in the device view, an empty cell selects the row's board
         press(model.getRowIndexOfBean(104)[0], 3, 0);

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
@@ -83,8 +84,15 @@ public class PortStatusTest {
         assertEquals("1-16", model.getValueAt(rows[0], 1));
         assertEquals("17-24", model.getValueAt(rows[1], 1));
         assertNull(model.getValueAt(rows[1], 0));
-        String faulty = iconOf(model.getRowIndexOfBean(102)[0], 4);
-        assertTrue(faulty, faulty.endsWith("anmport/port_2.png"));
+        final int faultyRow = model.getRowIndexOfBean(102)[0];
+        // the shown table paints with the same renderer label on the EDT, so the cell is read there
+        FutureTask<String> faulty = new FutureTask<String>(new Callable<String>() {
+            public String call() {
+                return iconOf(faultyRow, 4);
+            }
+        });
+        SwingUtilities.invokeAndWait(faulty);
+        assertTrue(faulty.get(), faulty.get().endsWith("anmport/port_2.png"));
 
         // pressing a port selects it in the device view, an empty cell selects the row's board
         press(model.getRowIndexOfBean(104)[0], 3, 0);

@@ -8,11 +8,11 @@ public final class ClientInfoFactory {
     private ClientInfoFactory() {
     }
 
-    /** A client info for this client session, tagged with the given request id and the current user's name. */
+    /** A client info for this client session, tagged with the given request id and the current user's id. */
     public static ClientInfoBean create(int requestId) {
         ClientInfoBean info = new ClientInfoBean();
         info.setRequestId(requestId);
-        info.setUserName(CurrentUser.getCurrentUserInfo().getUserInfo().getUserName());
+        info.setUserId(CurrentUser.getCurrentUserInfo().getUserInfo().getUserId());
         return info;
     }
 }

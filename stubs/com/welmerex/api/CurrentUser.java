@@ -21,7 +21,7 @@ public final class CurrentUser {
     /** The session of the logged-in user. */
     public static CurrentUserInfo getCurrentUserInfo() {
         ICurrentUser user = user();
-        return new CurrentUserInfo(new UserInfo(user.getUserId(), user.getUserName(), user.getGroupIds()));
+        return new CurrentUserInfo(new UserInfo(user.getUserId(), user.getUserName()));
     }
 
     public static boolean isHasPermission(long operationId) {
@@ -45,16 +45,14 @@ public final class CurrentUser {
         }
     }
 
-    /** Id, name and groups of a user. */
+    /** Id and name of a user. */
     public static final class UserInfo {
         private final int userId;
         private final String userName;
-        private final int[] groupIds;
 
-        public UserInfo(int userId, String userName, int[] groupIds) {
+        public UserInfo(int userId, String userName) {
             this.userId = userId;
             this.userName = userName;
-            this.groupIds = groupIds.clone();
         }
 
         public int getUserId() {
@@ -63,10 +61,6 @@ public final class CurrentUser {
 
         public String getUserName() {
             return userName;
-        }
-
-        public int[] getGroupIds() {
-            return groupIds.clone();
         }
     }
 }

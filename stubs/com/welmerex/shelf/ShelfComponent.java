@@ -19,10 +19,6 @@ public class ShelfComponent {
         return shelfModel;
     }
 
-    public Object getSelectedObject() {
-        return selectedObject;
-    }
-
     public void setSelectedObject(Object element) {
         this.selectedObject = element;
         if (handler != null && element != null) {

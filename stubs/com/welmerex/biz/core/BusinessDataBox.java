@@ -59,15 +59,6 @@ public class BusinessDataBox {
         return controller;
     }
 
-    /** Listeners told after new data was taken over (ConfiguraController.updateData). */
-    public void addChangeListener(ChangeListener listener) {
-        listeners.add(listener);
-    }
-
-    public void removeChangeListener(ChangeListener listener) {
-        listeners.remove(listener);
-    }
-
     void fireDataChanged() {
         ChangeEvent event = new ChangeEvent(this);
         for (ChangeListener listener : listeners) {

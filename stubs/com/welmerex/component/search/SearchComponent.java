@@ -2,7 +2,6 @@
    text or keywords contain the typed text. */
 package com.welmerex.component.search;
 
-import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -27,13 +26,6 @@ public class SearchComponent extends JPanel {
         }
     };
     private JTree tree;
-
-    public SearchComponent(JTree tree) {
-        super(new BorderLayout());
-        this.tree = tree;
-        field.addActionListener(searchListener);
-        add(field, BorderLayout.CENTER);
-    }
 
     /**
      * Selects the first match after the current selection (wrapping round). A node found by one of its

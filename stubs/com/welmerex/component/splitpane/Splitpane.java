@@ -56,10 +56,6 @@ public class Splitpane extends JPanel {
         split.setRightComponent(center);
     }
 
-    public void addSelectionChangeListener(ChangeListener listener) {
-        selectionChangeListeners.add(listener);
-    }
-
     public ChangeListener[] getSelectionChangeListners() {
         return selectionChangeListeners.toArray(new ChangeListener[0]);
     }

@@ -43,10 +43,6 @@ public final class MiscUtils {
         return m == null || m.isEmpty();
     }
 
-    public static boolean isNullOrEmpty(Object[] a) {
-        return a == null || a.length == 0;
-    }
-
     /** True when the client runs in Chinese. */
     public static boolean isLocalChina() {
         return Locale.CHINESE.getLanguage().equals(Locale.getDefault().getLanguage());

@@ -15,11 +15,6 @@ public class DeleteBean {
         this.bean = bean;
     }
 
-
     public Integer getObjId() { return objId; }
-    public void setObjId(Integer objId) { this.objId = objId; }
-    public int getOperId() { return operId; }
-    public void setOperId(int operId) { this.operId = operId; }
     public AbstractBean getBean() { return bean; }
-    public void setBean(AbstractBean bean) { this.bean = bean; }
 }

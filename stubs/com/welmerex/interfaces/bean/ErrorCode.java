@@ -9,10 +9,6 @@ public class ErrorCode implements java.io.Serializable {
     public ErrorCode() {
     }
 
-    public ErrorCode(long code) {
-        this.code = code;
-    }
-
     public ErrorCode(int type, long code, String message) {
         this.type = type;
         this.code = code;
@@ -28,11 +24,9 @@ public class ErrorCode implements java.io.Serializable {
         return isSuccess() ? "OK" : "error " + type + "/" + code + (message == null ? "" : ": " + message);
     }
 
-
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
     public long getCode() { return code; }
     public void setCode(long code) { this.code = code; }
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 }

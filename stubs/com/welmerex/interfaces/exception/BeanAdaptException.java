@@ -2,11 +2,4 @@
 package com.welmerex.interfaces.exception;
 
 public class BeanAdaptException extends RuntimeException {
-    public BeanAdaptException(String message) {
-        super(message);
-    }
-
-    public BeanAdaptException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -5,8 +5,4 @@ public class IceException extends Exception {
     public IceException(String message) {
         super(message);
     }
-
-    public IceException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

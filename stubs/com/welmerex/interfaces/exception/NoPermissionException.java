@@ -2,11 +2,4 @@
 package com.welmerex.interfaces.exception;
 
 public class NoPermissionException extends Exception {
-    public NoPermissionException(String message) {
-        super(message);
-    }
-
-    public NoPermissionException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -5,8 +5,4 @@ public class QueryException extends Exception {
     public QueryException(String message) {
         super(message);
     }
-
-    public QueryException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

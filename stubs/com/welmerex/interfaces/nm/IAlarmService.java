@@ -5,10 +5,6 @@ import com.welmerex.interfaces.bean.am.AlmLampBean;
 import com.welmerex.interfaces.bean.am.PortAlmLampBean;
 
 public interface IAlarmService {
-    void addLampHandler(ILampHandler handler);
-
-    void removeLampHandler(ILampHandler handler);
-
     interface ILampHandler {
         void boardLampChange(AlmLampBean alarmBean);
 

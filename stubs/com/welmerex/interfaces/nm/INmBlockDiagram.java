@@ -1,10 +1,5 @@
 /* Stand-in for the NM client core (host): the device view of an NE window (its object tree). */
 package com.welmerex.interfaces.nm;
 
-import com.welmerex.interfaces.bean.AbstractBean;
-
 public interface INmBlockDiagram {
-    IObjectService2 getObjectService();
-
-    AbstractBean getSelectedObject();
 }

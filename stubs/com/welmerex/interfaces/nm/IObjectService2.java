@@ -3,15 +3,12 @@ package com.welmerex.interfaces.nm;
 
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
-import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
 import com.welmerex.interfaces.subscriber.INmObjectLisntener;
 
 import java.util.List;
 
 public interface IObjectService2 {
-    NEBean getNeBean();
-
     List<ShelfBean> getShelfBeans();
 
     ShelfBean getShelfBean(int shelfId);
@@ -32,6 +29,4 @@ public interface IObjectService2 {
     void removeData(Object data);
 
     void addNmObjMsgListener(INmObjectLisntener listener);
-
-    void removeNmObjMsgListener(INmObjectLisntener listener);
 }

@@ -11,7 +11,6 @@ public class NmBizLocateParm {
     public int getPageIndex() { return pageIndex; }
     public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
     public byte[] getPayLoad() { return payLoad; }
-    public void setPayLoad(byte[] payLoad) { this.payLoad = payLoad; }
     public AbstractBean getSelectedObject() { return selectedObject; }
     public void setSelectedObject(AbstractBean selectedObject) { this.selectedObject = selectedObject; }
 }

@@ -5,9 +5,7 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.nm.faced.NmFrame;
 import com.welmerex.standin.server.NetworkData;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,10 +28,6 @@ public class NmWindowManager {
     /** The open window of the NE, or null. */
     public AbstractNmFrame getNmFrame(int neId) {
         return frames.get(neId);
-    }
-
-    public List<AbstractNmFrame> getNmFrames() {
-        return new ArrayList<AbstractNmFrame>(frames.values());
     }
 
     private static Collection<? extends INmWindowLifecycle> lifecycles() {

@@ -2,7 +2,4 @@
 package com.welmerex.interfaces.table;
 
 public abstract class AbstractCellModel {
-
-    /** Display text of a stored value. */
-    public abstract String getShowString(Object value);
 }

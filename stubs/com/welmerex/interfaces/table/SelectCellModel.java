@@ -7,22 +7,11 @@ import java.util.Map;
 public class SelectCellModel extends AbstractCellModel {
     private final Map<String, String> options = new LinkedHashMap<String, String>();
 
-    public SelectCellModel() {
-    }
-
-    /** @param options option texts keyed by the stored value's text */
-    public SelectCellModel(Map<String, String> options) {
-        if (options != null) {
-            this.options.putAll(options);
-        }
-    }
-
     public void addOption(Object value, String text) {
         options.put(String.valueOf(value), text);
     }
 
     /** Option text of the value; a value with no option shows as itself, null as "". */
-    @Override
     public String getShowString(Object value) {
         if (value == null) {
             return "";

@@ -19,24 +19,11 @@ public class SwitchIndexCellModel extends AbstractCellModel {
         return interfaceInfo.getSlot() + "/" + interfaceInfo.getPort();
     }
 
-    @Override
-    public String getShowString(Object value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return getInterfaceStr(Integer.parseInt(value.toString()));
-        } catch (NumberFormatException ex) {
-            return value.toString();
-        }
-    }
-
     public static class InterfaceInfo {
         private int neType;
         private long slot;
         private long port;
 
-        public int getNeType() { return neType; }
         public void setNeType(int neType) { this.neType = neType; }
         public long getSlot() { return slot; }
         public void setSlot(long slot) { this.slot = slot; }

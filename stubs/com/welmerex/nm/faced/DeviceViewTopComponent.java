@@ -14,8 +14,6 @@ import javax.swing.JTabbedPane;
 import org.openide.windows.TopComponent;
 
 public class DeviceViewTopComponent extends TopComponent {
-    /** Selection from the device view itself. */
-    public static final int SOURCE_VIEW = 0;
     /** Selection made by a panel (e.g. the port status table): the panels stay as they are. */
     public static final int SOURCE_PANEL = 2;
 
@@ -47,10 +45,6 @@ public class DeviceViewTopComponent extends TopComponent {
     @Override
     public int getPersistenceType() {
         return PERSISTENCE_NEVER;
-    }
-
-    public BlockDiagram getBlockDiagram() {
-        return diagram;
     }
 
     /**

@@ -354,10 +354,6 @@ public class NmFrame extends AbstractNmFrame {
         }
     }
 
-    public AbstractBean getSelectedObject() {
-        return selectedObject;
-    }
-
     private void refreshPanelTabs(AbstractBean bean) {
         for (TabData old : panelTabs.keySet()) {
             int index = workSpace.getModel().indexOf(old);

@@ -42,8 +42,4 @@ public abstract class BaseGuavaCache<K, V> {
     public void putValue(K key, V value) {
         cache.put(key, value);
     }
-
-    public void invalidateAll() {
-        cache.invalidateAll();
-    }
 }

@@ -180,7 +180,7 @@ public class BlockDiagram extends JPanel implements INmBlockDiagram {
                         boardElement.setFrontView(getElementFromBoardView(board.getFrontView()));
                     }
                 }
-                slotElements.add(new SlotElement(slot.getObjId(), slot.getSlotno(), boardElement));
+                slotElements.add(new SlotElement(boardElement));
             }
         }
         for (OntBean ont : onts) {
@@ -205,12 +205,10 @@ public class BlockDiagram extends JPanel implements INmBlockDiagram {
         return tree;
     }
 
-    @Override
     public ObjectService getObjectService() {
         return objectService;
     }
 
-    @Override
     public AbstractBean getSelectedObject() {
         TreePath path = tree.getSelectionPath();
         if (path == null) {

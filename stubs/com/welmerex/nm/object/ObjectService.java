@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
 import org.dom4j.Element;
 import org.openide.util.Lookup;
 
-public class ObjectService implements IObjectService2, IAlarmService {
+public class ObjectService implements IObjectService2 {
     private static final Logger LOG = Logger.getLogger(ObjectService.class);
 
     private final int neId;
@@ -106,7 +106,6 @@ public class ObjectService implements IObjectService2, IAlarmService {
             int id = board.getObjId();
             int icon = icons.containsKey(id) ? icons.get(id) : 0;
             BoardAlmLampBean lamp = new BoardAlmLampBean();
-            lamp.setObjId(id);
             lamp.setBoardID(id);
             lamp.setIcon(icon);
             CoreUtils.setAlmLampBean(id, lamp);
@@ -195,7 +194,6 @@ public class ObjectService implements IObjectService2, IAlarmService {
         return treeProvider;
     }
 
-    @Override
     public NEBean getNeBean() {
         return ne;
     }
@@ -213,10 +211,6 @@ public class ObjectService implements IObjectService2, IAlarmService {
             }
         }
         return null;
-    }
-
-    public synchronized List<SlotBean> getSlotBeans() {
-        return new ArrayList<SlotBean>(slots);
     }
 
     @Override
@@ -308,27 +302,12 @@ public class ObjectService implements IObjectService2, IAlarmService {
         listeners.add(listener);
     }
 
-    @Override
-    public void removeNmObjMsgListener(INmObjectLisntener listener) {
-        listeners.remove(listener);
-    }
-
-    @Override
-    public void addLampHandler(IAlarmService.ILampHandler handler) {
+    public void addNeLampListener(IAlarmService.ILampHandler handler) {
         lampHandlers.add(handler);
     }
 
-    @Override
-    public void removeLampHandler(IAlarmService.ILampHandler handler) {
-        lampHandlers.remove(handler);
-    }
-
-    public void addNeLampListener(IAlarmService.ILampHandler handler) {
-        addLampHandler(handler);
-    }
-
     public void removeNeLampListener(IAlarmService.ILampHandler handler) {
-        removeLampHandler(handler);
+        lampHandlers.remove(handler);
     }
 
     /** The NE's VOLT info from the VOLT helper; null without one. */

@@ -46,24 +46,12 @@ public class BoardElement {
         this.alarmIcon = alarmIcon;
     }
 
-    public ImageIcon getSpecialIcon() {
-        return specialIcon;
-    }
-
     public void setSpecialIcon(ImageIcon specialIcon) {
         this.specialIcon = specialIcon;
     }
 
-    public String getSpecialTip() {
-        return specialTip;
-    }
-
     public void setSpecialTip(String specialTip) {
         this.specialTip = specialTip;
-    }
-
-    public BoardViewElement getFrontView() {
-        return frontView;
     }
 
     public void setFrontView(BoardViewElement frontView) {

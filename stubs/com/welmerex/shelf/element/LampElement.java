@@ -17,10 +17,6 @@ public class LampElement {
         return objID;
     }
 
-    public void setObjID(int objID) {
-        this.objID = objID;
-    }
-
     public Integer getLampStatus() {
         return lampStatus;
     }

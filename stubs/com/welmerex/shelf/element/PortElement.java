@@ -33,20 +33,12 @@ public class PortElement {
         return portType;
     }
 
-    public void setPortType(int portType) {
-        this.portType = portType;
-    }
-
     public List<LampElement> getLamps() {
         return lamps;
     }
 
     public void setLamps(List<LampElement> lamps) {
         this.lamps = lamps;
-    }
-
-    public Icon getPortIcon() {
-        return portIcon;
     }
 
     public void setPortIcon(Icon portIcon) {

@@ -2,22 +2,10 @@
 package com.welmerex.shelf.element;
 
 public class SlotElement {
-    private final int objID;
-    private final int slotNo;
     private final BoardElement board;
 
-    public SlotElement(int objID, int slotNo, BoardElement board) {
-        this.objID = objID;
-        this.slotNo = slotNo;
+    public SlotElement(BoardElement board) {
         this.board = board;
-    }
-
-    public int getObjID() {
-        return objID;
-    }
-
-    public int getSlotNo() {
-        return slotNo;
     }
 
     public BoardElement getBoard() {

@@ -19,7 +19,6 @@ public class BoardStatusCache implements IBoardStatusCache {
         for (BoardBean board : data.getBoards(neId)) {
             Element e = data.findObject(board.getObjId());
             BoardStatusBean status = new BoardStatusBean();
-            status.setNeId(neId);
             status.setSlotNo(board.getSlotNo());
             status.setAuthBoardType(e == null ? board.getBoardType() : NetworkData.intAttr(e, "authType", board.getBoardType()));
             status.setSlaver(ServerSupport.boolAttr(e, "slaver"));

@@ -114,7 +114,6 @@ public class BusinessHelper implements IBusinessHelper {
 
     private static PageElement toPageElement(NetworkData data, ConfigTable table) {
         PageElement page = new PageElement();
-        page.setConfigId(table.getConfigId());
         page.setLeafNode(leafNode(data, table));
         TableElement tableElement = new TableElement();
         tableElement.setIndex(0);

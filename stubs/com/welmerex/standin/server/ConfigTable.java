@@ -5,7 +5,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 import org.dom4j.Element;
@@ -75,17 +74,6 @@ public final class ConfigTable {
         return text;
     }
 
-    /** Text form of a value, the inverse of convert. */
-    public static String format(Object value) {
-        if (value == null) {
-            return "";
-        }
-        if (value instanceof Date) {
-            return new SimpleDateFormat(DATE_FORMAT).format((Date) value);
-        }
-        return value.toString();
-    }
-
     public int getConfigId() {
         return configId;
     }
@@ -93,10 +81,6 @@ public final class ConfigTable {
     /** Object id the table is for; 0 for the NE itself. */
     public int getObjectId() {
         return objectId;
-    }
-
-    public List<String> getFieldNames() {
-        return Collections.unmodifiableList(fieldNames);
     }
 
     public List<String> getFieldTypes() {

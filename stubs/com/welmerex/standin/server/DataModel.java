@@ -56,7 +56,7 @@ public class DataModel implements IDataModel {
                     port.setPortName(port.getName());
                     ports.add(port);
                 }
-                views.add(view(boardType, ports));
+                views.add(view(ports));
             }
         }
         if (views.isEmpty()) {
@@ -68,7 +68,7 @@ public class DataModel implements IDataModel {
                         port.setBoardId(null);
                         port.setObjId(null);
                     }
-                    views.add(view(boardType, ports));
+                    views.add(view(ports));
                     break;
                 }
             }
@@ -119,7 +119,6 @@ public class DataModel implements IDataModel {
                         .addAttribute("type", String.valueOf(board.getBoardType()))
                         .addAttribute("name", board.getName()).addAttribute("status", "1");
                 board.setObjId(id);
-                board.setSlotId(NetworkData.intAttr(slot, "id", 0));
                 LOG.info("board " + id + " (" + board.getName() + ") added in slot " + board.getSlotNo());
                 return true;
             }
@@ -135,9 +134,8 @@ public class DataModel implements IDataModel {
         return max;
     }
 
-    private static BoardViewBean view(int boardType, List<PortBean> ports) {
+    private static BoardViewBean view(List<PortBean> ports) {
         BoardViewBean view = new BoardViewBean();
-        view.setBoardType(boardType);
         view.setPortBeans(ports);
         return view;
     }

@@ -24,7 +24,6 @@ public class DataModelExt implements IDataModelExt {
     private final Map<Integer, Map<String, String>> reported = new ConcurrentHashMap<Integer, Map<String, String>>();
     private final Map<Integer, List<IDeviceCapabilityChangeCallBack>> subscribers =
             new ConcurrentHashMap<Integer, List<IDeviceCapabilityChangeCallBack>>();
-    private boolean watching;
 
     @Override
     public ErrorCode getDeviceCapability(ClientInfoBean client, int neId, DeviceCapabilityBean capability,
@@ -57,7 +56,6 @@ public class DataModelExt implements IDataModelExt {
             subscribers.put(neId, list);
         }
         list.add(callBack);
-        watchNetworkData();
         return ServerSupport.ok();
     }
 
@@ -99,11 +97,7 @@ public class DataModelExt implements IDataModelExt {
         }
     }
 
-    private synchronized void watchNetworkData() {
-        if (watching) {
-            return;
-        }
-        watching = true;
+    public DataModelExt() {
         NetworkData.get().addChangeListener(new NetworkData.ChangeListener() {
             @Override
             public void networkChanged(NetworkData oldData, NetworkData newData) {

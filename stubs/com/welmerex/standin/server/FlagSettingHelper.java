@@ -20,12 +20,9 @@ import com.welmerex.interfaces.subscriber.IMsgDispather;
 
 public class FlagSettingHelper implements IFlagSettingHelper {
 
-    private boolean watching;
-
     @Override
     public ErrorCode queryObjectIdentifier(ClientInfoBean client, int[] neIds, String[] nodeTypes, int timeout,
             List<FlagBean> result) {
-        watchNetworkData();
         NetworkData data = NetworkData.get();
         List<String> kinds = nodeTypes == null ? null : Arrays.asList(nodeTypes);
         for (int neId : neIds) {
@@ -41,31 +38,6 @@ public class FlagSettingHelper implements IFlagSettingHelper {
             }
         }
         return ServerSupport.ok();
-    }
-
-    /** Sets (or replaces) the identifier of a port in the loaded data and tells the flag listeners. */
-    public FlagBean setPortIdentifier(int neId, int boardObjId, int portNo, String identifier) {
-        Element ne = NetworkData.get().getNeElement(neId);
-        if (ne == null) {
-            throw new IllegalArgumentException("no NE " + neId);
-        }
-        Element flag = null;
-        for (Element f : ne.elements("flag")) {
-            if (NetworkData.intAttr(f, "board", -1) == boardObjId && NetworkData.intAttr(f, "port", -1) == portNo) {
-                flag = f;
-            }
-        }
-        if (flag == null) {
-            flag = ne.addElement("flag");
-            flag.addAttribute("board", String.valueOf(boardObjId));
-            flag.addAttribute("port", String.valueOf(portNo));
-        }
-        flag.addAttribute("identifier", identifier);
-        FlagBean bean = toFlag(flag);
-        for (IPortStatusFlagSettingListener l : listeners()) {
-            l.flagSetting(bean);
-        }
-        return bean;
     }
 
     private static FlagBean toFlag(Element flag) {
@@ -87,11 +59,7 @@ public class FlagSettingHelper implements IFlagSettingHelper {
     }
 
     /** After a reload that changed any NE's flags, the flag listeners are told to query again (null flag). */
-    private synchronized void watchNetworkData() {
-        if (watching) {
-            return;
-        }
-        watching = true;
+    public FlagSettingHelper() {
         NetworkData.get().addChangeListener(new NetworkData.ChangeListener() {
             @Override
             public void networkChanged(NetworkData oldData, NetworkData newData) {

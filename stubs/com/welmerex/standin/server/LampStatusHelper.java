@@ -32,13 +32,11 @@ public class LampStatusHelper implements ILampStatusHelper {
     }
 
     private final List<Subscription> subscriptions = new CopyOnWriteArrayList<Subscription>();
-    private boolean watching;
 
     @Override
     public void addNeLampStatusListener(INeLampStatusCallBack listener, ClientInfoBean client, int neId) {
         removeNeLampStatusListener(listener);
         subscriptions.add(new Subscription(listener, client == null ? 0 : client.getUserId(), neId));
-        watchNetworkData();
     }
 
     @Override
@@ -48,11 +46,6 @@ public class LampStatusHelper implements ILampStatusHelper {
                 subscriptions.remove(s);
             }
         }
-    }
-
-    /** Sends the NE's current lamp status to its listeners; returns how many were told. */
-    public int notifyNe(int neId) {
-        return notifyNe(NetworkData.get(), neId);
     }
 
     private int notifyNe(NetworkData data, int neId) {
@@ -100,26 +93,21 @@ public class LampStatusHelper implements ILampStatusHelper {
     static List<LampBean> lamps(Element owner) {
         List<LampBean> list = new ArrayList<LampBean>();
         for (Element lamp : owner.elements("lamp")) {
-            list.add(lamp(NetworkData.intAttr(lamp, "no", list.size() + 1), NetworkData.intAttr(lamp, "status", 0)));
+            list.add(lamp(NetworkData.intAttr(lamp, "status", 0)));
         }
         if (list.isEmpty() && owner.getName().equals("port") && owner.attributeValue("status") != null) {
-            list.add(lamp(1, NetworkData.intAttr(owner, "status", 0)));
+            list.add(lamp(NetworkData.intAttr(owner, "status", 0)));
         }
         return list;
     }
 
-    private static LampBean lamp(int no, int status) {
+    private static LampBean lamp(int status) {
         LampBean bean = new LampBean();
-        bean.setLampNo(no);
         bean.setLampStatus(status);
         return bean;
     }
 
-    private synchronized void watchNetworkData() {
-        if (watching) {
-            return;
-        }
-        watching = true;
+    public LampStatusHelper() {
         NetworkData.get().addChangeListener(new NetworkData.ChangeListener() {
             @Override
             public void networkChanged(NetworkData oldData, NetworkData newData) {

@@ -28,29 +28,22 @@ public class MsgDispather implements IMsgDispather {
     public static final String NM_OBJECT_LISTENER = "com.welmerex.interfaces.subscriber.INmObjectLisntener";
     public static final String SAVED_CFG_LISTENER = "com.welmerex.interfaces.anm.syncmdsavedcfg.ISynchronizeCmdSavedCfgListener";
     /** Sub types of object messages (INmObjectLisntener). */
-    public static final int SUB_NE = 1;
-    public static final int SUB_SHELF = 10;
-    public static final int SUB_SLOT = 11;
     public static final int SUB_BOARD = 12;
     public static final int SUB_ONU = 14;
-    public static final int SUB_PORT = 16;
 
     private static final Logger LOG = Logger.getLogger(MsgDispather.class);
 
     private static final class Registration {
         final Object listener;
-        final ClientInfoBean client;
         final Set<String> keys;
 
-        Registration(Object listener, ClientInfoBean client, String[] keys) {
+        Registration(Object listener, String[] keys) {
             this.listener = listener;
-            this.client = client;
             this.keys = new HashSet<String>(keys == null ? new ArrayList<String>() : Arrays.asList(keys));
         }
     }
 
     private final List<Registration> registrations = new CopyOnWriteArrayList<Registration>();
-    private boolean watching;
 
     @Override
     public void addListener(Object listener, ClientInfoBean client) {
@@ -60,8 +53,7 @@ public class MsgDispather implements IMsgDispather {
     @Override
     public void addListener(Object listener, ClientInfoBean client, String[] keys) {
         removeListener(listener);
-        registrations.add(new Registration(listener, client, keys));
-        watchNetworkData();
+        registrations.add(new Registration(listener, keys));
     }
 
     @Override
@@ -141,11 +133,7 @@ public class MsgDispather implements IMsgDispather {
         return dispatch(NM_OBJECT_LISTENER, subType, null, new ArrayList<AbstractBean>(beans));
     }
 
-    private synchronized void watchNetworkData() {
-        if (watching) {
-            return;
-        }
-        watching = true;
+    public MsgDispather() {
         NetworkData.get().addChangeListener(new NetworkData.ChangeListener() {
             @Override
             public void networkChanged(final NetworkData oldData, final NetworkData newData) {

@@ -124,19 +124,6 @@ public final class NetworkData {
         return list;
     }
 
-    public List<SlotBean> getSlots(int neId) {
-        List<SlotBean> list = new ArrayList<SlotBean>();
-        Element ne = getNeElement(neId);
-        if (ne != null) {
-            for (Element shelf : ne.elements("shelf")) {
-                for (Element slot : shelf.elements("slot")) {
-                    list.add(toSlot(slot));
-                }
-            }
-        }
-        return list;
-    }
-
     public List<BoardBean> getBoards(int neId) {
         List<BoardBean> list = new ArrayList<BoardBean>();
         Element ne = getNeElement(neId);
@@ -321,7 +308,6 @@ public final class NetworkData {
         bean.setNeType(intAttr(e, "type", 0));
         bean.setNeRealType(intAttr(e, "realType", 0));
         bean.setIp(e.attributeValue("ip", ""));
-        bean.setBusiness(intAttr(e, "business", 0));
         return bean;
     }
 
@@ -390,7 +376,6 @@ public final class NetworkData {
         bean.setObjId(intAttr(e, "id", 0));
         bean.setNetId(neIdOf(e));
         bean.setShelfId(intAttr(shelf, "id", 0));
-        bean.setSlotId(intAttr(slot, "id", 0));
         bean.setSlotNo(intAttr(slot, "no", 0));
         bean.setBoardType(type);
         bean.setName(e.attributeValue("name", boardTypeName(type)));

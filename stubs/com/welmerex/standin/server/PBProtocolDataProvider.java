@@ -35,9 +35,4 @@ public class PBProtocolDataProvider implements IPBProtocolDataProvider {
     public boolean isLoaded(int neId) {
         return loaded.containsKey(neId);
     }
-
-    /** NE type of the loaded protocol; null if not loaded. */
-    public Integer getLoadedNeType(int neId) {
-        return loaded.get(neId);
-    }
 }

@@ -38,7 +38,6 @@ public class PmDataHelper implements IPmDataHelper {
                     int code = NetworkData.intAttr(pm, "code", 0);
                     if (NetworkData.intAttr(pm, "object", 0) == objectId && wanted(codes, code)) {
                         PmDataBean bean = new PmDataBean();
-                        bean.setObjectId(objectId);
                         bean.setPmCodeId(code);
                         bean.setValue(Double.parseDouble(pm.attributeValue("value", "0")));
                         result.add(bean);

@@ -31,7 +31,6 @@ final class ServerSupport {
         return new ErrorCode(ERROR_TYPE, code, message);
     }
 
-    /** "1, 2,0x10" or "1 2 0x10" -> [1, 2, 16]; empty or absent -> empty list. */
     /** A device read of the NE answers after its answerDelay attribute (ms, absent = at once); an interrupt ends the wait. */
     static void awaitDevice(Element ne) {
         long delay = ne == null ? 0 : NetworkData.intAttr(ne, "answerDelay", 0);
@@ -44,6 +43,7 @@ final class ServerSupport {
         }
     }
 
+    /** "1, 2,0x10" or "1 2 0x10" -> [1, 2, 16]; empty or absent -> empty list. */
     static List<Integer> intList(String value) {
         List<Integer> list = new ArrayList<Integer>();
         if (value == null) {

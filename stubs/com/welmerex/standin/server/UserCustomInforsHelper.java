@@ -62,18 +62,6 @@ public class UserCustomInforsHelper implements IUserCustomInforsHelper {
         return ServerSupport.ok();
     }
 
-    /** Deletes the records of the conditions; returns how many were removed. */
-    public synchronized int deleteUserCustomInfors(List<UserCustomInforCondition> conditions) {
-        int removed = 0;
-        for (UserCustomInforCondition c : conditions) {
-            for (Element e : find(c.getUserId(), c.getFunctionKey())) {
-                e.getParent().remove(e);
-                removed++;
-            }
-        }
-        return removed;
-    }
-
     private static List<Element> find(int userId, int functionKey) {
         List<Element> list = new ArrayList<Element>();
         for (Element e : ServerSupport.rootElements("customInfo")) {

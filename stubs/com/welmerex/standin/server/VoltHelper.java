@@ -77,7 +77,6 @@ public class VoltHelper implements IVoltHelper {
             }
         }
         VOLTInfoBean info = new VOLTInfoBean();
-        info.setNeId(neId);
         info.setSlots(slots);
         info.setPortsBySlot(ports);
         return info;

@@ -40,10 +40,6 @@ public abstract class AbstractObjectSelectionAction<T> extends AbstractAction
         return CurrentUser.isHasPermission(getOperationId());
     }
 
-    public List<T> getSelectedObjects() {
-        return selectedObjects;
-    }
-
     @Override
     public Action createContextAwareInstance(Lookup context) {
         AbstractObjectSelectionAction<T> copy;

@@ -75,8 +75,6 @@ public class DeviceCapabilityBean {
         }
     }
 
-
-    public int getNeId() { return neId; }
     public void setNeId(int neId) { this.neId = neId; }
     public int getRms() { return rms; }
     public void setRms(int rms) { this.rms = rms; }

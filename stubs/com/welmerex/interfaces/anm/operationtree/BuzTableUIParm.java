@@ -63,18 +63,15 @@ public class BuzTableUIParm {
     public void setIsObjectMutiSelect(boolean isObjectMutiSelect) { this.isObjectMutiSelect = isObjectMutiSelect; }
     public boolean isNeedOpenXMLGrid() { return needOpenXMLGrid; }
     public void setNeedOpenXMLGrid(boolean needOpenXMLGrid) { this.needOpenXMLGrid = needOpenXMLGrid; }
-    public boolean isNeedSelect() { return needSelect; }
     public void setNeedSelect(boolean needSelect) { this.needSelect = needSelect; }
     public List<CmdPageBean> getLstPage() { return lstPage; }
     public void setLstPage(List<CmdPageBean> lstPage) { this.lstPage = lstPage; }
     public Map<Integer, List<CmdPageBean>> getMapBoardType() { return mapBoardType; }
     public void setMapBoardType(Map<Integer, List<CmdPageBean>> mapBoardType) { this.mapBoardType = mapBoardType; }
-    public Map<Integer, List<CmdPageBean>> getMapPortType() { return mapPortType; }
     public void setMapPortType(Map<Integer, List<CmdPageBean>> mapPortType) { this.mapPortType = mapPortType; }
     public Map<Integer, byte[]> getMapPayLoad() { return mapPayLoad; }
     public void setMapPayLoad(Map<Integer, byte[]> mapPayLoad) { this.mapPayLoad = mapPayLoad; }
     public DefaultMutableTreeNode getRootNode() { return rootNode; }
     public void setRootNode(DefaultMutableTreeNode rootNode) { this.rootNode = rootNode; }
-    public CmdPrivOperId getCmdPrivOperId() { return cmdPrivOperId; }
     public void setCmdPrivOperId(CmdPrivOperId cmdPrivOperId) { this.cmdPrivOperId = cmdPrivOperId; }
 }

@@ -22,9 +22,7 @@ public class CategoryBean {
         return copy;
     }
 
-
     public int getCategoryId() { return categoryId; }
-    public void setCategoryId(int categoryId) { this.categoryId = categoryId; }
     public String getCategoryName_CN() { return categoryName_CN; }
     public void setCategoryName_CN(String categoryName_CN) { this.categoryName_CN = categoryName_CN; }
     public String getCategoryName_EN() { return categoryName_EN; }

@@ -58,14 +58,12 @@ public class CmdItemBean {
         return name;
     }
 
-
     public long getSubIndex() { return subIndex; }
     public void setSubIndex(long subIndex) { this.subIndex = subIndex; }
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getEnName() { return enName; }
     public void setEnName(String enName) { this.enName = enName; }
-    public String getComment() { return comment; }
     public void setComment(String comment) { this.comment = comment; }
     public String getAction() { return action; }
     public void setAction(String action) { this.action = action; }
@@ -94,7 +92,6 @@ public class CmdItemBean {
     public byte getVoltSupport() { return voltSupport; }
     public void setVoltSupport(byte voltSupport) { this.voltSupport = voltSupport; }
     public boolean isCapRelative() { return capRelative; }
-    public void setCapRelative(boolean capRelative) { this.capRelative = capRelative; }
     public boolean isNeedCreate() { return needCreate; }
     public void setNeedCreate(boolean needCreate) { this.needCreate = needCreate; }
     public boolean isVerticalDisplay() { return verticalDisplay; }

@@ -17,7 +17,6 @@ public class CmdPageBean {
         return name;
     }
 
-
     public int getPageIndex() { return pageIndex; }
     public void setPageIndex(int pageIndex) { this.pageIndex = pageIndex; }
     public String getName() { return name; }
@@ -26,9 +25,7 @@ public class CmdPageBean {
     public void setEnName(String enName) { this.enName = enName; }
     public int getOType() { return oType; }
     public void setOType(int oType) { this.oType = oType; }
-    public int getPageType() { return pageType; }
     public void setPageType(int pageType) { this.pageType = pageType; }
-    public String getHelpFileName() { return helpFileName; }
     public void setHelpFileName(String helpFileName) { this.helpFileName = helpFileName; }
     public CmdPrivOperId getPrivOperId() { return privOperId; }
     public void setPrivOperId(CmdPrivOperId privOperId) { this.privOperId = privOperId; }

@@ -9,7 +9,6 @@ public class CmdRefBean {
     private List<Integer> excludeNeTypes;
     private List<Long> excludeCommands;
 
-    public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public List<Integer> getIncludeNeTypes() { return includeNeTypes; }
     public void setIncludeNeTypes(List<Integer> includeNeTypes) { this.includeNeTypes = includeNeTypes; }

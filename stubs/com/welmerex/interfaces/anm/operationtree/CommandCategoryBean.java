@@ -21,18 +21,14 @@ public class CommandCategoryBean {
         this.objecyTypeId = objecyTypeId;
     }
 
-
     public int getId() { return id; }
-    public void setId(int id) { this.id = id; }
     public int getObjecyTypeId() { return objecyTypeId; }
-    public void setObjecyTypeId(int objecyTypeId) { this.objecyTypeId = objecyTypeId; }
     public int getReferenceId() { return referenceId; }
     public void setReferenceId(int referenceId) { this.referenceId = referenceId; }
     public int getDefaultCategoryId() { return defaultCategoryId; }
     public void setDefaultCategoryId(int defaultCategoryId) { this.defaultCategoryId = defaultCategoryId; }
     public boolean isEnabled() { return enabled; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-    public String getGategoryDescribe() { return gategoryDescribe; }
     public void setGategoryDescribe(String gategoryDescribe) { this.gategoryDescribe = gategoryDescribe; }
     public List<CategoryBean> getCagtegoryList() { return cagtegoryList; }
     public void setCagtegoryList(List<CategoryBean> cagtegoryList) { this.cagtegoryList = cagtegoryList; }

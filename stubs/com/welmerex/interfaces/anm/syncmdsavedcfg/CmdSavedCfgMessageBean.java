@@ -14,7 +14,5 @@ public class CmdSavedCfgMessageBean {
         this.msgNeIdList = msgNeIdList;
     }
 
-
     public List<Integer> getMsgNeIdList() { return msgNeIdList; }
-    public void setMsgNeIdList(List<Integer> msgNeIdList) { this.msgNeIdList = msgNeIdList; }
 }

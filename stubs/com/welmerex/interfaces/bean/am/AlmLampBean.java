@@ -2,11 +2,8 @@
 package com.welmerex.interfaces.bean.am;
 
 public class AlmLampBean {
-    private int objId;
     private int icon;
 
-    public int getObjId() { return objId; }
-    public void setObjId(int objId) { this.objId = objId; }
     public int getIcon() { return icon; }
     public void setIcon(int icon) { this.icon = icon; }
 }

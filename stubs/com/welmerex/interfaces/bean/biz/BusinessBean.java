@@ -36,8 +36,6 @@ public class BusinessBean {
         return "BusinessBean[ne=" + neID + ", config=" + configID + ", object=" + objectID + "]";
     }
 
-
-    public ConfigType getConfigType() { return configType; }
     public void setConfigType(ConfigType configType) { this.configType = configType; }
     public int getNeID() { return neID; }
     public void setNeID(int neID) { this.neID = neID; }
@@ -49,38 +47,23 @@ public class BusinessBean {
     public void setConfigName(String configName) { this.configName = configName; }
     public int getObjectID() { return objectID; }
     public void setObjectID(int objectID) { this.objectID = objectID; }
-    public int getSourceObjectType() { return sourceObjectType; }
     public void setSourceObjectType(int sourceObjectType) { this.sourceObjectType = sourceObjectType; }
-    public int getBoardType() { return boardType; }
     public void setBoardType(int boardType) { this.boardType = boardType; }
     public int getBoardNo() { return boardNo; }
     public void setBoardNo(int boardNo) { this.boardNo = boardNo; }
-    public int getPortNO() { return portNO; }
     public void setPortNO(int portNO) { this.portNO = portNO; }
-    public int getOnuNo() { return onuNo; }
     public void setOnuNo(int onuNo) { this.onuNo = onuNo; }
-    public int getOnuType() { return onuType; }
     public void setOnuType(int onuType) { this.onuType = onuType; }
     public boolean isVerticalDisplay() { return verticalDisplay; }
     public void setVerticalDisplay(boolean verticalDisplay) { this.verticalDisplay = verticalDisplay; }
-    public boolean isNeedCreate() { return needCreate; }
     public void setNeedCreate(boolean needCreate) { this.needCreate = needCreate; }
-    public boolean isIsObjectMutiSelect() { return isObjectMutiSelect; }
     public void setIsObjectMutiSelect(boolean isObjectMutiSelect) { this.isObjectMutiSelect = isObjectMutiSelect; }
-    public String getSelLimit() { return selLimit; }
     public void setSelLimit(String selLimit) { this.selLimit = selLimit; }
-    public Map<Integer, Integer> getBoardMap() { return boardMap; }
     public void setBoardMap(Map<Integer, Integer> boardMap) { this.boardMap = boardMap; }
-    public List<Integer[]> getOnuList() { return onuList; }
     public void setOnuList(List<Integer[]> onuList) { this.onuList = onuList; }
-    public DefaultMutableTreeNode getRoot() { return root; }
     public void setRoot(DefaultMutableTreeNode root) { this.root = root; }
-    public CmdPrivOperId getCmdPrivOperId() { return cmdPrivOperId; }
     public void setCmdPrivOperId(CmdPrivOperId cmdPrivOperId) { this.cmdPrivOperId = cmdPrivOperId; }
-    public byte[] getPayLoad() { return payLoad; }
     public void setPayLoad(byte[] payLoad) { this.payLoad = payLoad; }
-    public int getOperType() { return operType; }
     public void setOperType(int operType) { this.operType = operType; }
-    public IncrementalType getIncrementalType() { return incrementalType; }
     public void setIncrementalType(IncrementalType incrementalType) { this.incrementalType = incrementalType; }
 }

@@ -5,19 +5,10 @@ public class ConfigErrorMessage {
     private int errorCode;
     private String errorMsg;
 
-    public ConfigErrorMessage() {
-    }
-
-    public ConfigErrorMessage(int errorCode, String errorMsg) {
-        this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
-    }
-
     @Override
     public String toString() {
         return errorCode == 0 ? "OK" : "device error " + errorCode + (errorMsg == null ? "" : ": " + errorMsg);
     }
-
 
     public int getErrorCode() { return errorCode; }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }

@@ -5,7 +5,6 @@ public class ConfigurationBean {
     private PageElement pageElement;
     private PageDataBean pageData;
 
-    public PageElement getPageElement() { return pageElement; }
     public void setPageElement(PageElement pageElement) { this.pageElement = pageElement; }
     public PageDataBean getPageData() { return pageData; }
     public void setPageData(PageDataBean pageData) { this.pageData = pageData; }

@@ -4,6 +4,5 @@ package com.welmerex.interfaces.bean.biz;
 public class FieldAttribute {
     private String rangeStr;
 
-    public String getRangeStr() { return rangeStr; }
     public void setRangeStr(String rangeStr) { this.rangeStr = rangeStr; }
 }

@@ -17,27 +17,15 @@ public class FieldElement {
     private AbstractCellModel cellModel;
     private FieldAttribute attribute = new FieldAttribute();
 
-    public FieldElement() {
-    }
-
-    public FieldElement(String name, String eName, PBDataStyle dataStyle, Object defaultValue) {
-        this.name = name;
-        this.eName = eName;
-        this.dataStyle = dataStyle;
-        this.defaultValue = defaultValue;
-    }
-
     @Override
     public String toString() {
         return name;
     }
 
-
     public String getName() { return name; }
     public void setName(String name) { this.name = name; }
     public String getEName() { return eName; }
     public void setEName(String eName) { this.eName = eName; }
-    public FieldStyle getStyle() { return style; }
     public void setStyle(FieldStyle style) { this.style = style; }
     public PBDataStyle getDataStyle() { return dataStyle; }
     public void setDataStyle(PBDataStyle dataStyle) { this.dataStyle = dataStyle; }

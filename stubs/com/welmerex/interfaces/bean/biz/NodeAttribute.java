@@ -5,10 +5,7 @@ import java.awt.Color;
 
 public class NodeAttribute {
     private Color foreground;
-    private Color background;
 
     public Color getForeground() { return foreground; }
     public void setForeground(Color foreground) { this.foreground = foreground; }
-    public Color getBackground() { return background; }
-    public void setBackground(Color background) { this.background = background; }
 }

@@ -13,10 +13,6 @@ public class NodeDataBean {
     public NodeDataBean() {
     }
 
-    public NodeDataBean(Object value) {
-        this.value = value;
-    }
-
     /** @param dataStyle ordinal of the value's {@link PBDataStyle} */
     public NodeDataBean(Object value, int dataStyle) {
         this.value = value;
@@ -25,15 +21,12 @@ public class NodeDataBean {
 
     public Object getValue() { return value; }
     public void setValue(Object value) { this.value = value; }
-    public int getDataStyle() { return dataStyle; }
-    public void setDataStyle(int dataStyle) { this.dataStyle = dataStyle; }
     public NodeAttribute getAtrribute() { return atrribute; }
 
     public List<NodeDataBean> getNodes() { return nodes; }
     public void setNodes(List<NodeDataBean> nodes) { this.nodes = nodes == null ? new ArrayList<NodeDataBean>() : nodes; }
 
     public void addNode(NodeDataBean node) { nodes.add(node); }
-    public void addChild(NodeDataBean node) { addNode(node); }
     public NodeDataBean removeNode(int index) { return nodes.remove(index); }
     public int getChildCount() { return nodes.size(); }
 

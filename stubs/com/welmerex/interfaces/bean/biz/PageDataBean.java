@@ -8,7 +8,6 @@ public class PageDataBean {
     private List<TableDataBean> tableDatas = new ArrayList<TableDataBean>();
 
     public List<TableDataBean> getTableDatas() { return tableDatas; }
-    public void setTableDatas(List<TableDataBean> tableDatas) { this.tableDatas = tableDatas == null ? new ArrayList<TableDataBean>() : tableDatas; }
     public void addTableData(TableDataBean tableData) { tableDatas.add(tableData); }
     public int getTableSize() { return tableDatas.size(); }
 
@@ -16,6 +15,4 @@ public class PageDataBean {
     public TableDataBean getTableData(int index) {
         return index >= 0 && index < tableDatas.size() ? tableDatas.get(index) : null;
     }
-
-    public void clear() { tableDatas.clear(); }
 }

@@ -5,19 +5,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PageElement {
-    private int configId;
-    private String name;
     private LeafNodeType leafNode = LeafNodeType.NE;
     private List<TableElement> tableElements = new ArrayList<TableElement>();
 
-    public int getConfigId() { return configId; }
-    public void setConfigId(int configId) { this.configId = configId; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public LeafNodeType getLeafNode() { return leafNode; }
     public void setLeafNode(LeafNodeType leafNode) { this.leafNode = leafNode; }
     public List<TableElement> getTableElements() { return tableElements; }
-    public void setTableElements(List<TableElement> tableElements) { this.tableElements = tableElements == null ? new ArrayList<TableElement>() : tableElements; }
     public void addTableElement(TableElement element) { tableElements.add(element); }
     public int getTableSize() { return tableElements.size(); }
 

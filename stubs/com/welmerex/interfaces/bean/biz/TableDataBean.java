@@ -6,19 +6,10 @@ public class TableDataBean {
     private NodeDataBean nodeData = new NodeDataBean();
     private NodeDataBean itemNode;
 
-    public TableDataBean() {
-    }
-
-    public TableDataBean(int index) {
-        this.index = index;
-    }
-
-    public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
     /** Root node; its children are the rows. */
     public NodeDataBean getNodeData() { return nodeData; }
     public void setNodeData(NodeDataBean nodeData) { this.nodeData = nodeData == null ? new NodeDataBean() : nodeData; }
-    public NodeDataBean getItemNode() { return itemNode; }
     public void setItemNode(NodeDataBean itemNode) { this.itemNode = itemNode; }
 
     public int getRowCount() { return nodeData.getChildCount(); }
@@ -31,9 +22,6 @@ public class TableDataBean {
         NodeDataBean r = getNodeData(row);
         return r == null ? null : r.getChildAt(col);
     }
-
-    /** Appends a row. */
-    public void addNodeData(NodeDataBean row) { nodeData.addNode(row); }
 
     @Override
     public String toString() {

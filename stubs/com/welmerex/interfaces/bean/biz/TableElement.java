@@ -6,22 +6,12 @@ import java.util.List;
 
 public class TableElement {
     private int index;
-    private String name;
     /** Shown one record down (field names as row heads) unless set otherwise, as the NE info panels expect. */
     private TableStyle style = TableStyle.VERTICAL;
     private List<FieldElement> fieldElements = new ArrayList<FieldElement>();
 
-    public TableElement() {
-    }
-
-    public TableElement(int index) {
-        this.index = index;
-    }
-
     public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
     public TableStyle getStyle() { return style; }
     public void setStyle(TableStyle style) { this.style = style; }
     public List<FieldElement> getFieldElements() { return fieldElements; }

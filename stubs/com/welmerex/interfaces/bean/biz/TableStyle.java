@@ -2,5 +2,5 @@
 package com.welmerex.interfaces.bean.biz;
 
 public enum TableStyle {
-    HORIZONTAL, VERTICAL
+    VERTICAL
 }

@@ -6,10 +6,8 @@ import com.welmerex.interfaces.bean.AbstractBean;
 public class BoardBean extends AbstractBean {
     private Integer boardType;
     private int shelfId;
-    private int slotId;
     private Integer slotNo;
     private String boardDisplayName;
-    private int status;
     private BoardViewBean frontView;
 
     /** NE id of the board (same as getNeId). */
@@ -21,19 +19,13 @@ public class BoardBean extends AbstractBean {
         setNeId(netId);
     }
 
-
     public Integer getBoardType() { return boardType; }
     public void setBoardType(Integer boardType) { this.boardType = boardType; }
-    public int getSlotId() { return slotId; }
-    public void setSlotId(int slotId) { this.slotId = slotId; }
     public int getShelfId() { return shelfId; }
     public void setShelfId(int shelfId) { this.shelfId = shelfId; }
     public Integer getSlotNo() { return slotNo; }
     public void setSlotNo(Integer slotNo) { this.slotNo = slotNo; }
     public String getBoardDisplayName() { return boardDisplayName; }
-    public void setBoardDisplayName(String boardDisplayName) { this.boardDisplayName = boardDisplayName; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
     public BoardViewBean getFrontView() { return frontView; }
     public void setFrontView(BoardViewBean frontView) { this.frontView = frontView; }
 }

@@ -2,13 +2,10 @@
 package com.welmerex.interfaces.bean.cm;
 
 public class BoardStatusBean {
-    private int neId;
     private int slotNo;
     private int authBoardType;
     private boolean slaver;
 
-    public int getNeId() { return neId; }
-    public void setNeId(int neId) { this.neId = neId; }
     public int getSlotNo() { return slotNo; }
     public void setSlotNo(int slotNo) { this.slotNo = slotNo; }
     public int getAuthBoardType() { return authBoardType; }

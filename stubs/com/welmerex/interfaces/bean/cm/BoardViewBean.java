@@ -5,11 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BoardViewBean {
-    private int boardType;
     private List<PortBean> portBeans = new ArrayList<PortBean>();
 
-    public int getBoardType() { return boardType; }
-    public void setBoardType(int boardType) { this.boardType = boardType; }
     public List<PortBean> getPortBeans() { return portBeans; }
     public void setPortBeans(List<PortBean> portBeans) { this.portBeans = portBeans; }
 }

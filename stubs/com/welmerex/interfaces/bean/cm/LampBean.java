@@ -2,11 +2,8 @@
 package com.welmerex.interfaces.bean.cm;
 
 public class LampBean {
-    private int lampNo;
     private Integer lampStatus;
 
-    public int getLampNo() { return lampNo; }
-    public void setLampNo(int lampNo) { this.lampNo = lampNo; }
     public Integer getLampStatus() { return lampStatus; }
     public void setLampStatus(Integer lampStatus) { this.lampStatus = lampStatus; }
 }

@@ -10,11 +10,8 @@ public class PortBean extends AbstractBean {
     private Integer portNo;
     private int portType;
     private String portName;
-    private int status;
     private List<LampBean> lampsOnPort = new ArrayList<LampBean>();
 
-    /** NE id of the port (same as getNeId). */
-    public int getNetId() { return getNeId(); }
     public void setNetId(int netId) { setNeId(netId); }
     public Integer getBoardId() { return boardId; }
     public void setBoardId(Integer boardId) { this.boardId = boardId; }
@@ -24,8 +21,6 @@ public class PortBean extends AbstractBean {
     public void setPortType(int portType) { this.portType = portType; }
     public String getPortName() { return portName; }
     public void setPortName(String portName) { this.portName = portName; }
-    public int getStatus() { return status; }
-    public void setStatus(int status) { this.status = status; }
     public List<LampBean> getLampsOnPort() { return lampsOnPort; }
     public void setLampsOnPort(List<LampBean> lampsOnPort) { this.lampsOnPort = lampsOnPort; }
 }

@@ -105,10 +105,6 @@ public abstract class AbstractNmAction extends AbstractAction implements Context
         this.object = object;
     }
 
-    public CmdPrivOperId getOperId() {
-        return operId;
-    }
-
     public void setOperId(CmdPrivOperId operId) {
         this.operId = operId;
     }

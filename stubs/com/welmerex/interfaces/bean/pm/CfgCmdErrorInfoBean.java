@@ -6,14 +6,5 @@ import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 public class CfgCmdErrorInfoBean {
     private ConfigErrorMessage configErrorMessage;
 
-    public CfgCmdErrorInfoBean() {
-    }
-
-    public CfgCmdErrorInfoBean(ConfigErrorMessage configErrorMessage) {
-        this.configErrorMessage = configErrorMessage;
-    }
-
-
     public ConfigErrorMessage getConfigErrorMessage() { return configErrorMessage; }
-    public void setConfigErrorMessage(ConfigErrorMessage configErrorMessage) { this.configErrorMessage = configErrorMessage; }
 }

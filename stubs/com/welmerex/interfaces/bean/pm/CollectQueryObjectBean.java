@@ -5,7 +5,6 @@ public class CollectQueryObjectBean {
     private int objectType;
     private ObjectInfoBean collectObject;
 
-    public int getObjectType() { return objectType; }
     public void setObjectType(int objectType) { this.objectType = objectType; }
     public ObjectInfoBean getCollectObject() { return collectObject; }
     public void setCollectObject(ObjectInfoBean collectObject) { this.collectObject = collectObject; }

@@ -7,6 +7,5 @@ public class ObjectInfoBean {
 
     public Integer getObjectId() { return objectId; }
     public void setObjectId(Integer objectId) { this.objectId = objectId; }
-    public String getObjectName() { return objectName; }
     public void setObjectName(String objectName) { this.objectName = objectName; }
 }

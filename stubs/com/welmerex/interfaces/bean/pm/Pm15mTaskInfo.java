@@ -4,6 +4,5 @@ package com.welmerex.interfaces.bean.pm;
 public class Pm15mTaskInfo {
     private int[] timeMarks;
 
-    public int[] getTimeMarks() { return timeMarks; }
     public void setTimeMarks(int[] timeMarks) { this.timeMarks = timeMarks; }
 }

@@ -8,8 +8,6 @@ public class PmCodeRangeBean {
 
     public int[] getArPmCode() { return arPmCode; }
     public void setArPmCode(int[] arPmCode) { this.arPmCode = arPmCode; }
-    public boolean isUseMaxValue() { return useMaxValue; }
     public void setUseMaxValue(boolean useMaxValue) { this.useMaxValue = useMaxValue; }
-    public boolean isUseMinValue() { return useMinValue; }
     public void setUseMinValue(boolean useMinValue) { this.useMinValue = useMinValue; }
 }

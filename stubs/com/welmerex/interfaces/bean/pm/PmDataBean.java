@@ -2,22 +2,9 @@
 package com.welmerex.interfaces.bean.pm;
 
 public class PmDataBean {
-    private int objectId;
     private int pmCodeId;
     private Object value;
 
-    public PmDataBean() {
-    }
-
-    public PmDataBean(int objectId, int pmCodeId, Object value) {
-        this.objectId = objectId;
-        this.pmCodeId = pmCodeId;
-        this.value = value;
-    }
-
-
-    public int getObjectId() { return objectId; }
-    public void setObjectId(int objectId) { this.objectId = objectId; }
     public int getPmCodeId() { return pmCodeId; }
     public void setPmCodeId(int pmCodeId) { this.pmCodeId = pmCodeId; }
     public Object getValue() { return value; }

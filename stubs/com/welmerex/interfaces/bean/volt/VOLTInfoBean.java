@@ -7,12 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 public class VOLTInfoBean {
-    private int neId;
     private List<Integer> slots = new ArrayList<Integer>();
     private Map<Integer, List<Integer>> portsBySlot = new HashMap<Integer, List<Integer>>();
 
-    public int getNeId() { return neId; }
-    public void setNeId(int neId) { this.neId = neId; }
     public List<Integer> getSlots() { return slots; }
     public void setSlots(List<Integer> slots) { this.slots = slots; }
     public Map<Integer, List<Integer>> getPortsBySlot() { return portsBySlot; }

@@ -2,13 +2,7 @@
    BasicComboBoxUI that the module's tree combo box subclasses (createPopup, select next/previous). */
 package com.sun.java.swing.plaf.windows;
 
-import javax.swing.JComponent;
-import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicComboBoxUI;
 
 public class WindowsComboBoxUI extends BasicComboBoxUI {
-
-    public static ComponentUI createUI(JComponent c) {
-        return new WindowsComboBoxUI();
-    }
 }

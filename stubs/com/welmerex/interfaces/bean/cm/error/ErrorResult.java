@@ -15,9 +15,6 @@ public class ErrorResult {
         this.message = message;
     }
 
-
     public ErrorCode getErrorCode() { return errorCode; }
-    public void setErrorCode(ErrorCode errorCode) { this.errorCode = errorCode; }
     public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
 }

@@ -15,10 +15,6 @@ public class OntBean extends AbstractBean {
         return getObjId() == null ? 0 : getObjId();
     }
 
-    public void setId(int id) {
-        setObjId(id);
-    }
-
     /** ONU number under its PON port (same as the grant number). */
     public int getOnuNo() {
         return grantNo;
@@ -37,15 +33,12 @@ public class OntBean extends AbstractBean {
         }
     }
 
-
     public int getBoardId() { return boardId; }
     public void setBoardId(int boardId) { this.boardId = boardId; }
     public int getSlotNo() { return slotNo; }
-    public void setSlotNo(int slotNo) { this.slotNo = slotNo; }
     public int getPonId() { return ponId; }
     public void setPonId(int ponId) { this.ponId = ponId; }
     public int getGrantNo() { return grantNo; }
-    public void setGrantNo(int grantNo) { this.grantNo = grantNo; }
     public int getType() { return type; }
     public void setType(int type) { this.type = type; }
 }

@@ -3,10 +3,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 public class OntTypeBean {
     private int uniTypeNo;
-    private String name;
 
     public int getUniTypeNo() { return uniTypeNo; }
     public void setUniTypeNo(int uniTypeNo) { this.uniTypeNo = uniTypeNo; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
 }

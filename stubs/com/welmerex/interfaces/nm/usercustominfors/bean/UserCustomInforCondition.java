@@ -13,9 +13,6 @@ public class UserCustomInforCondition {
         this.functionKey = functionKey;
     }
 
-
     public int getUserId() { return userId; }
-    public void setUserId(int userId) { this.userId = userId; }
     public int getFunctionKey() { return functionKey; }
-    public void setFunctionKey(int functionKey) { this.functionKey = functionKey; }
 }

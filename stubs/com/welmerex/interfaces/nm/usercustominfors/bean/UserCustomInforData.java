@@ -13,9 +13,6 @@ public class UserCustomInforData {
         this.userCustomInforDataContent = content;
     }
 
-
     public UserCustomInforCondition getCondition() { return condition; }
-    public void setCondition(UserCustomInforCondition condition) { this.condition = condition; }
     public byte[] getUserCustomInforDataContent() { return userCustomInforDataContent; }
-    public void setUserCustomInforDataContent(byte[] userCustomInforDataContent) { this.userCustomInforDataContent = userCustomInforDataContent; }
 }

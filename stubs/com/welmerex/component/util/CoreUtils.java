@@ -31,10 +31,10 @@ public final class CoreUtils {
         return isUplinkBoard(boardType);
     }
 
-    /** MSAN boards: business boards that are not PON boards (voice, xDSL ...). */
+    /** MSAN boards: business boards that are neither PON nor interface boards (voice, xDSL ...). */
     public static boolean isMsanBoard(int boardType) {
         ICmStaticDataProvider p = getICmStaticDataProvider();
-        return p != null && p.isBusinessBoard(boardType) && !p.isPonBoard(boardType);
+        return p != null && p.isBusinessBoard(boardType) && !p.isPonBoard(boardType) && !p.isInterfaceBoard(boardType);
     }
 
     /** The latest alarm lamp recorded for the object; a lamp with no alarm if none was recorded. */

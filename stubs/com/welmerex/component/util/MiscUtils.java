@@ -113,7 +113,8 @@ public final class MiscUtils {
     }
 
     /**
-     * Finds an open tab by title: "main|-1" for a main tab with that text, "main|sub" for page
+     * Finds an open tab by title: "main|-1" for a main tab with that text or whose component carries
+     * it as its "tName" client property (the command it was opened for), "main|sub" for page
      * sub of the JTabbedPane inside main tab main. Pages are matched as prefix + page title, and
      * only in main tabs whose component carries that "titlePrefix" client property (none for a
      * null or empty prefix). Null when nothing matches.
@@ -125,7 +126,9 @@ public final class MiscUtils {
         String prefix = preFix == null ? "" : preFix;
         List<TabData> tabs = tabbedContainer.getModel().getTabs();
         for (int i = 0; i < tabs.size(); i++) {
-            if (title.equals(tabs.get(i).getText())) {
+            Component comp = tabs.get(i).getComponent();
+            if (title.equals(tabs.get(i).getText())
+                    || comp instanceof JComponent && title.equals(((JComponent) comp).getClientProperty("tName"))) {
                 return i + "|-1";
             }
         }

@@ -2,6 +2,7 @@
 package com.welmerex.nm.actions;
 
 import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import com.welmerex.interfaces.nm.IActionService;
@@ -32,6 +33,8 @@ public class ActionService implements IActionService {
     public static final String TOOLBAR_FOLDER = "NeManager/Toolbar";
     /** Actions offered on the objects of the device view (NE, shelf, slot, board, port, ONU). */
     public static final String OBJECT_POPUP_FOLDER = "NeManager/PopupMenu/Object";
+    /** Actions offered on boards only, shown before the object actions. */
+    public static final String BOARD_POPUP_FOLDER = "NeManager/PopupMenu/Board";
     /** Actions of the ONU list table (context: the table, the ONU, the NE). */
     public static final String ONU_LIST_POPUP_FOLDER = "NeManager/PopupMenu/OnuList";
 
@@ -168,7 +171,9 @@ public class ActionService implements IActionService {
     @Override
     public JPopupMenu getPopupMenu(AbstractBean bean, String folder) {
         JPopupMenu menu = new JPopupMenu();
-        for (Action a : freshActions(folder == null ? OBJECT_POPUP_FOLDER : folder)) {
+        List<Action> actions = folder == null && bean instanceof BoardBean ? freshActions(BOARD_POPUP_FOLDER) : new ArrayList<Action>();
+        actions.addAll(freshActions(folder == null ? OBJECT_POPUP_FOLDER : folder));
+        for (Action a : actions) {
             if (a == null) {
                 if (menu.getComponentCount() > 0) {
                     menu.addSeparator();

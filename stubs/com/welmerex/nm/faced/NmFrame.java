@@ -34,6 +34,7 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -326,8 +327,19 @@ public class NmFrame extends AbstractNmFrame {
         return true;
     }
 
+    /** Re-reads the NE's objects; business windows of a board whose slot now holds another board are put to the close rule. */
     private void reloadObjects(NetworkData data) {
+        List<BoardBean> before = objectService.getBoards();
         objectService.reload(data);
+        for (BoardBean old : before) {
+            for (BoardBean board : objectService.getBoards()) {
+                if (old.getShelfId() == board.getShelfId() && Objects.equals(old.getSlotNo(), board.getSlotNo())
+                        && !(Objects.equals(old.getOid(), board.getOid()) && Objects.equals(old.getName(), board.getName())
+                        && Objects.equals(old.getBoardType(), board.getBoardType()))) {
+                    closeBizTcs(old, board);
+                }
+            }
+        }
         blockDiagram.refresh();
         fillOnuTable((DefaultTableModel) onuTable.getModel());
         objectService.fireObjectsChanged(objectService.getAllObjects());
@@ -506,6 +518,15 @@ public class NmFrame extends AbstractNmFrame {
      * an ICloseBizTcHelper says so; the view is refreshed and the object listeners told.
      */
     public void boardReplaced(BoardBean old, BoardBean board) {
+        closeBizTcs(old, board);
+        blockDiagram.refresh();
+        List<AbstractBean> changed = new ArrayList<AbstractBean>();
+        changed.add(board);
+        objectService.fireObjectsChanged(changed);
+    }
+
+    /** Closes the business windows bound to the old board that an ICloseBizTcHelper closes for the board now in its slot. */
+    private void closeBizTcs(BoardBean old, BoardBean board) {
         if (old != null) {
             Collection<? extends ICloseBizTcHelper> helpers = Lookup.getDefault().lookupAll(ICloseBizTcHelper.class);
             for (int i = topWorkSpace.getModel().size() - 1; i >= 0; i--) {
@@ -523,10 +544,6 @@ public class NmFrame extends AbstractNmFrame {
                 }
             }
         }
-        blockDiagram.refresh();
-        List<AbstractBean> changed = new ArrayList<AbstractBean>();
-        changed.add(board);
-        objectService.fireObjectsChanged(changed);
     }
 
     // ---- AbstractNmFrame

@@ -17,7 +17,7 @@ import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 /**
  * Elements read (under network):
  * <neType type name realType access="true" series="EDFA|..." volt="true"/>
- * <boardType type name kind="mainControl|pon|uplink|power|fan|business|edfa" ponType="epon|gpon|xgspon|xgsponCombo|comboXGPon"
+ * <boardType type name kind="mainControl|pon|uplink|power|fan|business|edfa" ponType="epon|gpon|10gepon|xgpon|agilePon|comboXGPon|xgspon|xgsponCombo"
  *            neTypes="t1 t2" subClass="" boardtype=""/>   (subClass defaults to 1 for mainControl, else 0; boardtype to type)
  * <ontType type name uniTypeNo/>                         (uniTypeNo defaults to type)
  * <extendShelf neType shelfType shelfNo/>                (shelfNo absent = any shelf of that type)
@@ -25,8 +25,9 @@ import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
  */
 public class CmStaticDataProvider implements ICmStaticDataProvider {
 
-    /** PON type names -> the PON type numbers of getPonTypeMap (1 = EPON). */
-    private static final List<String> PON_TYPES = Arrays.asList("epon", "gpon", "xgspon", "xgsponCombo", "comboXGPon");
+    /** PON type names -> the PON type numbers of getPonTypeMap, numbered as NeObjectUtil's PON_* codes (1 = EPON). */
+    private static final List<String> PON_TYPES = Arrays.asList("epon", "gpon", "10gepon", "xgpon", "agilePon", "comboXGPon",
+            "xgspon", "xgsponCombo");
 
     private static Element typeElement(String name, String keyAttribute, int key) {
         for (Element e : ServerSupport.rootElements(name)) {

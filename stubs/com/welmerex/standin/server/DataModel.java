@@ -60,13 +60,15 @@ public class DataModel implements IDataModel {
             }
         }
         if (views.isEmpty()) {
-            // No view element: the port layout of a board of this type in the data, not bound to that board.
+            // No view element: the port layout of a board of this type in the data, not bound to that board
+            // and without its lamps.
             for (BoardBean board : allBoards(data)) {
                 if (board.getBoardType() != null && board.getBoardType() == boardType) {
                     List<PortBean> ports = data.getPorts(board.getObjId());
                     for (PortBean port : ports) {
                         port.setBoardId(null);
                         port.setObjId(null);
+                        port.getLampsOnPort().clear();
                     }
                     views.add(view(ports));
                     break;

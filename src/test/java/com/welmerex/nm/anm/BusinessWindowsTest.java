@@ -13,7 +13,6 @@ import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.OperType;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
-import com.welmerex.interfaces.bean.nm.ICloseBizTcHelper;
 import com.welmerex.interfaces.nm.NmBizLocateParm;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
@@ -28,6 +27,7 @@ import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 import com.welmerex.nm.anm.operationtree.UNMBuzMenuProvider;
 import com.welmerex.nm.faced.IBizTcProvider;
 import com.welmerex.nm.faced.NmFrame;
+import com.welmerex.standin.server.NetworkData;
 import com.welmerex.nm.object.ObjectService;
 import com.welmerex.standin.host.Launcher;
 
@@ -70,10 +70,11 @@ public class BusinessWindowsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private NmFrame frame;
+    private File data;
 
     @Before
     public void open() throws Exception {
-        final File data = tmp.newFile("demo.xml");
+        data = tmp.newFile("demo.xml");
         Files.copy(getClass().getResourceAsStream("/demo-network.xml"), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         frame = edt(() -> (NmFrame) Launcher.openNe(data, 1));
     }
@@ -111,7 +112,16 @@ public class BusinessWindowsTest {
         assertNotNull(MiscUtils.lookupChild(tc, BusinessCfgTreeComboBox.class));
         // a command opens its four pages in one tab
         edt(() -> { tc.onOperationTreeSelect(path(tc.getOperTree(), "Device Information")); return null; });
-        assertEquals(4, ((JTabbedPane) MiscUtils.lookupChild(tc.getTabbedContainer(), JTabbedPane.class)).getTabCount());
+        final JTabbedPane pages = (JTabbedPane) MiscUtils.lookupChild(tc.getTabbedContainer(), JTabbedPane.class);
+        assertEquals(4, pages.getTabCount());
+        // the main tab takes the page's title; the command again selects that tab, no second one
+        edt(() -> { pages.setSelectedIndex(1); tc.onOperationTreeSelect(path(tc.getOperTree(), "Device Information")); return null; });
+        assertEquals(1, tc.getTabbedContainer().getModel().size());
+        assertEquals("Board Serial Numbers", tc.getTabbedContainer().getModel().getTab(0).getText());
+        // the search tree lists the pages of every command, the first one included
+        JTree search = ((BusinessCfgTreeComboBox) MiscUtils.lookupChild(tc, BusinessCfgTreeComboBox.class)).getTree();
+        DefaultMutableTreeNode first = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) search.getModel().getRoot()).getFirstLeaf();
+        assertEquals("Device Information", String.valueOf(((DefaultMutableTreeNode) first.getParent()).getUserObject()));
         // present-boards filter: a command of a board type that is in no slot leaves the tree
         click(frame.getJMenuBar(), "Business Configuration", "MSAN Business");
         final BusinessConfigTopComponent msan = (BusinessConfigTopComponent) top.getModel().getTab(1).getComponent();
@@ -138,6 +148,8 @@ public class BusinessWindowsTest {
         click(edt(() -> frame.getActionService().getPopupMenu(board, null)), "Board Business Configuration");
         click(edt(() -> frame.getActionService().getPopupMenu(board, null)), "Board Business Configuration");
         assertEquals(1, frame.getTopWorkSpace().getModel().size());
+        // a board action: not offered on the NE
+        assertEquals(null, find(edt(() -> frame.getActionService().getPopupMenu(frame.getNEBean(), null)), "Board Business Configuration"));
         final BoardBizCfgTopComponent tc = (BoardBizCfgTopComponent) frame.getTopWorkSpace().getModel().getTab(0).getComponent();
         edt(() -> { tc.onOperationTreeSelect(path(tc.getOperTree(), "PON Port Configuration")); return null; });
         assertEquals("PON Port Configuration", tc.getTabbedContainer().getModel().getTab(0).getText());
@@ -192,13 +204,24 @@ public class BusinessWindowsTest {
         OntBizCfgTopComponent ontTc = openOntPortServiceConfig(2);
         OntBean ont = ontTc.getOntBean();
         assertEquals(0, provider.getTabIndexByOnt(frame.getTopWorkSpace(), ont));
-        // the close rule: a board window stays open only for a board of the same name and type
-        final BoardBean board = ((ObjectService) frame.getObjectService()).getBoardBeanById(102);
-        BoardBizCfgTopComponent boardTc = edt(() -> new BoardBizCfgTopComponent(board));
-        ICloseBizTcHelper helper = Lookup.getDefault().lookup(ICloseBizTcHelper.class);
-        assertFalse(helper.needClose(boardTc, board));
-        assertTrue(helper.needClose(boardTc, ((ObjectService) frame.getObjectService()).getBoardBeanById(103)));
-        assertTrue(helper.needClose(ontTc, board));
+        String ontTab = frame.getTopWorkSpace().getModel().getTab(0).getText();
+        // the close rule, after a device message puts other boards into slots 3 and 4: a board window
+        // stays open only for a board of the same name and type
+        for (int id : new int[] {102, 103}) {
+            final BoardBean board = ((ObjectService) frame.getObjectService()).getBoardBeanById(id);
+            click(edt(() -> frame.getActionService().getPopupMenu(board, null)), "Board Business Configuration");
+        }
+        String text = new String(Files.readAllBytes(data.toPath()), "UTF-8")
+                .replace("<board id=\"102\" type=\"2002\" name=\"GPON-16\"", "<board id=\"102\" type=\"2003\" name=\"XGSPON-8\"")
+                .replace("<board id=\"103\" type=\"2003\"", "<board id=\"109\" type=\"2003\"");
+        Files.write(data.toPath(), text.getBytes("UTF-8"));
+        NetworkData.load(data);
+        edt(() -> null);
+        List<String> open = new ArrayList<String>();
+        for (int i = 0; i < frame.getTopWorkSpace().getModel().size(); i++) {
+            open.add(frame.getTopWorkSpace().getModel().getTab(i).getText());
+        }
+        assertEquals(Arrays.asList(ontTab, "XGSPON-8-Board Business Configuration"), open);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.welmerex.interfaces.nm.usercustominfors.IUserCustomInforsHelper;
 import com.welmerex.nm.anm.actions.business.SynDeviceCapabilityAction;
 import com.welmerex.nm.anm.faced.AnmDevOperTreePanel;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+import com.welmerex.nm.anm.faced.BoardBizCfgTopComponent;
 import com.welmerex.nm.anm.operationtree.FavoriteAction;
 import com.welmerex.nm.anm.operationtree.UNMBuzMenuParser;
 import com.welmerex.nm.faced.NmFrame;
@@ -208,6 +209,13 @@ public class ConfigMenusFavouritesTest {
     public void unsavingTheLastFavouriteDropsGroup1000AndStoresTheEmptyList() throws Exception {
         open("<network>", "<network><customInfo function=\"1\" user=\"1\">" + CPU_CMD + "</customInfo>");
         waitFor(() -> String.valueOf(CPU_CMD).equals(SystemGlobalParamManager.getInstance().getSystemGlobalParam(FAV_KEY)));
+        // a board window whose tree has no favourites group comes first among the open trees
+        BoardBean board = ((ObjectService) frame.getObjectService()).getBoardBeanById(102);
+        BizBaseTopComponent boardBiz = onEdt(() -> {
+            item(frame.getActionService().getPopupMenu(board, null), "Board Business Configuration").doClick(0);
+            return (BoardBizCfgTopComponent) frame.getTopWorkSpace().getModel().getTab(0).getComponent();
+        });
+        assertNull(TreeUtil.getNode(boardBiz.getOperTree(), 1000L));
         BizBaseTopComponent biz = onEdt(() -> (BizBaseTopComponent) frame.openLocalBizTab());
         JTree tree = biz.getOperTree();
         assertNotNull(TreeUtil.getNode(tree, 1000L));

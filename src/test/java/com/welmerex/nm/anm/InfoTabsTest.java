@@ -94,11 +94,14 @@ public class InfoTabsTest {
         assertNull("the slot field is hidden", values.get("slot"));
         assertEquals(7, values.size());
 
-        // refresh from the table's popup folder collapses the row and shows the rows again
+        // refresh from the table's popup folder collapses the row and asks the device again
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        Files.write(file.toPath(), text.replace("SN-UL-1006", "SN-UL-2006").getBytes(StandardCharsets.UTF_8));
+        NetworkData.load(file);
         Action refresh = (Action) Utilities.actionsForPath("NeManager/PopupMenu/BoardInfo").get(0);
         SwingUtilities.invokeAndWait(() -> refresh.actionPerformed(new ActionEvent(uplink, 0, "refresh")));
         assertNull(uplink.getTableBlockModel().getChildAt(row, 1));
-        assertEquals("SN-UL-1006", rows(uplink).get("Serial Number"));
+        waitFor(() -> "SN-UL-2006".equals(rows(uplink).get("Serial Number")));
     }
 
     @Test
@@ -109,6 +112,9 @@ public class InfoTabsTest {
         assertEquals("17.75", pon.get("CPU Usage (%)"));
         assertEquals("28.50", pon.get("Memory Usage (%)"));
         assertEquals("3", pon.get("ONU Count"));
+        assertEquals("XGS-PON", loaded(boardInfo(frame, 103)).get("Board Type"));
+        Map<String, String> uplink = loaded(boardInfo(frame, 107));
+        assertEquals("[Slot No., Board Name, Board Type, Serial Number, Board Status, Connection Status]", uplink.keySet().toString());
         Map<String, String> power = loaded(boardInfo(frame, 105));
         assertEquals("POWER", power.get("Board Type"));
         assertEquals("Normal", power.get("Status"));

@@ -23,6 +23,7 @@ import com.welmerex.nm.object.BaseGuavaCache;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -75,6 +76,8 @@ public class BoardInfoPanel extends JPanel {
 
     public void refreshTable() {
         boardInfoTable.collapseAllCell();
+        // An empty map counts as not cached, so queryData() asks the device again.
+        cache.putValue(boardBean.getObjId(), new HashMap());
         queryData();
     }
 

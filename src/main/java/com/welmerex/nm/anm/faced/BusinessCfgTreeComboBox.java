@@ -146,7 +146,7 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 		// leafCount is read before any children are added, so the nodes added below don't lengthen
 		// the walk.
 		for (int i = 0; i < leafCount; i++) {
-			DefaultMutableTreeNode nextLeaf = leafNode.getNextLeaf();
+			DefaultMutableTreeNode nextLeaf = leafNode;
 			if(nextLeaf instanceof CmdLeafNode) {
 				CmdLeafNode cmdNode = (CmdLeafNode) nextLeaf;
 				List<CmdPageBean> lstPossiblePage = cmdNode.getCmdLeafParm().getLstPossiblePage();
@@ -163,7 +163,7 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 					});
 				}
 			}
-			leafNode = nextLeaf;
+			leafNode = nextLeaf.getNextLeaf();
 		}
 		return searchTreeNode;
 	}
@@ -173,12 +173,12 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 		DefaultMutableTreeNode leafNode = (DefaultMutableTreeNode) searchTreeNode.getFirstLeaf();
 		int leafCount = searchTreeNode.getLeafCount();
 		for (int i = 0; i < leafCount; i++) {
-			DefaultMutableTreeNode nextLeaf = leafNode.getNextLeaf();
+			DefaultMutableTreeNode nextLeaf = leafNode;
 			if(nextLeaf instanceof CmdLeafNode) {
 				CmdLeafNode cmdLeafNode = (CmdLeafNode) nextLeaf;
 				names.add(cmdLeafNode.getCmdLeafParm().getCmdItemBean().getName());
 			}
-			leafNode = nextLeaf;
+			leafNode = nextLeaf.getNextLeaf();
 		}
 		return names;
 	}

@@ -149,7 +149,8 @@ public class FavoriteAction extends AbstractNeAction {
 					// node is shared between two parents.
 					DefaultDualTreeNode newNode = (DefaultDualTreeNode) node.clone();
 					model.insertNodeInto(newNode, favNode, favNode.getChildCount());
-				} else {
+				} else if (favNode != null) {
+					// A tree without the favorites group has nothing to remove.
 					DefaultDualTreeNode deleteNode = TreeUtil.getNode(favNode, selectedId);
 					if (deleteNode != null) {
 						model.removeNodeFromParent(deleteNode);

@@ -1,6 +1,7 @@
 package com.welmerex.nm.anm.portstatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,25 +85,22 @@ public class PortStatusTest {
         assertEquals("1-16", model.getValueAt(rows[0], 1));
         assertEquals("17-24", model.getValueAt(rows[1], 1));
         assertNull(model.getValueAt(rows[1], 0));
-        final int faultyRow = model.getRowIndexOfBean(102)[0];
         // the shown table paints with the same renderer label on the EDT, so the cell is read there
-        FutureTask<String> faulty = new FutureTask<String>(new Callable<String>() {
-            public String call() {
-                return iconOf(faultyRow, 4);
-            }
-        });
-        SwingUtilities.invokeAndWait(faulty);
-        assertTrue(faulty.get(), faulty.get().endsWith("anmport/port_2.png"));
+        String faulty = iconOnEdt(model.getRowIndexOfBean(102)[0], 4);
+        assertTrue(faulty, faulty.endsWith("anmport/port_2.png"));
+        // MCU-A [2] has no ports: its row takes the layout of MCU-A [1], not that board's lamp
+        String borrowed = iconOnEdt(model.getRowIndexOfBean(101)[0], 2);
+        assertFalse(borrowed, borrowed.endsWith("anmport/port_1.png"));
 
         // pressing a port selects it in the device view, an empty cell selects the row's board
         press(model.getRowIndexOfBean(104)[0], 3, 0);
         assertEquals(Integer.valueOf(1042), selected().getObjId());
         press(model.getRowIndexOfBean(102)[0], 12, 0);
         assertEquals(Integer.valueOf(102), selected().getObjId());
-        // right-click on a port: its popup
+        // right-click on a port: its popup, without the board actions
         press(rows[1], 2, InputEvent.BUTTON3_MASK);
         assertEquals(Integer.valueOf(1087), selected().getObjId());
-        assertTrue(popupTexts().contains(ResourceManager.getMessage(BoardBizAction.class, "BoardBizAction")));
+        assertFalse(popupTexts().contains(ResourceManager.getMessage(BoardBizAction.class, "BoardBizAction")));
 
         // lamp, alarm and flag changes in the data file reach the table
         Files.write(file.toPath(), replace(replace(demo,
@@ -245,6 +243,16 @@ public class PortStatusTest {
 
     private Component render(int row, int column) {
         return table.prepareRenderer(table.getCellRenderer(row, column), row, column);
+    }
+
+    private String iconOnEdt(final int row, final int column) throws Exception {
+        FutureTask<String> icon = new FutureTask<String>(new Callable<String>() {
+            public String call() {
+                return iconOf(row, column);
+            }
+        });
+        SwingUtilities.invokeAndWait(icon);
+        return icon.get();
     }
 
     /** Description (class-path path) of the icon the cell shows. */

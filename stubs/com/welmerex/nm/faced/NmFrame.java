@@ -331,8 +331,9 @@ public class NmFrame extends AbstractNmFrame {
     private void reloadObjects(NetworkData data) {
         List<BoardBean> before = objectService.getBoards();
         objectService.reload(data);
+        List<BoardBean> after = objectService.getBoards();
         for (BoardBean old : before) {
-            for (BoardBean board : objectService.getBoards()) {
+            for (BoardBean board : after) {
                 if (old.getShelfId() == board.getShelfId() && Objects.equals(old.getSlotNo(), board.getSlotNo())
                         && !(Objects.equals(old.getOid(), board.getOid()) && Objects.equals(old.getName(), board.getName())
                         && Objects.equals(old.getBoardType(), board.getBoardType()))) {

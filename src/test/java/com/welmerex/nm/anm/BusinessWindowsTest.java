@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.core.swing.BizListExportDialog;
+import com.welmerex.component.dualtree.DefaultDualTreeNode;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.anm.operationtree.CmdPageBean;
 import com.welmerex.interfaces.anm.operationtree.IBuzMenuProvider;
@@ -16,7 +17,9 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.NmBizLocateParm;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
+import com.welmerex.nm.anm.actions.BoardBizAction;
 import com.welmerex.nm.anm.actions.BusinessConfigCategoryAction;
+import com.welmerex.nm.anm.actions.OpenBusinesssConfigAction;
 import com.welmerex.nm.anm.faced.AnmBizTcProvider;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 import com.welmerex.nm.anm.faced.BoardBizCfgTopComponent;
@@ -24,6 +27,7 @@ import com.welmerex.nm.anm.faced.BusinessCfgTreeComboBox;
 import com.welmerex.nm.anm.faced.BusinessConfigTopComponent;
 import com.welmerex.nm.anm.faced.BusinessNmTopComponent;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
+import com.welmerex.nm.anm.operationtree.CmdCategoryNode;
 import com.welmerex.nm.anm.operationtree.UNMBuzMenuProvider;
 import com.welmerex.nm.faced.IBizTcProvider;
 import com.welmerex.nm.faced.NmFrame;
@@ -36,6 +40,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -222,6 +227,47 @@ public class BusinessWindowsTest {
             open.add(frame.getTopWorkSpace().getModel().getTab(i).getText());
         }
         assertEquals(Arrays.asList(ontTab, "XGSPON-8-Board Business Configuration"), open);
+    }
+
+    @Test
+    public void neActionsSelectTheTabAtIndexZeroAndTheBoardActionOpensNothingForTheNe() throws Exception {
+        final OpenBusinesssConfigAction config = new OpenBusinesssConfigAction();
+        config.setNe(frame.getNEBean());
+        edt(() -> { config.actionPerformed(null); config.actionPerformed(null); return null; });
+        assertEquals(1, frame.getTopWorkSpace().getModel().size());
+        // the board action accepts the NE bean, but invoking it opens no window and throws nothing
+        final BoardBizAction board = new BoardBizAction();
+        edt(() -> { assertTrue(board.accept(frame.getNEBean())); board.actionPerformed(null); return null; });
+        assertEquals(1, frame.getTopWorkSpace().getModel().size());
+    }
+
+    @Test
+    public void hostMainBoardGetsEveryCommandTheStandbyOneOnlyBackupCommands() throws Exception {
+        final ObjectService objects = (ObjectService) frame.getObjectService();
+        BoardBizCfgTopComponent running = edt(() -> new BoardBizCfgTopComponent(objects.getBoardBeanById(100)));
+        BoardBizCfgTopComponent standby = edt(() -> new BoardBizCfgTopComponent(objects.getBoardBeanById(101)));
+        assertNotNull(path(running.getOperTree(), "Board Alarm Setting"));
+        assertEquals(null, path(standby.getOperTree(), "Board Alarm Setting"));
+        assertNotNull(path(standby.getOperTree(), "Board Running Data"));
+    }
+
+    @Test
+    public void favouritesRefreshedAgainInACategoryTreeKeepOneGroup() throws Exception {
+        click(frame.getJMenuBar(), "NE Business Management");
+        final BizBaseTopComponent tc = (BizBaseTopComponent) frame.getTopWorkSpace().getModel().getTab(0).getComponent();
+        final DefaultMutableTreeNode root = (DefaultMutableTreeNode) tc.getOperTree().getModel().getRoot();
+        assertTrue(root.getChildAt(1) instanceof CmdCategoryNode);
+        final Method refresh = BizBaseTopComponent.class.getDeclaredMethod("addFavoriteNode");
+        refresh.setAccessible(true);
+        int groups = edt(() -> {
+            refresh.invoke(tc);
+            int n = 0;
+            for (int i = 0; i < root.getChildCount(); i++) {
+                n += ((DefaultDualTreeNode) root.getChildAt(i)).getId() == 1000L ? 1 : 0;
+            }
+            return n;
+        });
+        assertEquals(1, groups);
     }
 
     @Test

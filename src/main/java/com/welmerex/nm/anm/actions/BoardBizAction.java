@@ -43,7 +43,10 @@ public class BoardBizAction extends AbstractNmAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        // Casts the current object to a board, so this only works when a board is selected.
+        // Only a board has a board window; an NE bean that accept() stored opens nothing.
+        if (!(getObject() instanceof BoardBean)) {
+            return;
+        }
         BoardBean board = (BoardBean) getObject();
         openNmBizTopComponent(board);
     }

@@ -256,7 +256,7 @@ public abstract class BizBaseTopComponent extends AnmCmdSynTopComponent
 					TreePath treePath = getOperTree().getPathForLocation(e.getX(), e.getY());
 					// 当鼠标双击的和selectionpath 不相同时， 直接返回，不做处理
 					if (getOperTree().getSelectionPath() != null
-							&& getOperTree().getSelectionPath() != treePath)
+							&& !getOperTree().getSelectionPath().equals(treePath))
 					{
 						return;
 					}
@@ -535,9 +535,14 @@ public abstract class BizBaseTopComponent extends AnmCmdSynTopComponent
 			// 先判断分组全部重建
 			if (isCategorySet)
 			{
-				// With categories, old favourites nodes inside the categories are dropped, and a
-				// fresh one is built for the root. isAlreadyHas stays false, so the node is
-				// inserted only if it gets children.
+				// With categories, old favourites nodes inside the categories and the one an earlier
+				// call put under the root are dropped, and a fresh one is built for the root.
+				// isAlreadyHas stays false, so the node is inserted only if it gets children.
+				DefaultDualTreeNode oldRootFavNode = TreeUtil.getNode(tree, 1000L);
+				if (null != oldRootFavNode)
+				{
+					model.removeNodeFromParent(oldRootFavNode);
+				}
 				rootFavNode = new CmdGroupNode(1000L,
 						bundle.getString("fav"));
 			}
@@ -778,14 +783,14 @@ public abstract class BizBaseTopComponent extends AnmCmdSynTopComponent
 		List<BoardStatusBean> boardStatusList = new ArrayList<BoardStatusBean>();
 		IBoardStatusCache boardStatusCache = Lookup.getDefault().lookup(IBoardStatusCache.class);
 		boardStatusList = boardStatusCache.getBoardStatusByNeId(boardBean.getNetId());
-		// -1 means no main control board reporting isSlaver was found. If several match, the last
-		// one in the list decides the slot.
+		// -1 means no main control board in host state (not reporting isSlaver) was found. If
+		// several match, the last one in the list decides the slot.
 		int slotNo = -1;
 		if (boardStatusList != null)
 		{
 			for (BoardStatusBean boardStatusBean : boardStatusList)
 			{
-				if (isMainBoard(boardStatusBean.getAuthBoardType()) && boardStatusBean.isSlaver())
+				if (isMainBoard(boardStatusBean.getAuthBoardType()) && !boardStatusBean.isSlaver())
 				{
 					slotNo = boardStatusBean.getSlotNo();
 				}

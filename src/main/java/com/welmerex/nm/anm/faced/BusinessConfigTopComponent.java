@@ -676,8 +676,8 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 				return false;
 			};
 		};
-		CheckBoxTree tree = CmTreeHelper.buildObjectTreeByType(parm.getNeId(), nodeType, mapBoardType.keySet(),
-				subrackFilter);
+		CheckBoxTree tree = CmTreeHelper.buildObjectTreeByType(parm.getNeId(), nodeType,
+				nodeType == NodeType.BOARD ? mapBoardType.keySet() : mapPortType.keySet(), subrackFilter);
 
 		parm.setRootNode((DefaultMutableTreeNode) tree.getModel().getRoot());
 		// A located board skips the dialog and is used directly.
@@ -718,10 +718,10 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		SelectInTreeDialog selectDialog = new SelectInTreeDialog(title, root) {
 			private static final long serialVersionUID = -5817254245302230310L;
 
-			// Only board nodes are accepted. Any other selection shows an error and keeps the
-			// dialog open.
+			// Only board and port nodes are accepted. Any other selection shows an error and keeps
+			// the dialog open.
 			protected boolean checkSelectedNode(Object node) {
-				boolean accept = node instanceof BoardNode;
+				boolean accept = node instanceof BoardNode || node instanceof PortNode;
 				if (!accept) {
 					JideOptionPaneFactory.createDetailsDialog(bundle.getString("errorObjectType"));
 				}

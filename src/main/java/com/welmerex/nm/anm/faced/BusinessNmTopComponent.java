@@ -577,7 +577,8 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
         }
         // 获取对象树
         CheckBoxTree tree = CmTreeHelper.buildObjectTreeByType(tableUIParm
-                .getNeId(), nodeType, mapBoardType.keySet());
+                .getNeId(), nodeType, nodeType == NodeType.BOARD ? mapBoardType
+                .keySet() : mapPortType.keySet());
         tableUIParm.setRootNode((DefaultMutableTreeNode) tree.getModel()
                 .getRoot());
         // 判断locateParm是否为空（悬浮界面）
@@ -637,10 +638,10 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
             @Override
             protected boolean checkSelectedNode(Object obj)
             {
-                // Only board nodes are accepted; any other selection shows an error and is
-                // rejected.
+                // Only board and port nodes are accepted; any other selection shows an error and
+                // is rejected.
                 boolean canBeSeleted = true;
-                if (!(obj instanceof BoardNode))
+                if (!(obj instanceof BoardNode) && !(obj instanceof PortNode))
                 {
                     canBeSeleted = false;
                     JideOptionPaneFactory

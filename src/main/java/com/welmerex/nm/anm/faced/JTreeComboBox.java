@@ -499,8 +499,8 @@ public class JTreeComboBox extends JComboBox {
 		}
 
 		protected void selectNextPossibleValue() {
-			// Starting at 0 means "next" with no selection goes to row 1.
-			int si = 0;
+			// Starting at -1 means "next" with no selection goes to row 0.
+			int si = -1;
 			int[] selects = JTreeComboBox.this.tree.getSelectionRows();
 			if (selects != null && selects.length == 1) {
 				si = selects[0];

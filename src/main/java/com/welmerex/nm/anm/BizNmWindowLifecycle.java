@@ -132,13 +132,13 @@ public class BizNmWindowLifecycle implements INmWindowLifecycle {
             }
         };
         removeWorker.execute();
-        // Unsubscribe only for access NE types, the same type check under which onLoadData
-        // subscribes.
-        if (cmProvider.isAccessNeType(ne.getNeType())) {
+        // Unsubscribe only for access NE types outside the BAEDFA series, the same type check
+        // under which onLoadData subscribes.
+        if (cmProvider.isAccessNeType(ne.getNeType()) && !cmProvider.isBAEDFASeries(ne.getNeType())) {
             dataModelExt.unSubscribeCapabilityMsg(ClientInfoFactory.create(0), ne.getObjId());
         }
         // close
-        CmdSavedCfgMessageReceiver receiver = mapNmCmdReceiver.get(ne.getObjId());
+        CmdSavedCfgMessageReceiver receiver = mapNmCmdReceiver.remove(ne.getObjId());
         // Null when the saved-config switch was off at restore.
         if (receiver != null) {
             receiver.onClose();
@@ -280,6 +280,10 @@ public class BizNmWindowLifecycle implements INmWindowLifecycle {
         TabDataModel tabDataModel = NmWindowManager.getDefault().getNmFrame(neBean.getObjId()).getTopWorkSpace()
                 .getModel();
 
+        // -1 when no tab is selected: nothing to reload.
+        if (selectedIndex < 0) {
+            return;
+        }
         TabData tabData = tabDataModel.getTab(selectedIndex);
         Object component = tabData.getUserObject();
         if (component instanceof IRefreshSavedConfig) {

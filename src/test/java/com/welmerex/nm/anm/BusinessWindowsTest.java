@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.core.swing.BizListExportDialog;
 import com.welmerex.component.util.MiscUtils;
+import com.welmerex.interfaces.anm.operationtree.CmdItemBean;
+import com.welmerex.interfaces.anm.operationtree.CmdLeafParm;
 import com.welmerex.interfaces.anm.operationtree.CmdPageBean;
 import com.welmerex.interfaces.anm.operationtree.IBuzMenuProvider;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.OperType;
 import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.NmBizLocateParm;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -24,7 +27,10 @@ import com.welmerex.nm.anm.faced.BusinessCfgTreeComboBox;
 import com.welmerex.nm.anm.faced.BusinessConfigTopComponent;
 import com.welmerex.nm.anm.faced.BusinessNmTopComponent;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
+import com.welmerex.nm.anm.operationtree.CmdLeafNode;
+import com.welmerex.nm.anm.operationtree.UNMBuzMenuParser;
 import com.welmerex.nm.anm.operationtree.UNMBuzMenuProvider;
+import com.welmerex.nm.anm.operationtree.filter.DefaultBizMenuFilter;
 import com.welmerex.nm.faced.IBizTcProvider;
 import com.welmerex.nm.faced.NmFrame;
 import com.welmerex.standin.server.NetworkData;
@@ -36,6 +42,7 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -98,6 +105,61 @@ public class BusinessWindowsTest {
                 names(provider.getPagesByCmdId(1813000000L, 2, 116, 116)));
         // board reference 2002 -> 2003 (on NE type 116) gives XGSPON the PON port command
         assertEquals(Arrays.asList("PON Port Configuration"), names(provider.getPagesByCmdId(1830000000L, 8, 2003, 116)));
+    }
+
+    @Test
+    public void j5CommandFileWithoutGroupIdNeReferencesOrSortedExclude() throws Exception {
+        File shipped = UNMBuzMenuParser.cmdRootFile.getParentFile();
+        File folder = tmp.newFolder("commands");
+        for (String name : new String[] {"CommandCategory.xml", "CommandGroup.xml", "CommandPage.xml", "CommandPriv.xml"}) {
+            Files.copy(new File(shipped, name).toPath(), new File(folder, name).toPath());
+        }
+        // no NE reference; the first command has no groupId, the second an include list, the
+        // third an exclude list out of order that names NE type 116
+        Files.write(new File(folder, "CommandRef.xml").toPath(), "<references/>".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "Command.xml").toPath(), ("<commands>"
+                + "<command id='1850000000' cnName='Board Running Data' pages='5806'><boardType id='2001'/></command>"
+                + "<command id='1851000000' cnName='Power Status' groupId='102' pages='10087'>"
+                + "<boardType id='2005' include='116'/></command>"
+                + "<command id='1812000000' cnName='CPU and Memory Usage' groupId='101' pages='5806'>"
+                + "<neType id='116' exclude='4001,5001,116'/></command></commands>").getBytes(StandardCharsets.UTF_8));
+        try {
+            UNMBuzMenuParser.setFolder(folder);
+            List<Long> ids = new ArrayList<Long>();
+            for (CmdLeafParm leaf : UNMBuzMenuParser.loadNeCmdItems(116, DefaultBizMenuFilter.createInstance(1, 116))) {
+                ids.add(leaf.getCmdItemBean().getSubIndex());
+            }
+            assertEquals(Arrays.asList(1850000000L, 1851000000L), ids);
+        } finally {
+            UNMBuzMenuParser.setFolder(shipped);
+        }
+    }
+
+    @Test
+    public void j5MenusOfVoiceDoubleIpBackupBoardAndOfNeWithoutWindow() throws Exception {
+        // NE 2 has no open window: the shelf-type command is hidden
+        CmdItemBean shelfTypeCommand = new CmdItemBean();
+        shelfTypeCommand.setSubIndex(6218000000L);
+        assertTrue(DefaultBizMenuFilter.createInstance(2, 4001).shouldFilterByContext(shelfTypeCommand));
+        // a backup main board of a voice double IP NE type lists the backup-board commands only
+        NEBean ne = new NEBean();
+        ne.setObjId(1);
+        ne.setNeType(0x71);
+        System.setProperty("anm.platform.voiceDoubleIp", "true");
+        try {
+            DefaultMutableTreeNode root = new UNMBuzMenuProvider().getTreeNodeByDevType(ne, 2001, 8,
+                    DefaultBizMenuFilter.createInstance(1, 116), true, true, 3);
+            List<Long> ids = new ArrayList<Long>();
+            for (java.util.Enumeration<?> e = root.preorderEnumeration(); e.hasMoreElements();) {
+                Object node = e.nextElement();
+                if (node instanceof CmdLeafNode) {
+                    ids.add(((CmdLeafNode) node).getCmdLeafParm().getCmdItemBean().getSubIndex());
+                }
+            }
+            assertEquals(Arrays.asList(1850000000L), ids);
+        } finally {
+            System.clearProperty("anm.platform.voiceDoubleIp");
+        }
     }
 
     @Test

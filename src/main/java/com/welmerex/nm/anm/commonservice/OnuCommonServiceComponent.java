@@ -135,7 +135,7 @@ public class OnuCommonServiceComponent extends OntBizCfgTopComponent {
         // Listeners stay off while the model is swapped, so the rebuild does not trigger tree
         // handling. They are registered again at the end.
         unregTreeListeners();
-        // Taken before the model is replaced so it can be set back afterwards.
+        // Taken before the model is replaced so the same command can be selected afterwards.
         TreePath selectedPath = operTree.getSelectionPath();
         root = createRootNode();
         searchRoot = createRootNode();
@@ -145,8 +145,10 @@ public class OnuCommonServiceComponent extends OntBizCfgTopComponent {
             ((BusinessCfgTreeComboBox) searchComboBox).reset(operTree);
         }
         TreeUtil.expandAll(operTree, true);
-        if (selectedPath != null) {
-            operTree.setSelectionPath(selectedPath);
+        // The rebuilt tree holds new nodes, so the leaf of the same command is selected.
+        if (selectedPath != null && selectedPath.getLastPathComponent() instanceof CmdLeafNode) {
+            openServiceConfig(((CmdLeafNode) selectedPath.getLastPathComponent()).getCmdLeafParm().getCmdItemBean()
+                    .getSubIndex());
         }
         regTreeListeners();
     }

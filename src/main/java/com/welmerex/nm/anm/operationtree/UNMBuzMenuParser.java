@@ -258,9 +258,9 @@ public class UNMBuzMenuParser {
     }
 
     /**
-     * Each reload is triggered by a newer timestamp on its own file. Commands reload before
-     * references, so a command file rebuilt in the same pass as a reference change is expanded
-     * with the previous reference data. Privilege and category files are not rechecked here.
+     * Each reload is triggered by a newer timestamp on its own file. A reference change also
+     * rebuilds the commands, whose device tables hold entries derived from the references.
+     * Privilege and category files are not rechecked here.
      */
     private static void checkFileUpdate() {
         checkUpdateForCmd();
@@ -339,7 +339,7 @@ public class UNMBuzMenuParser {
      * Returns the category of the first entry that matches hsDev (null matches any id) and passes
      * the include and exclude lists, or 0 when none does. Callers reach this only after
      * getCmdPosOnDev returned non-null, so the list is not null here. The binary searches rely on
-     * include lists already sorted by getCmdPosOnDev.
+     * the include and exclude lists sorted by getCmdSuitableDev.
      */
     private static int getSuitableCategoryId(List<SuitableDevBean> suitableDevBeans, int neType,HashSet<Integer> hsDev) {
         int categoryId=0;
@@ -515,8 +515,8 @@ public class UNMBuzMenuParser {
 
         if (getMapConfigItemOnBoardType().containsKey(cmdId)) {
             for (SuitableDevBean suitableDev : getMapConfigItemOnBoardType().get(cmdId)) {
-                // binarySearch needs the include and exclude lists sorted. Include lists are
-                // sorted in place by getCmdPosOnDev.
+                // binarySearch needs the include and exclude lists sorted; getCmdSuitableDev sorts
+                // them.
                 if (suitableDev.getLstExcludeNeType() != null
                         && Collections.binarySearch(suitableDev.getLstExcludeNeType(), neType) > -1) {
                     continue;
@@ -658,9 +658,8 @@ public class UNMBuzMenuParser {
         HashSet<Integer> hsPossiblePageIndex = new HashSet<Integer>();
         int posToReturn = -1;
         for (SuitableDevBean suitableDevBean : suitableDevTypes) {
-            // Sorted in place so binarySearch below is valid. The sorted list stays in the shared
-            // entry, which getSuitableCategoryId and loadSuitableDevTypes rely on. This runs even
-            // for entries then skipped by hsDev.
+            // Sorted in place so binarySearch below is valid (getCmdSuitableDev already sorts the
+            // include and exclude lists). This runs even for entries then skipped by hsDev.
             if (suitableDevBean.getLstIncludeNeType() != null && !suitableDevBean.getLstIncludeNeType().isEmpty()) {
                 Collections.sort(suitableDevBean.getLstIncludeNeType());
             }
@@ -960,10 +959,10 @@ public class UNMBuzMenuParser {
             }
             
             // This is a substring test on the raw group id string, so any id text containing 1000
-            // qualifies. The position is the one for group 1000 from position4grp, else the plain
-            // position. putIfAbsent keeps the first value across reloads, because this map is
-            // never cleared.
-            if(configItem.getStrGroupId().contains("1000")){
+            // qualifies; a command without groupId is in no group. The position is the one for
+            // group 1000 from position4grp, else the plain position. putIfAbsent keeps the first
+            // value across reloads, because this map is never cleared.
+            if(configItem.getStrGroupId()!=null&&configItem.getStrGroupId().contains("1000")){
                 CmdPos cmdPos=new CmdPos();
                 cmdPos.subIndex=configItem.getSubIndex();
                 //获取1000环境下的位置
@@ -1276,6 +1275,9 @@ public class UNMBuzMenuParser {
         mapCmdRef.clear();
         mapCmdRefBean.clear();
         loadCmdRefFile(cmdRefFile);
+        // The command device tables are expanded from the references, so they are rebuilt too.
+        mapCmdFileLastModified.put(cmdRootFile, 0L);
+        checkUpdateForCmd();
     }
 
     /**
@@ -1319,8 +1321,7 @@ public class UNMBuzMenuParser {
      * Builds the device entries for one command from its neType, boardType or portType children.
      * Each child yields one entry, followed by one derived entry per reference of the same object
      * type whose target does not list this command in excludeCommands. loadCmdRefFile must have
-     * run first. An include attribute also needs an NE reference map to exist, because
-     * mapCmdRef.get(CmdObjectType.NE) is used without a null check.
+     * run first. Without NE references an include list is taken as written.
      */
     private static ArrayList<SuitableDevBean> getCmdSuitableDev(Long subIndex, CmdObjectType cmdObjectType,
             List<Element> lstCmdDevType) {
@@ -1337,10 +1338,10 @@ public class UNMBuzMenuParser {
                 if(!MiscUtils.isNullOrEmpty(incluleNes)){
                     ArrayList<Integer> newNes=Lists.newArrayList();
                     // Each listed NE type pulls in its NE reference targets. For example, include
-                    // "1" with an NE reference 1 -> 2 becomes [1, 2]. The list is left unsorted
-                    // here; getCmdPosOnDev sorts it before any binary search.
+                    // "1" with an NE reference 1 -> 2 becomes [1, 2]. The list is sorted below,
+                    // because the include and exclude lists are binary searched.
                     for (Integer neId : incluleNes) {
-                        if(mapCmdRef.get(CmdObjectType.NE).asMap().containsKey(neId)){
+                        if(mapCmdRef.get(CmdObjectType.NE)!=null&&mapCmdRef.get(CmdObjectType.NE).asMap().containsKey(neId)){
                             List<Integer> refIds=mapCmdRef.get(CmdObjectType.NE).get(neId);
                             for (int refId : refIds) {
                                 if( mapCmdRefBean.get(refId)!=null && 
@@ -1354,6 +1355,7 @@ public class UNMBuzMenuParser {
                     }
                     incluleNes.addAll(newNes);
                 }
+                Collections.sort(incluleNes);
                 suitableDev.setLstIncludeNeType(incluleNes);
             }
            
@@ -1361,6 +1363,7 @@ public class UNMBuzMenuParser {
             if (eleDev.attribute("exclude") != null) {
                 suitableDev.setLstExcludeNeType(ArrayUtils.toList(ArrayUtils.stringToArr(eleDev.attribute("exclude")
                         .getText())));
+                Collections.sort(suitableDev.getLstExcludeNeType());
             }
             if (eleDev.attribute("pages") != null) {
                 suitableDev.setLstPageIndex(ArrayUtils.toList(ArrayUtils.stringToArr(eleDev.attribute("pages").getText())));
@@ -1391,12 +1394,13 @@ public class UNMBuzMenuParser {
                     if(!MiscUtils.isNullOrEmpty(includeNes)){
                         ArrayList<Integer> newNes=Lists.newArrayList();
                         for (Integer neId : includeNes) {
-                            if(mapCmdRef.get(CmdObjectType.NE).asMap().containsKey(neId)){
+                            if(mapCmdRef.get(CmdObjectType.NE)!=null&&mapCmdRef.get(CmdObjectType.NE).asMap().containsKey(neId)){
                                 newNes.addAll(mapCmdRef.get(CmdObjectType.NE).get(neId));
                             }
                         }
                         includeNes.addAll(newNes);
                     }
+                    Collections.sort(includeNes);
                     refDevBean.setLstIncludeNeType(includeNes);
                     //设置排除型号
                     List<Integer> excludeNes=Lists.newArrayList();
@@ -1408,6 +1412,7 @@ public class UNMBuzMenuParser {
                     }
                     // An empty exclude list counts as present to callers that test for null, but
                     // it excludes nothing.
+                    Collections.sort(excludeNes);
                     refDevBean.setLstExcludeNeType(excludeNes);
                     refDevBean.setLstPageIndex(suitableDev.getLstPageIndex());
                     lstSuitableDevBeans.add(refDevBean);

@@ -894,8 +894,8 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
     }
 
     /**
-     * Builds the tree for one device. Then, for voice double IP types, the command list is
-     * reloaded and the tree rebuilt, so the first tree is always replaced.
+     * Builds the tree for one device. Then the port-level pages are removed from the command list
+     * and the tree rebuilt, so the first tree is always replaced.
      */
     public DefaultMutableTreeNode getTreeNodeByDevType(NEBean nebean, int boardType, int portNo, IBuzMenuFilter filter, boolean isMainBoardCls, boolean noUseFilterByBoardType, int business) {
 
@@ -924,9 +924,6 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
 
         if (PlatFormLoaderFilter.isVoiceDoubleIpEnabled() && (neType == 0x71 || neType == 0xdc
                 || neType == 0x77 || neType == 0x1f5 || neType == 0x1f6)) {
-            // The list is reloaded here, so pages added by addMenu above do not reach the tree
-            // built in this branch.
-            lstCmdItems = UNMBuzMenuParser.loadDevCmdItems(neType, boardType, portNo, filter);
             boolean isPortLevelConfigEnable = isPortLevelConfigEnable(nebean);
             if (isPortLevelConfigEnable) {
                 if (isInMenu(1885, lstCmdItems)) {

@@ -96,15 +96,18 @@ public class CommonServiceTest {
         onEdt(() -> dialog.dispose());
     }
 
-    /** A save the server refuses is reported as failed and changes neither the cache nor the record. */
+    /** A save or a removal the server refuses is reported as failed and changes neither the cache nor the record. */
     @Test
     public void failedSaveIsReportedAndKeepsState() throws Exception {
-        NetworkData.load(dataFile("<param key='USER_CUSTOM_INFO_MAX_LENGTH' value='3'/>"));
+        NetworkData.load(dataFile("<param key='USER_CUSTOM_INFO_MAX_LENGTH' value='3'/>"
+                + "<customInfo function='2' user='1'>2102,2100</customInfo>"));
         provider.refreshData();
-        ErrorCode code = provider.addCustomCommand(2102000000L);
+        ErrorCode code = provider.addCustomCommand(2101000000L);
         assertFalse(ErrorCodeUtil.isSuccess(code));
-        assertFalse(provider.isCustomCommand(2102000000L));
-        assertEquals(null, storedRecord());
+        assertFalse(provider.isCustomCommand(2101000000L));
+        assertFalse(ErrorCodeUtil.isSuccess(provider.deleteCustomCommand(2100000000L)));
+        assertTrue(provider.isCustomCommand(2100000000L));
+        assertEquals("2102,2100", storedRecord());
     }
 
     private NmFrame open(String extra) throws Exception {

@@ -57,12 +57,14 @@ public class DefaultBizMenuFilter extends BuzMenuFilterDecorator {
         } else if (configItem.getSubIndex() == 5905000000L || configItem.getSubIndex() == 5906000000L) {//iPASS TV功能设置,IPASS TV功能查询
             return !PlatFormLoaderFilter.isPakistanSwitchEnabled();
         } else if (configItem.getSubIndex() == 6218000000L) { //PAS5-S修改设备型号提示
-            // The command shows only for the listed shelf types. If the query throws, shelfType
-            // stays 0 and the command is hidden.
+            // The command shows only for the listed shelf types. Without an NE bean or a shelf, or
+            // if the query throws, shelfType stays 0 and the command is hidden.
             int shelfType = 0;
             try {
-                List<ShelfBean> shelfBeanList = CmService.queryShelfsByNeId(neBean.getObjId());
-                shelfType = shelfBeanList.get(0).getShelfType();
+                List<ShelfBean> shelfBeanList = neBean == null ? null : CmService.queryShelfsByNeId(neBean.getObjId());
+                if (shelfBeanList != null && !shelfBeanList.isEmpty()) {
+                    shelfType = shelfBeanList.get(0).getShelfType();
+                }
             } catch (IceException | BeanAdaptException | QueryException ex) {
                 LogUtil.error(ex);
             }

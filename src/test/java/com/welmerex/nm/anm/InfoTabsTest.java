@@ -1,6 +1,7 @@
 package com.welmerex.nm.anm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,13 +10,16 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.table.block.BlockTable;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.anm.nm.BoardInfoDataBean;
+import com.welmerex.interfaces.anm.nm.IBoardInfoDataProvider;
 import com.welmerex.interfaces.anm.nm.IBoardInfoProviderFactory;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.SlotBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.boardinfo.BoardInfoPanel;
 import com.welmerex.nm.anm.boardinfo.BoardInfoTable;
+import com.welmerex.nm.anm.boardinfo.data.CoreInfoProviderFactory;
 import com.welmerex.nm.anm.boardinfo.data.DeviceVersionProviderFactory;
+import com.welmerex.nm.anm.neinfo.BoardDataCache;
 import com.welmerex.nm.faced.NmFrame;
 import com.welmerex.standin.host.Launcher;
 import com.welmerex.standin.server.NetworkData;
@@ -29,11 +33,15 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.swing.Action;
 import javax.swing.JOptionPane;
@@ -150,6 +158,40 @@ public class InfoTabsTest {
         assertEquals(2, rows.size());
         assertEquals("Query timed out", rows.get(0).getValue());
         assertEquals(3, rows.get(0).getStatus());
+    }
+
+    @Test
+    public void coreInfoOfBoardWithoutOpenWindowAnswersWithoutRows() throws Exception {
+        NetworkData.load(write(1));
+        IBoardInfoDataProvider provider = new CoreInfoProviderFactory().createDataProvider(NetworkData.get().getBoard(100));
+        assertFalse(provider.isAvailable());
+        assertTrue(provider.query().isEmpty());
+    }
+
+    @Test
+    public void neInfoLoadsOfTwoNesAtOnceKeepEachItsOwnVersion() throws Exception {
+        String demo = new Scanner(InfoTabsTest.class.getResourceAsStream("/demo-network.xml"), "UTF-8").useDelimiter("\\A").next();
+        int from = demo.indexOf("<config id=\"3895\"");
+        String version = demo.substring(from, demo.indexOf("</config>", from)).replace("SW-3.1.07", "SW-4.0.01");
+        NetworkData.load(write(6, "</network>", "<ne id=\"6\" name=\"OLT-2\" type=\"116\" realType=\"1\" ip=\"127.0.0.7\" business=\"3\">"
+                + version + "</config></ne></network>"));
+        BoardDataCache cache = new BoardDataCache();
+        cache.getParam().put(1, NetworkData.get().getNe(1));
+        cache.getParam().put(6, NetworkData.get().getNe(6));
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        List<Future<List<Object>>> loads = new ArrayList<Future<List<Object>>>();
+        for (int neId : new int[] {1, 6}) {
+            loads.add(pool.submit(() -> {
+                List<Object> versions = new ArrayList<Object>();
+                for (int i = 0; i < 40; i++) {
+                    versions.add(((List<BoardInfoDataBean>) cache.getValueWhenExpired(neId).get("deviceVersion")).get(0).getValue());
+                }
+                return versions;
+            }));
+        }
+        assertEquals(Collections.nCopies(40, "SW-3.1.07"), loads.get(0).get());
+        assertEquals(Collections.nCopies(40, "SW-4.0.01"), loads.get(1).get());
+        pool.shutdown();
     }
 
     @Test

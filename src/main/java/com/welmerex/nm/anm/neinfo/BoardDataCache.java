@@ -23,7 +23,8 @@ import org.openide.util.Lookup;
 public class BoardDataCache extends BaseGuavaCache<Integer, Map> {
 
     /**
-     * Resolved once per cache instance; every later load reuses these same provider objects.
+     * Resolved once per cache instance; every later load reuses these same provider objects, which
+     * are also the ones every other cache gets from the lookup.
      */
     private Collection<? extends NEInfoAbstractDataProvider> neInfoDataProviders = Lookup.getDefault().lookupAll(NEInfoAbstractDataProvider.class);
     private Collection<? extends IBoardInfoProviderFactory> boardProvoderFactories = Lookup.getDefault().lookupAll(IBoardInfoProviderFactory.class);
@@ -48,9 +49,12 @@ public class BoardDataCache extends BaseGuavaCache<Integer, Map> {
             for (NEInfoAbstractDataProvider neInfoAbstractDataProvider : neInfoDataProviders) {
                 if (neInfoAbstractDataProvider.isAvailable()) {
                     // Providers are shared across loads, so each one is re-initialised with this
-                    // NE before query reads it.
-                    neInfoAbstractDataProvider.init(bean);
-                    map.put(neInfoAbstractDataProvider.getTitle(), neInfoAbstractDataProvider.query());
+                    // NE before query reads it, holding the provider so that a load of another NE
+                    // cannot re-initialise it in between.
+                    synchronized (neInfoAbstractDataProvider) {
+                        neInfoAbstractDataProvider.init(bean);
+                        map.put(neInfoAbstractDataProvider.getTitle(), neInfoAbstractDataProvider.query());
+                    }
                 }
             }
         } else if (paramObject != null && paramObject instanceof BoardBean) {

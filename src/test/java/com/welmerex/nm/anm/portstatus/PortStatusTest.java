@@ -128,6 +128,8 @@ public class PortStatusTest {
         assertEquals(5, model.getRowCount());
         assertEquals(Arrays.asList(0, 2), Arrays.asList(model.getRowIndexOfBean(7)));
         assertEquals("17-32", model.getValueAt(1, 1));
+        // the middle row belongs to the board as well, so a click there selects it
+        assertEquals(7, model.getBoardIdByIndex(1));
         assertEquals("33-40", model.getValueAt(2, 1));
         assertEquals(33, ((PortElement) model.getValueAt(2, 2)).getPortNo());
         assertEquals(Arrays.asList(3, 3), Arrays.asList(model.getRowIndexOfBean(8)));

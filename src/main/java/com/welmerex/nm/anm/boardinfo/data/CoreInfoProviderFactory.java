@@ -85,7 +85,7 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
 
         /**
          * A null bean leaves both fields null. neBean is set only when a frame is open for the
-         * board's net id.
+         * board's net id; without it query returns an empty list and isAvailable is false.
          */
         private CoreInfoProvider(BoardBean bean) {
             if (bean == null) {
@@ -102,6 +102,9 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
         @Override
         public List<BoardInfoDataBean> query() {
             List<BoardInfoDataBean> dataBeans = new ArrayList<BoardInfoDataBean>();
+            if (neBean == null) {
+                return dataBeans;
+            }
             List<CmdPageBean> cmdPageBeans = menuProvider.getPagesByCmdId(1812000000l, 2, neBean.getNeType(), neBean.getNeType());
             String cpuData = "";
             String memData = "";
@@ -226,13 +229,13 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
         }
 
         /**
-         * Available only for main control or PON boards, and only when the NE type is not one of
-         * the three listed.
+         * Available only for main control or PON boards, and only when the NE is known and its
+         * type is not one of the three listed.
          */
         @Override
         public boolean isAvailable() {
             //部分网元类型不支持
-            return (CoreUtils.getICmStaticDataProvider().isMainControlBoard(boardBean.getBoardType()) 
+            return neBean != null && (CoreUtils.getICmStaticDataProvider().isMainControlBoard(boardBean.getBoardType()) 
                     || CoreUtils.getICmStaticDataProvider().isPonBoard(boardBean.getBoardType()))
                     && (neBean.getNeType() != 300
                     && neBean.getNeType() != 115

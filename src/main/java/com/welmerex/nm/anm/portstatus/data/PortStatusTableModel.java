@@ -7,7 +7,6 @@ import com.welmerex.shelf.element.PortElement;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
@@ -165,12 +164,12 @@ public class PortStatusTableModel extends DefaultTableModel{
 	}
 	
 	/**
-	 * An index matches a board only if it equals the first or last row stored for it; otherwise
+	 * An index matches a board if it lies between the first and last row stored for it; otherwise
 	 * -1.
 	 */
 	public int getBoardIdByIndex(int index){
 		for(Map.Entry<Integer, Integer[]> entry:boardRowIndexMap.entrySet()){
-			if(Arrays.asList(entry.getValue()).contains(index)){
+			if(index>=entry.getValue()[0]&&index<=entry.getValue()[1]){
 				return entry.getKey();
 			}
 		}

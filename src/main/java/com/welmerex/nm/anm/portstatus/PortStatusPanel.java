@@ -694,10 +694,13 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
             if (alarmBean instanceof BoardAlmLampBean) {
                 BoardAlmLampBean bean = (BoardAlmLampBean) alarmBean;
                 BoardElement element = null;
-                // Without a break, the last element with a matching id wins.
-                for (BoardElement boardEle : boardEles) {
-                    if (boardEle.getObjID() == bean.getBoardID()) {
-                        element = boardEle;
+                // Without a break, the last element with a matching id wins. The panel's lock
+                // keeps a background rebuild from clearing the list meanwhile.
+                synchronized (PortStatusPanel.this) {
+                    for (BoardElement boardEle : boardEles) {
+                        if (boardEle.getObjID() == bean.getBoardID()) {
+                            element = boardEle;
+                        }
                     }
                 }
                 AlmLampBean almLampBean = CoreUtils.getAlmLampBean(bean
@@ -766,10 +769,13 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
 				PortBean port = (PortBean) bean;
 				selectBean = port;
 				BoardElement toFind = null;
-				for (BoardElement board : boardEles) {
-					if (board.getObjID() == port.getBoardId()) {
-						toFind = board;
-						break;
+				// The panel's lock keeps a background rebuild from clearing the list meanwhile.
+				synchronized (this) {
+					for (BoardElement board : boardEles) {
+						if (board.getObjID() == port.getBoardId()) {
+							toFind = board;
+							break;
+						}
 					}
 				}
 				selectPort(port, toFind);

@@ -53,7 +53,8 @@ public class BoardStatusProviderFactory implements IBoardInfoProviderFactory {
         private IStatusPageHelper statusPageHelper = Lookup.getDefault().lookup(IStatusPageHelper.class);
         private ResourceBundle resource = ResourceManager.getBundle(this.getClass());
         /**
-         * Filled by the status helper on the worker thread and cleared at the start of each query.
+         * Filled by the status helper on the worker thread and replaced at the start of each query,
+         * so a worker still running after a timeout fills only its own.
          */
         private Map<Integer, String> statusMap = new HashMap<Integer, String>();
 
@@ -68,7 +69,7 @@ public class BoardStatusProviderFactory implements IBoardInfoProviderFactory {
                 return dataBeans;
             }
 
-            statusMap.clear();
+            statusMap = new HashMap<Integer, String>();
             ErrorCode errorCode = new ErrorCode();//错误代码模型
             // The helper call runs on its own thread so that the wait below can be bounded at 5
             // seconds.
@@ -85,15 +86,15 @@ public class BoardStatusProviderFactory implements IBoardInfoProviderFactory {
             thread.start();
             String boardStr = "";
             String connectStr = "";
-            // Stays 1 unless the wait times out, which sets 3 for both rows.
+            // Stays 1 unless the query fails or times out, which sets 3 for both rows.
             int status = 1;
             try {
                 errorCode = futureTask.get(5L, TimeUnit.SECONDS);
                 if (ErrorCodeUtil.isSuccess(errorCode) && !statusMap.isEmpty()) {
                     List<Integer> keyList = new ArrayList<Integer>(statusMap.keySet());
                     Collections.sort(keyList);
-                    // A row's text stays empty when its key is missing from the result or the call
-                    // does not succeed.
+                    // A row's text stays empty when its key is missing from the result, also
+                    // when the call succeeds with no entries at all.
                     if (statusMap.containsKey(13)) {
                         boardStr = statusMap.get(13);
                     }
@@ -101,11 +102,30 @@ public class BoardStatusProviderFactory implements IBoardInfoProviderFactory {
                         connectStr = statusMap.get(23);
                     }
 
+                } else if (!ErrorCodeUtil.isSuccess(errorCode)) {
+                    boardStr = resource.getString("faildQuerying");
+                    connectStr = resource.getString("faildQuerying");
+                    status = 3;
+                    // For the listed error codes both rows show "--" with status 0, as in the
+                    // key/value provider.
+                    if (errorCode.getCode() == 82L || errorCode.getCode() == 65L
+                            || errorCode.getCode() == 66L || errorCode.getCode() == -1L) {
+                        boardStr = "--";
+                        connectStr = "--";
+                        status = 0;
+                    }
                 }
             } catch (InterruptedException ex) {
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
+                boardStr = resource.getString("faildQuerying");
+                connectStr = resource.getString("faildQuerying");
+                status = 3;
             } catch (ExecutionException ex) {
                 Exceptions.printStackTrace(ex);
+                boardStr = resource.getString("faildQuerying");
+                connectStr = resource.getString("faildQuerying");
+                status = 3;
             } catch (TimeoutException ex) {
                 boardStr = resource.getString("timeout");
                 connectStr = resource.getString("timeout");

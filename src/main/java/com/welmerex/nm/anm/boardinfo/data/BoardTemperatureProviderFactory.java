@@ -53,7 +53,8 @@ public class BoardTemperatureProviderFactory implements IBoardInfoProviderFactor
         private NEBean neBean;
         private int configId = 5806;
         /**
-         * Filled by readDeviceConfiguration on the worker thread and read after it returns.
+         * Filled by readDeviceConfiguration on the worker thread and read after it returns. Each
+         * query makes new ones, so a worker still running after a timeout fills only its own.
          */
         private PageDataBean pageDataBean = new PageDataBean();
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -81,6 +82,8 @@ public class BoardTemperatureProviderFactory implements IBoardInfoProviderFactor
         @Override
         public List<BoardInfoDataBean> query() {
             List<BoardInfoDataBean> dataBeans = new ArrayList<BoardInfoDataBean>();
+            pageDataBean = new PageDataBean();
+            errorMessage = new ConfigErrorMessage();
 
             // The read runs on its own thread so that the wait can be bounded at 5 seconds.
             FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(new Callable<ErrorCode>() {
@@ -138,8 +141,13 @@ public class BoardTemperatureProviderFactory implements IBoardInfoProviderFactor
                 }
             } catch (InterruptedException ex) {
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
+                temperature = resource.getString("faildQuerying");
+                status = 3;
             } catch (ExecutionException ex) {
                 Exceptions.printStackTrace(ex);
+                temperature = resource.getString("faildQuerying");
+                status = 3;
             } catch (TimeoutException ex) {
                 temperature = resource.getString("timeout");
                 status = 3;

@@ -112,6 +112,8 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
             if(null != cmdPageBeans && cmdPageBeans.size() > 0){
                 // configId is replaced by the first page's index before the read task uses it.
                 configId = cmdPageBeans.get(0).getPageIndex();
+                pageDataBean = new PageDataBean();
+                errorMessage = new ConfigErrorMessage();
                 // The read runs on its own thread so that get can cap the wait at 5 seconds.
                 FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(new Callable<ErrorCode>() {
 
@@ -122,8 +124,9 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
                         businessBean.setNeID(neBean.getObjId());
                         businessBean.setConfigID(configId);
                         businessBean.setNeType(neBean.getNeType());
-                        // The read fills the pageDataBean and errorMessage fields. They are
-                        // created once per provider and are not reset between queries.
+                        // The read fills the pageDataBean and errorMessage fields. Each query
+                        // makes new ones, so a worker still running after a timeout fills only
+                        // its own.
                         ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                         return errorCode;
                     }
@@ -176,8 +179,15 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
                     }
                 } catch (InterruptedException ex) {
                     Exceptions.printStackTrace(ex);
+                    Thread.currentThread().interrupt();
+                    cpuData = resource.getString("faildQuerying");
+                    memData = resource.getString("faildQuerying");
+                    status = 3;
                 } catch (ExecutionException ex) {
                     Exceptions.printStackTrace(ex);
+                    cpuData = resource.getString("faildQuerying");
+                    memData = resource.getString("faildQuerying");
+                    status = 3;
                 } catch (TimeoutException ex) {
                     cpuData = resource.getString("timeout");
                     memData = resource.getString("timeout");

@@ -55,8 +55,8 @@ public class FanBoardStatusProviderFactory implements IBoardInfoProviderFactory 
          */
         private ResourceBundle resourceKeyMap = ResourceManager.getFileBundle(KeyValueBoardInfoProvider.class);
         /**
-         * This map is filled by the helper on the worker thread and cleared at the start of every
-         * query.
+         * This map is filled by the helper on the worker thread and replaced at the start of every
+         * query, so a worker still running after a timeout fills only its own.
          */
         private Map<Integer, String> statusMap = new HashMap<Integer, String>();
 
@@ -70,7 +70,7 @@ public class FanBoardStatusProviderFactory implements IBoardInfoProviderFactory 
             if (boardBean == null) {
                 return dataBeans;
             }
-            statusMap.clear();
+            statusMap = new HashMap<Integer, String>();
             
             ErrorCode errorCode = new ErrorCode();
             FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(new Callable<ErrorCode>() {
@@ -128,8 +128,17 @@ public class FanBoardStatusProviderFactory implements IBoardInfoProviderFactory 
                 }
             } catch (InterruptedException ex) {
                 LogUtil.error(ex);
+                Thread.currentThread().interrupt();
+                onlineStatus = resource.getString("faildQuerying");
+                fanSpeed = resource.getString("faildQuerying");
+                temperature = resource.getString("faildQuerying");
+                status = 3;
             } catch (ExecutionException ex) {
                 LogUtil.error(ex);
+                onlineStatus = resource.getString("faildQuerying");
+                fanSpeed = resource.getString("faildQuerying");
+                temperature = resource.getString("faildQuerying");
+                status = 3;
             } catch (TimeoutException ex) {
                 onlineStatus = resource.getString("timeout");
                 fanSpeed = resource.getString("timeout");

@@ -50,8 +50,8 @@ public class KeyValueBoardInfoProvider extends SimpleBoardInfoProvider {
         if (boardBean == null) {
             return dataBeans;
         }
-        // The map is reused, so it is cleared before each query is filled.
-        statusMap.clear();
+        // Each query fills a new map, so a worker still running after a timeout fills only its own.
+        statusMap = new HashMap<Integer, String>();
         ErrorCode errorCode = new ErrorCode();
         FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(new Callable<ErrorCode>() {
 
@@ -98,8 +98,15 @@ public class KeyValueBoardInfoProvider extends SimpleBoardInfoProvider {
             }
         } catch (InterruptedException ex) {
             Exceptions.printStackTrace(ex);
+            Thread.currentThread().interrupt();
+            hardStr = resource.getString("faildQuerying");
+            softStr = resource.getString("faildQuerying");
+            status = 3;
         } catch (ExecutionException ex) {
             Exceptions.printStackTrace(ex);
+            hardStr = resource.getString("faildQuerying");
+            softStr = resource.getString("faildQuerying");
+            status = 3;
         } catch (TimeoutException ex) {
             hardStr = resource.getString("timeout");
             softStr = resource.getString("timeout");

@@ -54,6 +54,10 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
 
         private int configId = 10087;
 
+        /**
+         * Filled by the worker thread. Each query makes new ones, so a worker still running after a
+         * timeout fills only its own.
+         */
         private PageDataBean pageDataBean = new PageDataBean();
 
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -77,6 +81,8 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
         @Override
         public List<BoardInfoDataBean> query() {
             List<BoardInfoDataBean> dataBeans = new ArrayList<BoardInfoDataBean>();
+            pageDataBean = new PageDataBean();
+            errorMessage = new ConfigErrorMessage();
 
             // The device read runs on its own thread so query can give up after 5 seconds instead
             // of blocking its caller.
@@ -132,11 +138,17 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
                     }
                 }
             } catch (InterruptedException ex) {
-                // An interrupted or failed read is only printed. Both rows still go out with empty
-                // text and status 1.
+                // An interrupted or failed read shows "faildQuerying" in both rows with status 3.
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
+                statusStr = resource.getString("faildQuerying");
+                typeStr = resource.getString("faildQuerying");
+                status = 3;
             } catch (ExecutionException ex) {
                 Exceptions.printStackTrace(ex);
+                statusStr = resource.getString("faildQuerying");
+                typeStr = resource.getString("faildQuerying");
+                status = 3;
             } catch (TimeoutException ex) {
                 statusStr = resource.getString("timeout");
                 typeStr = resource.getString("timeout");

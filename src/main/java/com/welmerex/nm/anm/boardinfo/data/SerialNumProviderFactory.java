@@ -54,6 +54,10 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
 
         private int configId = 1998;
 
+        /**
+         * Filled by the worker thread. Each query makes new ones, so a worker still running after a
+         * timeout fills only its own.
+         */
         private PageDataBean pageDataBean = new PageDataBean();
 
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -78,6 +82,8 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
         @Override
         public List<BoardInfoDataBean> query() {
             List<BoardInfoDataBean> dataBeans = new ArrayList<BoardInfoDataBean>();
+            pageDataBean = new PageDataBean();
+            errorMessage = new ConfigErrorMessage();
             // The read runs on its own thread so query can return after 5 seconds even if the
             // device does not answer.
             FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(new Callable<ErrorCode>() {
@@ -137,11 +143,15 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
                     }
                 }
             } catch (InterruptedException ex) {
-                // An interrupted or failed read is only printed. The row still goes out with empty
-                // text and status 1.
+                // An interrupted or failed read shows "faildQuerying" with status 3.
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
+                message = resource.getString("faildQuerying");
+                status = 3;
             } catch (ExecutionException ex) {
                 Exceptions.printStackTrace(ex);
+                message = resource.getString("faildQuerying");
+                status = 3;
             } catch (TimeoutException ex) {
                 message = resource.getString("timeout");
                 status = 3;

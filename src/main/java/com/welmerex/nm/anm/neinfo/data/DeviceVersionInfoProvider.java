@@ -42,9 +42,12 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
     @Override
     public List<BoardInfoDataBean> query() {
         final List<BoardInfoDataBean> beans = new ArrayList<BoardInfoDataBean>();
+        pageDataBean = new PageDataBean();
+        errorMessage = new ConfigErrorMessage();
        
         // The read runs on its own thread so query can give up after 5 seconds. The worker fills
         // the pageDataBean and errorMessage fields, and they are read here only after get returns.
+        // Each query makes new ones, so a worker still running after a timeout fills only its own.
         FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(
                 new Callable<ErrorCode>() {
 
@@ -89,8 +92,11 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
             }
         } catch (InterruptedException ex) {
             Exceptions.printStackTrace(ex);
+            Thread.currentThread().interrupt();
+            beans.add(new BoardInfoDataBean(getTableTitle("deviceVersion"), getTableTitle("faildQuerying"), 3));
         } catch (ExecutionException ex) {
             Exceptions.printStackTrace(ex);
+            beans.add(new BoardInfoDataBean(getTableTitle("deviceVersion"), getTableTitle("faildQuerying"), 3));
         } catch (TimeoutException ex) {
             // On timeout the value is the "timeout" title and the status is 3.
             beans.add(new BoardInfoDataBean(getTableTitle("deviceVersion"), getTableTitle("timeout"), 3));

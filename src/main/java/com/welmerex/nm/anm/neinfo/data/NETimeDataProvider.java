@@ -29,7 +29,8 @@ public class NETimeDataProvider extends NEInfoAbstractDataProvider {
     
     /**
      * The worker thread fills timeBean and errorMessage, and they are read only after
-     * futureTask.get returns.
+     * futureTask.get returns. Each query makes new ones, so a worker still running after a timeout
+     * fills only its own.
      */
     private SysTimeBean timeBean = new SysTimeBean();
     private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -44,6 +45,8 @@ public class NETimeDataProvider extends NEInfoAbstractDataProvider {
         int neType = bean.getNeType().intValue();
         //不支持获取网元时间的网元型号
         if(neType != 219 && neType != 115){
+            timeBean = new SysTimeBean();
+            errorMessage = new ConfigErrorMessage();
             FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(
                     new Callable<ErrorCode>() {
 
@@ -79,11 +82,16 @@ public class NETimeDataProvider extends NEInfoAbstractDataProvider {
                     }
                 }
             } catch (InterruptedException ex) {
-                // After an interrupt or an exception inside call, the row is still added with an
-                // empty time and status 1.
+                // After an interrupt or an exception inside call, the row shows "faildQuerying"
+                // with status 3.
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
+                serverTime = getTableTitle("faildQuerying");
+                status = 3;
             } catch (ExecutionException ex) {
                 Exceptions.printStackTrace(ex);
+                serverTime = getTableTitle("faildQuerying");
+                status = 3;
             } catch (TimeoutException ex) {
                 serverTime = getTableTitle("timeout");
                 status = 3;

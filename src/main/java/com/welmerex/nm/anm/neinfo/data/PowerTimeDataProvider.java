@@ -46,7 +46,10 @@ public class PowerTimeDataProvider extends NEInfoAbstractDataProvider {
         
         
         // The worker fills pageDataBean and errorMessage, and they are read only after get returns
-        // or times out.
+        // or times out. Each query makes new ones, so a worker still running after a timeout fills
+        // only its own.
+        pageDataBean = new PageDataBean();
+        errorMessage = new ConfigErrorMessage();
         FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(
                 new Callable<ErrorCode>() {
 
@@ -89,11 +92,16 @@ public class PowerTimeDataProvider extends NEInfoAbstractDataProvider {
                 }
             }
         } catch (InterruptedException ex) {
-            // After an interrupt or an exception inside call, the row still goes out with empty
-            // text and status 1.
+            // After an interrupt or an exception inside call, the row shows "faildQuerying" with
+            // status 3.
             Exceptions.printStackTrace(ex);
+            Thread.currentThread().interrupt();
+            powerTime = getTableTitle("faildQuerying");
+            status = 3;
         } catch (ExecutionException ex) {
             Exceptions.printStackTrace(ex);
+            powerTime = getTableTitle("faildQuerying");
+            status = 3;
         } catch (TimeoutException ex) {
             powerTime = getTableTitle("timeout");
             status = 3;

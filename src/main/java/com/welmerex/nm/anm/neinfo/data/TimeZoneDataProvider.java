@@ -50,6 +50,10 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
     @Override
     public List<BoardInfoDataBean> query() {
         final List<BoardInfoDataBean> beans = new ArrayList<BoardInfoDataBean>();
+        // Each query makes new result objects, so a worker still running after a timeout fills
+        // only its own.
+        pageDataBean = new PageDataBean();
+        errorMessage = new ConfigErrorMessage();
 
         FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(
                 new Callable<ErrorCode>() {
@@ -125,8 +129,17 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
             }
         } catch (InterruptedException ex) {
             Exceptions.printStackTrace(ex);
+            Thread.currentThread().interrupt();
+            check = getTableTitle("faildQuerying");
+            timeZone = getTableTitle("faildQuerying");
+            curTime = getTableTitle("faildQuerying");
+            status = 3;
         } catch (ExecutionException ex) {
             Exceptions.printStackTrace(ex);
+            check = getTableTitle("faildQuerying");
+            timeZone = getTableTitle("faildQuerying");
+            curTime = getTableTitle("faildQuerying");
+            status = 3;
         } catch (TimeoutException ex) {
             // On timeout all three values show the "timeout" title with status 3.
             check = getTableTitle("timeout");
@@ -139,8 +152,8 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
             }
         }
 
-        // One status applies to all three rows. An interrupt or an exception inside call leaves
-        // every value empty with status 1.
+        // One status applies to all three rows. An interrupt or an exception inside call shows
+        // "faildQuerying" in every value with status 3.
         beans.add(new BoardInfoDataBean(getTableTitle("checkTime"), check, status));
         beans.add(new BoardInfoDataBean(getTableTitle("timeZone"), timeZone, status));
         beans.add(new BoardInfoDataBean(getTableTitle("neCurrentTime"), curTime, status));

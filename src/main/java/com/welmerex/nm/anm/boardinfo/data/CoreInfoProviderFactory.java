@@ -85,7 +85,7 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
 
         /**
          * A null bean leaves both fields null. neBean is set only when a frame is open for the
-         * board's net id.
+         * board's net id; without it query returns an empty list and isAvailable is false.
          */
         private CoreInfoProvider(BoardBean bean) {
             if (bean == null) {
@@ -102,6 +102,9 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
         @Override
         public List<BoardInfoDataBean> query() {
             List<BoardInfoDataBean> dataBeans = new ArrayList<BoardInfoDataBean>();
+            if (neBean == null) {
+                return dataBeans;
+            }
             List<CmdPageBean> cmdPageBeans = menuProvider.getPagesByCmdId(1812000000l, 2, neBean.getNeType(), neBean.getNeType());
             String cpuData = "";
             String memData = "";
@@ -109,6 +112,8 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
             if(null != cmdPageBeans && cmdPageBeans.size() > 0){
                 // configId is replaced by the first page's index before the read task uses it.
                 configId = cmdPageBeans.get(0).getPageIndex();
+                pageDataBean = new PageDataBean();
+                errorMessage = new ConfigErrorMessage();
                 // The read runs on its own thread so that get can cap the wait at 5 seconds.
                 FutureTask<ErrorCode> futureTask = new FutureTask<ErrorCode>(new Callable<ErrorCode>() {
 
@@ -119,8 +124,9 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
                         businessBean.setNeID(neBean.getObjId());
                         businessBean.setConfigID(configId);
                         businessBean.setNeType(neBean.getNeType());
-                        // The read fills the pageDataBean and errorMessage fields. They are
-                        // created once per provider and are not reset between queries.
+                        // The read fills the pageDataBean and errorMessage fields. Each query
+                        // makes new ones, so a worker still running after a timeout fills only
+                        // its own.
                         ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                         return errorCode;
                     }
@@ -173,8 +179,15 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
                     }
                 } catch (InterruptedException ex) {
                     Exceptions.printStackTrace(ex);
+                    Thread.currentThread().interrupt();
+                    cpuData = resource.getString("faildQuerying");
+                    memData = resource.getString("faildQuerying");
+                    status = 3;
                 } catch (ExecutionException ex) {
                     Exceptions.printStackTrace(ex);
+                    cpuData = resource.getString("faildQuerying");
+                    memData = resource.getString("faildQuerying");
+                    status = 3;
                 } catch (TimeoutException ex) {
                     cpuData = resource.getString("timeout");
                     memData = resource.getString("timeout");
@@ -226,13 +239,13 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
         }
 
         /**
-         * Available only for main control or PON boards, and only when the NE type is not one of
-         * the three listed.
+         * Available only for main control or PON boards, and only when the NE is known and its
+         * type is not one of the three listed.
          */
         @Override
         public boolean isAvailable() {
             //部分网元类型不支持
-            return (CoreUtils.getICmStaticDataProvider().isMainControlBoard(boardBean.getBoardType()) 
+            return neBean != null && (CoreUtils.getICmStaticDataProvider().isMainControlBoard(boardBean.getBoardType()) 
                     || CoreUtils.getICmStaticDataProvider().isPonBoard(boardBean.getBoardType()))
                     && (neBean.getNeType() != 300
                     && neBean.getNeType() != 115

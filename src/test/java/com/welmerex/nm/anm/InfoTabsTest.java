@@ -171,6 +171,20 @@ public class InfoTabsTest {
     }
 
     @Test
+    public void j18SnmNeInfoShowsAFieldTheDeviceLeavesOutEmpty() throws Exception {
+        Map<String, String> r820 = neInfo(open(4, "|noc|room 2</row>", "|noc</row>"), "Contact");
+        assertEquals("noc", r820.get("Contact"));
+        assertEquals("", r820.get("Location"));
+        // SX800 (the series without a branch of its own); its board question is answered first
+        NmFrame sx800 = open(3, "|SN-SX-3001|00:00:5E:00:53:01</row>", "|SN-SX-3001</row>");
+        waitFor(() -> !panes().isEmpty());
+        SwingUtilities.invokeAndWait(() -> panes().get(0).setValue(JOptionPane.NO_OPTION));
+        Map<String, String> rows = neInfo(sx800, "Serial Number");
+        assertEquals("SN-SX-3001", rows.get("Serial Number"));
+        assertEquals("", rows.get("MAC Address"));
+    }
+
+    @Test
     public void j4SnmBoardsFilledFromCardTableAndReplacedAfterConfirm() throws Exception {
         NmFrame frame = open(3);
         waitFor(() -> !panes().isEmpty());

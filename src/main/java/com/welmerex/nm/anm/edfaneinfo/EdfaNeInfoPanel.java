@@ -289,12 +289,12 @@ public class EdfaNeInfoPanel extends JPanel {
                                     Long lTime = Long.parseLong(obj.toString());
                                     // The last two decimal digits are split off as a suffix:
                                     // 123456 gives 56 as the suffix and 1234 as the time passed to
-                                    // TimeUtil, shown as that time followed by ".56".
+                                    // TimeUtil, shown as that time followed by ".56" (".05" for 5).
                                     Long miniSeconds = lTime % 100;
                                     Long lDateTime = lTime / 100;
 
                                     powerTime = TimeUtil.longToStringTime(lDateTime) + "."
-                                            + miniSeconds.toString();
+                                            + String.format("%02d", miniSeconds);
                                 }
                                 EdfaNeInfoPanel.this.beans.add(new EdfaNeInfoDataBean(name,
                                         powerTime));

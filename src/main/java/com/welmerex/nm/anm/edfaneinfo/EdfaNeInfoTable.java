@@ -194,6 +194,7 @@ public class EdfaNeInfoTable extends BlockTable {
                         querySuccess = this.get();
                     } catch (Exception ex) {
                         EdfaNeInfoTable.this.logger.error(ex, ex);
+                        querySuccess = false;
 
                     }
 

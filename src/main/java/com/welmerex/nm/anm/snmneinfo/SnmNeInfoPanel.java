@@ -203,7 +203,8 @@ public class SnmNeInfoPanel extends JPanel{
                             	}
                                 beans.add(new SnmNeInfoDataBean(name, deviceType));
                             }else {
-                                beans.add(new SnmNeInfoDataBean(name, nodeDataBeans.get(i).getValue().toString()));
+                                Object obj = nodeDataBeans.get(i).getValue();
+                                beans.add(new SnmNeInfoDataBean(name, obj != null ? obj.toString() : ""));
                             }
                             
                         }
@@ -327,9 +328,9 @@ public class SnmNeInfoPanel extends JPanel{
                                 }
                                 beans.add(new SnmNeInfoDataBean(name, deviceSerCode));
                             }else{
-                                // Unlike the branches above, this one has no null check. A null
-                                // value here throws NullPointerException out of done().
-                                beans.add(new SnmNeInfoDataBean(name, nodeDataBeans.get(i).getValue().toString()));
+                                // A field the device leaves without a value is shown empty.
+                                Object obj = nodeDataBeans.get(i).getValue();
+                                beans.add(new SnmNeInfoDataBean(name, obj != null ? obj.toString() : ""));
                             }
                         }
                         snmDataInfoTable.setBoardInfoBeans(beans.toArray(new SnmNeInfoDataBean[0]));

@@ -204,6 +204,7 @@ public class SnmNeInfoTable extends BlockTable {
 						querySuccess = get();
 					} catch (Exception ex) {
 						logger.error(ex, ex);
+						querySuccess = false;
 					}
 					rowField.setNestedTable(snmNeInfoDataBean.getNestedTableElement());
 					updateCellNode(snmNeInfoDataBean, cellNode);

@@ -191,11 +191,14 @@ public class SnmOemPortInfoPanel  extends JPanel{
     
     /**
      * doInBackground runs off the event thread and fills pageDataBean and errorMessage. done runs
-     * on the event thread and reads them after get, so these fields must not be replaced between
-     * the two calls.
+     * on the event thread and reads them after get. Each query keeps its own two, so a refresh
+     * started while another query runs cannot replace them under it.
      */
     private void queryData() {
 		SwingWorker<ErrorCode, Void> sWorker = new SwingWorker<ErrorCode, Void>() {
+			private PageDataBean pageDataBean;
+			private ConfigErrorMessage errorMessage;
+
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
 				ClientInfoBean clientInfo = ClientInfoFactory.create(0);
@@ -219,7 +222,11 @@ public class SnmOemPortInfoPanel  extends JPanel{
 							snmPortInfoList.clear();
 						}
 						snmPortInfoList = convertToSnmPortBean(dataBean);
+						// A query still running when refresh was clicked also ends here, so the rows
+						// are replaced, not added to.
+						tableModel.clearData();
 						updateTable();
+						errorMsgText.setText("");
 					} else {
 						errorMsgText.setText(ErrorCodeUtil.getErrorMsg(errorCode, errorMessage));
 					}
@@ -527,11 +534,9 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				TableColumnModel columnModel = table.getColumnModel();
 				int columnCount = columnModel.getColumnCount();
 				List<String> list = new ArrayList<String>();
-				// GBK is used for a Chinese default locale and UTF-8 for every other locale.
-				String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 				for (int i = 0; i < columnCount; i++) {
 					String headerValue = (String) columnModel.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(), localEndcode));
+					list.add(headerValue);
 				}
 				int rowCount = tableModel.getRowCount();
 				List<List<String>> exportDatasList = new ArrayList<>();
@@ -559,8 +564,14 @@ public class SnmOemPortInfoPanel  extends JPanel{
 						if (toIndex > rowCount) {
 							toIndex = rowCount;
 						}
-						snmPortInfoList = snmPortInfoList.subList(fromIndex, toIndex);
-						excelAboveOperateNew(list, file.getPath(), exportDatasList, columnCount, excelCount);
+						List<List<String>> excelDatasList = exportDatasList.subList(fromIndex, toIndex);
+						try {
+							excelAboveOperateNew(list, file.getPath(), excelDatasList, columnCount, excelCount);
+						} catch (IOException e) {
+							// As in the CSV export: the message, and false closes the dialog.
+							JideOptionPaneFactory.createMessageDialog(bundle.getString("exportExceptionTip"), null);
+							return false;
+						}
 						excelCount++;
 					}
 					double progress = (i + 1) * percentage;
@@ -620,9 +631,13 @@ public class SnmOemPortInfoPanel  extends JPanel{
 		} else {
 			replace = filePath;
 		}
-		FileOutputStream out = new FileOutputStream(replace);
-		sxssfWorkbook.write(out);
-		out.close();
+		// The stream is closed and the workbook's temporary files deleted whether or not the
+		// write succeeds.
+		try (FileOutputStream out = new FileOutputStream(replace)) {
+			sxssfWorkbook.write(out);
+		} finally {
+			sxssfWorkbook.dispose();
+		}
 	}
 	
 	public static void setSheetColumn(SXSSFSheet sheet, int columnCount) {

@@ -229,8 +229,12 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	private void queryData(){
 		
 		// The three reads and the merge run off the event thread; done() runs on it and fills the
-		// table.
+		// table. pageDataBean and errorMessage are the worker's own, so a refresh started while
+		// another query runs cannot replace them under it.
 		final SwingWorker<ErrorCode, Void> worker =  new SwingWorker<ErrorCode, Void>(){
+			private PageDataBean pageDataBean;
+			private ConfigErrorMessage errorMessage;
+
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
 				ClientInfoBean clientInfo = ClientInfoFactory.create(0);
@@ -261,13 +265,14 @@ public class SnmR820BoardInfoPanel extends JPanel{
 					return errorCode;
 				}
 
-				// This result is not checked before the merge. It becomes the worker result, and
-				// done() shows its message instead of the table when it is not a success.
 				errorCode = businessHelper.readDeviceConfiguration(clientInfo,
 						business20, page20, false, errorMessage);
+				if (!ErrorCodeUtil.isSuccess(errorCode, errorMessage)) {
+					return errorCode;
+				}
 				
-				// Assigned after the three createReadPageDataBean calls, each of which overwrites
-				// this field, so done() reads the merged table and not the last page read.
+				// The worker's own field, which createReadPageDataBean does not touch, so done()
+				// reads the merged table.
 				pageDataBean = new PageDataBean();
 				
 				// 先加入一个表
@@ -332,7 +337,11 @@ public class SnmR820BoardInfoPanel extends JPanel{
 							snmPortInfoList.clear();
 						}
 						snmPortInfoList = convertToSnmPortBean(dataBean);
+						// A query still running when refresh was clicked also ends here, so the
+						// rows are replaced, not added to.
+						tableModel.clearData();
 						updateTable();						
+						errorMsgText.setText("");
 					}else {
 						errorMsgText.setText(ErrorCodeUtil.getErrorMsg(errorCode,errorMessage));
 					}
@@ -618,15 +627,9 @@ public class SnmR820BoardInfoPanel extends JPanel{
 				TableColumnModel columnModel = table.getColumnModel();
 				int columnCount = columnModel.getColumnCount();
 				List<String> list = new ArrayList<String>();
-				String localEndcode = "";
-				if(Locale.getDefault().getLanguage().equals("zh")){
-					localEndcode = "GBK";
-				}else{
-					localEndcode = "utf-8";
-				}
 				for (int i = 0; i < columnCount; i++) {
 					String headerValue = (String) columnModel.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(), localEndcode));
+					list.add(headerValue);
 				}
 				int rowCount = tableModel.getRowCount();
 				List<List<String>> exportDatasList = new ArrayList<List<String>>();
@@ -657,10 +660,16 @@ public class SnmR820BoardInfoPanel extends JPanel{
 							toIndex = rowCount;
 						}
 					
-						snmPortInfoList = snmPortInfoList
+						List<List<String>> excelDatasList = exportDatasList
 								.subList(fromIndex, toIndex);
-						excelAboveOperateNew(list, file.getPath(),
-								exportDatasList, columnCount, excelCount);
+						try {
+							excelAboveOperateNew(list, file.getPath(),
+									excelDatasList, columnCount, excelCount);
+						} catch (IOException e) {
+							// As in the CSV export: the message, and false closes the dialog.
+							JideOptionPaneFactory.createMessageDialog(bundle.getString("exportExceptionTip"), null);
+							return false;
+						}
 						excelCount++;
 					}
 					double progress = (i + 1) * percentage;
@@ -730,9 +739,13 @@ public class SnmR820BoardInfoPanel extends JPanel{
 		}else{
 			replace = filePath;
 		}
-		FileOutputStream out = new FileOutputStream(replace);
-		sxssfWorkbook.write(out);
-		out.close();
+		// The stream is closed and the workbook's temporary files deleted whether or not the
+		// write succeeds.
+		try (FileOutputStream out = new FileOutputStream(replace)) {
+			sxssfWorkbook.write(out);
+		} finally {
+			sxssfWorkbook.dispose();
+		}
 	}
 	
 	public static void setSheetColumn(SXSSFSheet sheet, int columnCount) {

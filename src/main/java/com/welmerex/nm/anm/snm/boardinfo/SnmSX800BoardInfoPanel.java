@@ -277,11 +277,15 @@ public class SnmSX800BoardInfoPanel extends JPanel {
     /**
      * The read runs on a worker thread, and done() runs on the event thread afterwards. The fields
      * set in doInBackground (pageDataBean, errorMessage, pageElement) are therefore read only
-     * after the read has finished. On failure the error text is shown at the bottom; exceptions
-     * are only logged.
+     * after the read has finished; pageDataBean and errorMessage are the worker's own, so a
+     * refresh started while another query runs cannot replace them under it. On failure the error
+     * text is shown at the bottom; exceptions are only logged.
      */
     private void queryData() {
         SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void> () {
+            private PageDataBean pageDataBean;
+            private ConfigErrorMessage errorMessage;
+
             @Override
             protected ErrorCode doInBackground() throws Exception {
                 ClientInfoBean clientInfo = ClientInfoFactory.create(0);
@@ -308,7 +312,11 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                         // assignment keeps the same list. The clear above is what stops a refresh
                         // from doubling the rows.
                         snmPortInfoList = convertToSnmPortBean(dataBean, boardBean);
+                        // A query still running when refresh was clicked also ends here, so the
+                        // rows are replaced, not added to.
+                        tableModel.clearData();
                         updateTable();
+                        errorMsgText.setText("");
                     }else{
                         errorMsgText.setText(ErrorCodeUtil.getErrorMsg(errorCode, errorMessage));
                     }
@@ -679,13 +687,9 @@ public class SnmSX800BoardInfoPanel extends JPanel {
 
                 // 导出的列名
                 List<String> list = new ArrayList<> ();
-                // Each header is encoded with the platform default charset and then decoded as GBK
-                // under a Chinese locale, or as UTF-8 otherwise. The text comes back unchanged
-                // only when the platform default is that same charset.
-                String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
                 for (int i = 0; i < columnCount; i++) {
                     String headerValue = (String) columnModel.getColumn(i).getHeaderValue();
-                    list.add(new String(headerValue.getBytes(), localEndcode));
+                    list.add(headerValue);
                 }
 
                 // 导出的数据
@@ -717,8 +721,14 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                         if (toIndex > rowCount) {
                             toIndex = rowCount;
                         }
-                        snmPortInfoList = snmPortInfoList.subList(fromIndex, toIndex);
-                        excelAboveOperateNew(list,file.getPath(),exportDatasList,columnCount,excelCount);
+                        List<List<String>> excelDatasList = exportDatasList.subList(fromIndex, toIndex);
+                        try {
+                            excelAboveOperateNew(list,file.getPath(),excelDatasList,columnCount,excelCount);
+                        } catch (IOException e) {
+                            // As in the CSV export: the message, and false closes the dialog.
+                            JideOptionPaneFactory.createMessageDialog(bundle.getString("exportExceptionTip"),null);
+                            return false;
+                        }
                         excelCount++;
                     }
 
@@ -789,9 +799,13 @@ public class SnmSX800BoardInfoPanel extends JPanel {
         } else {
             replace = filePath;
         }
-        FileOutputStream out = new FileOutputStream(replace);
-        sxssfWorkbook.write(out);
-        out.close();
+        // The stream is closed and the workbook's temporary files deleted whether or not the
+        // write succeeds.
+        try (FileOutputStream out = new FileOutputStream(replace)) {
+            sxssfWorkbook.write(out);
+        } finally {
+            sxssfWorkbook.dispose();
+        }
     }
 
     /**

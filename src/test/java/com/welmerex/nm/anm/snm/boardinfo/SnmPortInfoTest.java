@@ -25,12 +25,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -123,6 +125,13 @@ public class SnmPortInfoTest {
 
         edit("<row>3|1003|6|9216|00:00:5E:00:53:13|2|2</row>", "<row>3|1003|6|9216|00:00:5E:00:53:13|2|1</row>");
         refresh(panel, () -> table.getRowCount() == 3 && "Up".equals(table.getValueAt(2, 5)));
+
+        // the optical module read fails (the device lacks its table): the error shows, no rows
+        String xml = new String(Files.readAllBytes(net.toPath()), StandardCharsets.UTF_8);
+        int at = xml.indexOf("<config id=\"17506\"");
+        edit(xml.substring(at, xml.indexOf("</config>", at) + "</config>".length()), "");
+        refresh(panel, () -> !errorText(panel).isEmpty());
+        assertEquals(0, table.getRowCount());
     }
 
     @Test
@@ -141,6 +150,59 @@ public class SnmPortInfoTest {
         SwingUtilities.invokeLater(() -> button(panel, "exportAll").doClick());
         closeMessage("noDatatoExport");
         assertTrue(find(JFileChooser.class) == null);
+    }
+
+    @Test
+    public void oemRefreshShowsTheNewRowsOnceAndAFailedCsvIsNotReported() throws Exception {
+        edit("<ne id=\"5\" ", "<ne id=\"5\" answerDelay=\"300\" ");
+        JComponent panel = openPortInfo(5, 501);
+        JTable table = waitForRows(panel, 3);
+        String log = progressLog(() -> {
+            AbstractButton export = choose(panel, "missing/oem.csv", null);
+            closeMessage("exportExceptionTip");
+            waitFor("export ended", export::isEnabled);
+        });
+        assertFalse(log, log.contains("oem.csv"));
+
+        // two refreshes in a row, the second while the first still waits for the device
+        edit("<row>1|port 1|", "<row>1|port 9|");
+        SwingUtilities.invokeAndWait(() -> {
+            button(panel, "refresh").doClick();
+            button(panel, "refresh").doClick();
+        });
+        waitFor("refreshed rows", () -> table.getRowCount() > 0 && "port 9".equals(table.getValueAt(0, 1)));
+        Thread.sleep(1000);
+        assertEquals(3, table.getRowCount());
+        assertEquals(Arrays.asList("port 9", "port 2", "port 3"), Arrays.asList(cell(table, 0, 1), cell(table, 1, 1), cell(table, 2, 1)));
+    }
+
+    @Test
+    public void xlsxExportOfEachSeriesReportsAFailedWriteAndKeepsChineseHeaders() throws Exception {
+        // a Chinese user's server names the port table fields in Chinese
+        edit("<field name=\"Port\" type=\"long\"", "<field name=\"\u7aef\u53e3\" type=\"long\"");
+        edit("<field name=\"Port Description\"", "<field name=\"\u7aef\u53e3\u63cf\u8ff0\"");
+        edit("<field name=\"Index\" type=\"int\"/>", "<field name=\"\u7d22\u5f15\" type=\"int\"/>");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            for (int[] ne : new int[][] {{3, 301}, {4, 400}, {5, 501}}) {
+                JComponent panel = openPortInfo(ne[0], ne[1]);
+                JTable table = waitForRows(panel, 3);
+                AbstractButton export = choose(panel, "missing/ports.xlsx", null);
+                closeMessage("exportExceptionTip");
+                waitFor("export ended", export::isEnabled);
+
+                File file = export(panel, "ports" + ne[0] + ".xlsx", null, "ports" + ne[0] + ".xlsx");
+                try (XSSFWorkbook book = new XSSFWorkbook(new FileInputStream(file))) {
+                    String header = book.getSheetAt(0).getRow(0).getCell(0).getStringCellValue();
+                    assertEquals(table.getColumnName(0), header);
+                    assertTrue(header, header.startsWith("\u7aef\u53e3") || header.equals("\u7d22\u5f15"));
+                }
+                closeNe();
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -297,6 +359,16 @@ public class SnmPortInfoTest {
         throw new AssertionError("no button " + tip);
     }
 
+    /** The text of the panel's error label, under the table. */
+    private static String errorText(JComponent panel) {
+        for (Component c : panel.getComponents()) {
+            if (c instanceof JLabel) {
+                return String.valueOf(((JLabel) c).getText());
+            }
+        }
+        throw new AssertionError("no error label");
+    }
+
     private static String cell(JTable table, int row, int col) throws Exception {
         AtomicReference<String> v = new AtomicReference<>();
         SwingUtilities.invokeAndWait(() -> v.set(String.valueOf(table.getValueAt(row, col))));
@@ -335,6 +407,35 @@ public class SnmPortInfoTest {
             }
         }
         return found;
+    }
+
+    /** What the progress window logs while the step runs; an export it reports as done names its file. */
+    private static String progressLog(Step step) throws Exception {
+        StringBuilder log = new StringBuilder();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                log.append(event.getMessage()).append('\n');
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Logger progress = Logger.getLogger(ProgressDialog.class);
+        progress.addAppender(appender);
+        progress.setLevel(Level.INFO);
+        try {
+            step.run();
+        } finally {
+            progress.removeAppender(appender);
+            progress.setLevel(null);
+        }
+        return log.toString();
+    }
+
+    private interface Step {
+        void run() throws Exception;
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws Exception {

@@ -102,8 +102,7 @@ public class SnmBoardInfoProviderFactory implements
             
             ErrorCode errorCode = null;
             String temperature = "";
-            // Timeout and error paths overwrite these defaults; interrupt and execution failures
-            // keep an empty value with status 1.
+            // Timeout, failure, interrupt and execution-failure paths overwrite these defaults.
             int status = 1;
             try {
                 errorCode = (ErrorCode) f.get(5, TimeUnit.SECONDS);
@@ -145,9 +144,14 @@ public class SnmBoardInfoProviderFactory implements
             }
             catch (InterruptedException ex) {
                 Exceptions.printStackTrace(ex);
+                Thread.currentThread().interrupt();
+                temperature = resource.getString("faildQuerying");
+                status = 3;
             }
             catch (ExecutionException ex) {
                 Exceptions.printStackTrace(ex);
+                temperature = resource.getString("faildQuerying");
+                status = 3;
             }
             catch (TimeoutException ex) {
                 // Timeout shows the localized timeout text with status 3.

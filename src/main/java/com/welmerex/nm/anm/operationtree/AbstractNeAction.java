@@ -47,7 +47,7 @@ public abstract class AbstractNeAction extends AbstractContextAwareAction {
      */
     public Action createContextAwareInstance(Lookup actionContext) {
         try {
-            AbstractNeAction neAction = (AbstractNeAction) this.getClass().newInstance();
+            AbstractNeAction neAction = this.getClass().newInstance();
 
             if (actionContext != null) {
                 if (actionContext.lookup(JTable.class) != null) {

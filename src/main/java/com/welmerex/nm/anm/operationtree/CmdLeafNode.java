@@ -5,7 +5,6 @@ import com.welmerex.component.factory.IconFactory;
 import com.welmerex.component.search.IKeywordsProvider;
 import com.welmerex.interfaces.anm.operationtree.CmdItemBean;
 import com.welmerex.interfaces.anm.operationtree.CmdLeafParm;
-import com.welmerex.interfaces.anm.operationtree.CmdPageBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,7 @@ public class CmdLeafNode extends DefaultDualTreeNode implements IKeywordsProvide
             List<String> lstKeyWords = new ArrayList<String>(1);
             for (int i = 0; i < parm.getLstPossiblePage().size(); i++) {
                 // Page names must be non-null, or equalsIgnoreCase throws NullPointerException.
-                String name = ((CmdPageBean) parm.getLstPossiblePage().get(i)).getName();
+                String name = parm.getLstPossiblePage().get(i).getName();
                 if (!name.equalsIgnoreCase(parm.getCmdItemBean().getName())) {
                     lstKeyWords.add(name);
                 }

@@ -1868,7 +1868,7 @@ public class UNMBuzMenuParser {
     private static void updateOrAddCurUserFavorateActionList(final String favActions,
             final ISwingWorkerResultCallable<ErrorCode> callable){
         final IUserCustomInforsHelper iUserCustomInforsHelper
-                = (IUserCustomInforsHelper) Lookup.getDefault().lookup(
+                = Lookup.getDefault().lookup(
                         IUserCustomInforsHelper.class);
         final int userId = CurrentUser.getCurrentUserInfo().getUserInfo().getUserId();
         final int functionKey = 1;

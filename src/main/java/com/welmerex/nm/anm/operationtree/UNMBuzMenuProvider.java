@@ -289,10 +289,10 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
             int nodePos = 0;
             if (isGroupHolder.value) {
                 // A group child is ordered by its own position, which is the same in every parent.
-                CmdGroupBean cmdGroup = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get(idHolder.value.intValue());
+                CmdGroupBean cmdGroup = UNMBuzMenuParser.getMapAllConfigGroup().get(idHolder.value.intValue());
                 nodePos = cmdGroup.getPosition();
             } else {
-                CmdItemBean cmdItem = (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(idHolder.value);
+                CmdItemBean cmdItem = UNMBuzMenuParser.getMapAllConfigItem().get(idHolder.value);
                 // A command child is ordered by its position within this particular parent,
                 // because a command can sit in several groups at different positions.
                 nodePos = UNMBuzMenuParser.getPosintionOnGroup(cmdItem, parentId);
@@ -312,7 +312,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
     private <T> T findNCreateGroupNode(int groupId, Map<Integer, T> mapGroupNode, IUIEelementAdaptor<T> creator) {
         T groupNode = mapGroupNode.get(groupId);
         if (groupNode == null) {
-            CmdGroupBean groupBean = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get(groupId);
+            CmdGroupBean groupBean = UNMBuzMenuParser.getMapAllConfigGroup().get(groupId);
             if (groupBean == null) {
                 warn("can't find id:" + groupId + "'s bissiness group");
                 return null;
@@ -353,7 +353,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                 if (groupNode == null) {
                     continue;
                 }
-                T configNode = (T) creator.createLeafNode(configItem);
+                T configNode = creator.createLeafNode(configItem);
                 creator.insertNode(groupNode, configNode, findIndexOnParent(groupId, groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
             }
         }
@@ -389,7 +389,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         Map<Integer, T> defaultCategoryRoot = null;
         if (!categoryList.isEmpty()) {
             for (CategoryBean category : categoryList) {
-                T categoryNode = (T) creator.createCategoryNode(category);
+                T categoryNode = creator.createCategoryNode(category);
                 Map<Integer, T> categoryRoot = new HashMap<Integer, T>();
                 // Each category gets its own group map seeded with id 0. The same group is
                 // therefore built separately inside every category that uses it.
@@ -416,7 +416,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                     if (groupNode == null) {
                         continue;
                     }
-                    T configNode = (T) creator.createLeafNode(configItem);
+                    T configNode = creator.createLeafNode(configItem);
                     creator.insertNode(groupNode, configNode, findIndexOnParent(groupId, groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                 }
             }
@@ -448,7 +448,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                             if (groupNode == null) {
                                 continue;
                             }
-                            T configNode = (T) creator.createLeafNode(configItem);
+                            T configNode = creator.createLeafNode(configItem);
                             creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                     groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                         }
@@ -466,7 +466,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                         if (groupNode == null) {
                             continue;
                         }
-                        T configNode = (T) creator.createLeafNode(configItem);
+                        T configNode = creator.createLeafNode(configItem);
                         creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                 groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                     }
@@ -526,7 +526,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         Map<Integer, T> defaultCategoryRoot = null;
         if (!categoryList.isEmpty()) {
             for (CategoryBean category : categoryList) {
-                T categoryNode = (T) creator.createCategoryNode(category);
+                T categoryNode = creator.createCategoryNode(category);
                 Map<Integer, T> categoryRoot = new HashMap<Integer, T>();
                 categoryRoot.put(0, categoryNode);
                 categoryNodeMap.put(category.getCategoryId(), categoryRoot);
@@ -549,7 +549,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                     if (groupNode == null) {
                         continue;
                     }
-                    T configNode = (T) creator.createLeafNode(configItem);
+                    T configNode = creator.createLeafNode(configItem);
                     creator.insertNode(groupNode, configNode, findIndexOnParent(groupId, groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                 }
             }
@@ -579,7 +579,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                             if (groupNode == null) {
                                 continue;
                             }
-                            T configNode = (T) creator.createLeafNode(configItem);
+                            T configNode = creator.createLeafNode(configItem);
                             creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                     groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                         }
@@ -596,7 +596,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                         if (groupNode == null) {
                             continue;
                         }
-                        T configNode = (T) creator.createLeafNode(configItem);
+                        T configNode = creator.createLeafNode(configItem);
                         creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                 groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                     }
@@ -694,7 +694,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
     @Override
     public CmdItemBean getCmdItemById(long cmdItemId) {
 
-        return (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(cmdItemId);
+        return UNMBuzMenuParser.getMapAllConfigItem().get(cmdItemId);
     }
 
     @Override
@@ -1197,7 +1197,7 @@ return false;
 	 */
 	protected ErrorCode getOtherCfgByConfigId(boolean isPrimary, BusinessBean businessBean, ConfigurationBean cfgBean) {
 
-		IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+		IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 		ClientInfoBean info = ClientInfoFactory.create(0);
 
 		PageDataBean newPageData = new PageDataBean();
@@ -1214,7 +1214,7 @@ return false;
 		if (newPageData.getTableDatas().isEmpty() && newPageData.getTableDatas().isEmpty()) {
 			List<TableElement> elements = newPageElement.getTableElements();
 			for (int i = 0; i < elements.size(); i++) {
-				TableElement element = (TableElement) elements.get(i);
+				TableElement element = elements.get(i);
 				TableDataBean tableData = new TableDataBean();
 				tableData.setNodeData(new NodeDataBean());
 				tableData.setIndex(element.getIndex());

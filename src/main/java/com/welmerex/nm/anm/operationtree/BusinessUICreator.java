@@ -280,13 +280,12 @@ public class BusinessUICreator implements IBuzTableUICreator {
 
     public static TopComponent getTopComponent(BusinessBean bean) {
         TopComponent component = null;
-        Object o = null;
         //判断展示类型：垂直显示组件或一般配置组件
         if (bean.isVerticalDisplay()) {
-            o = new VerticalDisplayComponent(new VerticalDisplayController(bean));
+            component = new VerticalDisplayComponent(new VerticalDisplayController(bean));
         } else {
-            o = new GeneralConfigComponent(new BusinessDataBox(bean));
+            component = new GeneralConfigComponent(new BusinessDataBox(bean));
         }
-        return (TopComponent) o;
+        return component;
     }
 }

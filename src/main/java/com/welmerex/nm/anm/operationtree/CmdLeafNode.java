@@ -58,8 +58,7 @@ public class CmdLeafNode extends DefaultDualTreeNode implements IKeywordsProvide
     public Object clone() {
         // The copy shares the same CmdLeafParm, rebuilds its keywords and icon, and does not carry
         // over the selected keyword.
-        CmdLeafNode node = new CmdLeafNode(cmdLeafParm);
-        return node;
+        return new CmdLeafNode(cmdLeafParm);
     }
 
     private static ImageIcon dealIcon(CmdLeafParm parm) {

@@ -1180,8 +1180,7 @@ public class UNMBuzMenuParser {
         CommandCategoryParser parser = new CommandCategoryParser(fileName);
         parser.readCommandXMLFile();
         mapCmdCategoryFileLastModified.put(fileName, fileName.lastModified());
-        Map<Integer, CommandCategoryBean> cmdCategoryMap = parser.getCommandCategoryMap();
-        commandCategory.putAll(cmdCategoryMap);
+        commandCategory.putAll(parser.getCommandCategoryMap());
     }
 
     public static Map<Integer, CommandCategoryBean> getCommandCategory() {
@@ -1808,8 +1807,7 @@ public class UNMBuzMenuParser {
                 savedIdList.add(cmdId);
             }
         }else {
-            Set<Long> cmdIndexSet = LSTDEFAULTFAVID.keySet();
-            savedIdList.addAll(cmdIndexSet);
+            savedIdList.addAll(LSTDEFAULTFAVID.keySet());
             if(!savedIdList.isEmpty()){
                 //根据排序值进行排序
                 Collections.sort(savedIdList,new Comparator<Long>() {

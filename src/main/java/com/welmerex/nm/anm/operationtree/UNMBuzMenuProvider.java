@@ -237,8 +237,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                 }
                 lstItemToShow.add(new CmdLeafParm(configItem, null));
             }
-            DefaultMutableTreeNode todoNode = convertCmdItemToUIElement(lstItemToShow, treeNodeAdaptor);
-            return todoNode;
+            return convertCmdItemToUIElement(lstItemToShow, treeNodeAdaptor);
         }
         DefaultDualTreeNode rootNode = new DefaultDualTreeNode();
         Map<Integer, DefaultDualTreeNode> mapGroupNode = new HashMap<Integer, DefaultDualTreeNode>();

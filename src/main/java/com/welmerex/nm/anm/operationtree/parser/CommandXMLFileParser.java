@@ -20,8 +20,7 @@ public abstract class CommandXMLFileParser {
 	protected Logger logger = Logger.getLogger(CommandXMLFileParser.class);
 	
 	public CommandXMLFileParser(String filePathName){
-		File file = new File(filePathName);
-		commandFile = file;
+		commandFile = new File(filePathName);
 	}
 	
 	public CommandXMLFileParser(File commandFile){

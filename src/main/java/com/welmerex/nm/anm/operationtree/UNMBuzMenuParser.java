@@ -656,7 +656,7 @@ public class UNMBuzMenuParser {
             return null;
         }
         HashSet<Integer> hsPossiblePageIndex = new HashSet<Integer>();
-        int posToReturn = -1;
+        int matchFlag = -1;
         for (SuitableDevBean suitableDevBean : suitableDevTypes) {
             // Sorted in place so binarySearch below is valid (getCmdSuitableDev already sorts the
             // include and exclude lists). This runs even for entries then skipped by hsDev.
@@ -681,12 +681,12 @@ public class UNMBuzMenuParser {
                 hsPossiblePageIndex.addAll(cmdItemBean.getLstPageIndex());
             }
             // This only flags that at least one entry matched.
-            if (posToReturn == -1) {
-                posToReturn = 1;
+            if (matchFlag == -1) {
+                matchFlag = 1;
             }
 
         }
-        if (posToReturn == -1) {
+        if (matchFlag == -1) {
             return null;
         }
         List<Integer> lstPossiblePageIndex = new ArrayList<Integer>(hsPossiblePageIndex.size());
@@ -719,12 +719,12 @@ public class UNMBuzMenuParser {
      * A bundleId takes precedence over the attribute and is resolved through the class resource
      * map. A bundleId missing there yields null.
      */
-    public static String getName(Element element,String name){
+    public static String getName(Element element,String attributeName){
     	String bundleId = element.attributeValue("bundleId");
     	if(bundleId!=null){
     		return bundle.get(bundleId);
     	}
-    	return element.attributeValue(name);
+    	return element.attributeValue(attributeName);
     }
     
     /**
@@ -1459,20 +1459,20 @@ public class UNMBuzMenuParser {
             return true;
         }
 
-        DeviceCapabilityBean bilityBean = filter.getDeviceCapability();
+        DeviceCapabilityBean capabilityBean = filter.getDeviceCapability();
 
         // Without a capability bean only the context check applies.
-        if (bilityBean != null) {
+        if (capabilityBean != null) {
             //  RMS能力
-            int rms = bilityBean.getRms();
+            int rms = capabilityBean.getRms();
             if (rms == 1 && configItem.getCapRMS() < 0) {
                 return true;
             } else if (rms == 0 && configItem.getCapRMS() > 0) {
                 return true;
             }
-            if (bilityBean.getCapability() != null) {
+            if (capabilityBean.getCapability() != null) {
                 //  组播
-                int multiCast = bilityBean.getCapability().getCtrlMulticast();
+                int multiCast = capabilityBean.getCapability().getCtrlMulticast();
                 if (multiCast == 1 && configItem.getCapMultiCast() < 0) {
                     return true;
                 } else if (multiCast == 0 && configItem.getCapMultiCast() > 0) {
@@ -1482,8 +1482,8 @@ public class UNMBuzMenuParser {
 //ngn:0 和 voice:0 为设备类型
 //ngn:0 和 voice:1 当设备没有进行NGN配置时voice无法配置，不显示批量
 //ngn;1 voice 不支持，过滤掉
-                int ngnVersion = bilityBean.getCapability().getNgnCfgVersion();
-                int capVoiceCfgVersion = bilityBean.getCapability().getVoiceCfgVersion();
+                int ngnVersion = capabilityBean.getCapability().getNgnCfgVersion();
+                int capVoiceCfgVersion = capabilityBean.getCapability().getVoiceCfgVersion();
 
                 // An NGN command is hidden when NGN is 0, and a voice command when voice is 0.
                 // With NGN 1 and voice 0, commands with a negative NGN flag are hidden too. With
@@ -1499,21 +1499,21 @@ public class UNMBuzMenuParser {
                     return true;
                 }
 
-                int n1516Version = bilityBean.getCapability().getI1516Version();
+                int n1516Version = capabilityBean.getCapability().getI1516Version();
                 if (n1516Version == 1 && configItem.getCap1516Version() < 0) {
                     return true;
                 } else if (n1516Version == 0 && configItem.getCap1516Version() > 0) {
                     return true;
                 }
 
-                int capVlanCfgVersion = bilityBean.getCapability().getVlanVersion();
+                int capVlanCfgVersion = capabilityBean.getCapability().getVlanVersion();
                 if (capVlanCfgVersion == 1 && configItem.getCapVlanCfgVersion() < 0) {
                     return true;
                 }else if (capVlanCfgVersion == 0 && configItem.getCapVlanCfgVersion() > 0) {
                     return true;
                 }
 
-                int capAlarmCfgVersion = bilityBean.getCapability().getAlarmCfgVersion();
+                int capAlarmCfgVersion = capabilityBean.getCapability().getAlarmCfgVersion();
                 if (capAlarmCfgVersion == 1 && configItem.getCapAlarmCfgVersion() < 0) {
                     return true;
                 }
@@ -1522,7 +1522,7 @@ public class UNMBuzMenuParser {
                 }
 
                 // 设备能力集
-                int capIpV6CfgVersion = bilityBean.getCapability().getIpV6CfgVersion();
+                int capIpV6CfgVersion = capabilityBean.getCapability().getIpV6CfgVersion();
                 if (capIpV6CfgVersion == 1 && configItem.getCapIpV6CfgVersion() < 0) {
                     return true;
                 }
@@ -1530,7 +1530,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
 
-                int capLanPortServiceCfgVersion = bilityBean.getCapability().getLanPortServiceCfgVersion();
+                int capLanPortServiceCfgVersion = capabilityBean.getCapability().getLanPortServiceCfgVersion();
                 if (capLanPortServiceCfgVersion == 1 && configItem.getCapLanPortServiceCfgVersion() < 0) {
                     return true;
                 }
@@ -1538,7 +1538,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int capOnuQueueScheduleVersion = bilityBean.getCapability().getOnuQueueScheduleVersion();
+                int capOnuQueueScheduleVersion = capabilityBean.getCapability().getOnuQueueScheduleVersion();
                 if (capOnuQueueScheduleVersion == 1 && configItem.getCapOnuQueueScheduleVersion() < 0) {
                     return true;
                 }
@@ -1546,21 +1546,21 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int capProfileBindIdVersion = bilityBean.getCapability().getProfileBindIdVersion();
+                int capProfileBindIdVersion = capabilityBean.getCapability().getProfileBindIdVersion();
                 if (capProfileBindIdVersion == 1 && configItem.getCapProfileBindIdVersion() <0) {
                     return true;
                 }
                 if (capProfileBindIdVersion == 0 && configItem.getCapProfileBindIdVersion() > 0) {
                     return true;
                 }
-                int nCmdQueryParaVersion = bilityBean.getCapability().getCmdQueryParaVersion();
+                int nCmdQueryParaVersion = capabilityBean.getCapability().getCmdQueryParaVersion();
                 if (nCmdQueryParaVersion == 1 && configItem.getCapCmdQueryParaVersion() <0) {
                     return true;
                 }
                 if (nCmdQueryParaVersion == 0 && configItem.getCapCmdQueryParaVersion() > 0) {
                     return true;
                 }
-                int nCapwanAndlanServiceVersion = bilityBean.getCapability().getWanAndlanServiceVersion();
+                int nCapwanAndlanServiceVersion = capabilityBean.getCapability().getWanAndlanServiceVersion();
                 if (nCapwanAndlanServiceVersion == 1 && configItem.getCapwanAndlanServiceVersion() <0) {
                     return true;
                 }
@@ -1568,21 +1568,21 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int nDualUplinkVersion = bilityBean.getCapability().getDualUplinkVersion();
+                int nDualUplinkVersion = capabilityBean.getCapability().getDualUplinkVersion();
                 if (nDualUplinkVersion == 1 && configItem.getCapDualUplinkVersion() <0) {
                     return true;
                 }
                 if (nDualUplinkVersion == 0 && configItem.getCapDualUplinkVersion() > 0) {
                     return true;
                 }
-                int nTimeSynchronization = bilityBean.getCapability().getTimeSynchronization();
+                int nTimeSynchronization = capabilityBean.getCapability().getTimeSynchronization();
                 if (nTimeSynchronization == 1 && configItem.getCapTimeSynchronization() <0) {
                     return true;
                 }
                 if (nTimeSynchronization == 0 && configItem.getCapTimeSynchronization() > 0) {
                     return true;
                 }
-                int nOnuVersion = bilityBean.getCapability().getOnuVersion();
+                int nOnuVersion = capabilityBean.getCapability().getOnuVersion();
                 if (nOnuVersion == 1 && configItem.getCapOnuVersion() <0) {
                     return true;
                 }
@@ -1590,7 +1590,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int nPonUnique = bilityBean.getCapability().getPonUnique();
+                int nPonUnique = capabilityBean.getCapability().getPonUnique();
                 if (nPonUnique == 1 && configItem.getCapPonUnique() <0) {
                     return true;
                 }
@@ -1598,7 +1598,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int trapReceiverConfigVersion = bilityBean.getCapability().getTrapReceiverConfigVersion();
+                int trapReceiverConfigVersion = capabilityBean.getCapability().getTrapReceiverConfigVersion();
                 if (trapReceiverConfigVersion == 1 && configItem.getTrapReceiverConfigVersion() <0) {
                     return true;
                 }
@@ -1606,7 +1606,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int managerServerACL = bilityBean.getCapability().getManagerServerACL();
+                int managerServerACL = capabilityBean.getCapability().getManagerServerACL();
                 if (managerServerACL == 1 && configItem.getManagerServerAcl() <0) {
                     return true;
                 }
@@ -1614,7 +1614,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int veipDataServiceConfig = bilityBean.getCapability().getVeipDataServiceConfig();
+                int veipDataServiceConfig = capabilityBean.getCapability().getVeipDataServiceConfig();
                 if (veipDataServiceConfig == 1 && configItem.getCapVEIPDataServiceConfig() <0) {
                     return true;
                 }
@@ -1622,7 +1622,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int licenseResource = bilityBean.getCapability().getLicenseResource();
+                int licenseResource = capabilityBean.getCapability().getLicenseResource();
                 if (licenseResource == 1 && configItem.getCapLicenseResource() <0) {
                     return true;
                 }
@@ -1630,7 +1630,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int dbaAndONUProfileConfig = bilityBean.getCapability().getDbaAndONUProfileConfig();
+                int dbaAndONUProfileConfig = capabilityBean.getCapability().getDbaAndONUProfileConfig();
                 if (dbaAndONUProfileConfig == 1 && configItem.getCapDbaAndONUProfileConfig() <0) {
                     return true;
                 }
@@ -1638,24 +1638,24 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int iCapMulticast=bilityBean.getCapability().getPreJoinGroupsConfig();
-                if(iCapMulticast==0&&configItem.getCapPreJoinGroupsConfig()>0)
+                int preJoinGroupsConfig=capabilityBean.getCapability().getPreJoinGroupsConfig();
+                if(preJoinGroupsConfig==0&&configItem.getCapPreJoinGroupsConfig()>0)
                 {
                     return true;
                 }
-                if(iCapMulticast==1&&configItem.getCapPreJoinGroupsConfig()<0)
+                if(preJoinGroupsConfig==1&&configItem.getCapPreJoinGroupsConfig()<0)
                 {
                     return true;
                 }
                 
-                int dbaAndONUProfileConfigNew = bilityBean.getCapability().getGponDbaOnuProfileNew();
+                int dbaAndONUProfileConfigNew = capabilityBean.getCapability().getGponDbaOnuProfileNew();
                 if (dbaAndONUProfileConfigNew == 1 && configItem.getCapGponDbaOnuProfileNew() <0) {
                     return true;
                 }
                 if (dbaAndONUProfileConfigNew == 0 && configItem.getCapGponDbaOnuProfileNew() > 0) {
                     return true;
                 }
-                int vrfNameCap = bilityBean.getCapability().getVrfNameCap();
+                int vrfNameCap = capabilityBean.getCapability().getVrfNameCap();
                 if(vrfNameCap ==1 && configItem.getVrfNameCap()<0){
                 	return true;
                 }

@@ -104,7 +104,7 @@ public class BusinessUICreator implements IBuzTableUICreator {
         topComponent.setName(bean.getActionName());
         tab.addChangeListener(new ChangeListener() {
             @Override
-            public void stateChanged(ChangeEvent ex) {
+            public void stateChanged(ChangeEvent e) {
                 //点击不同的子页签
                 int index = tab.getSelectedIndex();
                 Component comp = tab.getComponentAt(index);

@@ -106,14 +106,14 @@ public class FavoriteAction extends AbstractNeAction {
 				}
 
 				@Override
-				public void call(final ErrorCode arg) {
-					if (null == arg) {
+				public void call(final ErrorCode errorCode) {
+					if (null == errorCode) {
 						return;
 					}
-					if (ErrorCodeUtil.isSuccess(arg)) {
+					if (ErrorCodeUtil.isSuccess(errorCode)) {
 						return;
 					}
-					String errorMessage = errorMsgPrefix + ErrorCodeUtil.getErrorMsg(arg);
+					String errorMessage = errorMsgPrefix + ErrorCodeUtil.getErrorMsg(errorCode);
 					if (null == errorMessage || errorMessage.isEmpty()) {
 						return;
 					}

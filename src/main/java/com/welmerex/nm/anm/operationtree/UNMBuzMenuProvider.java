@@ -634,8 +634,8 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
             return root;
         } else {
             if (root instanceof DefaultMutableTreeNode) {
-                DefaultMutableTreeNode rootNode1 = (DefaultMutableTreeNode) root;
-                rootNode1 = deleteBusinessNode(rootNode1, business);
+                DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) root;
+                rootNode = deleteBusinessNode(rootNode, business);
             }
         }
         return root;
@@ -650,12 +650,12 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         // Reset on every call so a previous result cannot leak into this one.
         businessType = -1;
         if (node instanceof DefaultMutableTreeNode) {
-            DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) node;
-            for (int i = 0; i < tempNode.getChildCount(); i++) {
-                DefaultMutableTreeNode tempNode1 = (DefaultMutableTreeNode) tempNode.getChildAt(i);
+            DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) node;
+            for (int i = 0; i < rootNode.getChildCount(); i++) {
+                DefaultMutableTreeNode businessNode = (DefaultMutableTreeNode) rootNode.getChildAt(i);
                 if (target instanceof DefaultMutableTreeNode) {
                     DefaultMutableTreeNode targetNode = (DefaultMutableTreeNode) target;
-                    getBusinessType(tempNode1, tempNode1, targetNode);
+                    getBusinessType(businessNode, businessNode, targetNode);
                 }
                 if (businessType != -1) {
                     break;
@@ -672,8 +672,8 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         // therefore classified by the label of its top-level ancestor, compared with the bundle
         // strings.
         for (int i = 0; i < node.getChildCount(); i++) {
-            DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) node.getChildAt(i);
-            if (tempNode.getUserObject().equals(target.getUserObject())) {
+            DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(i);
+            if (childNode.getUserObject().equals(target.getUserObject())) {
                 if (parentBusinessNode.getUserObject().toString().equals(bundle.getString("basicBusiness"))) {
                     businessType = 0;
                 } else if (parentBusinessNode.getUserObject().toString().equals(bundle.getString("ponBusiness"))) {
@@ -682,7 +682,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                     businessType = 2;
                 }
             } else {
-                getBusinessType(parentBusinessNode, tempNode, target);
+                getBusinessType(parentBusinessNode, childNode, target);
             }
         }
     }
@@ -966,7 +966,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
 	// Reads config 6218 from the device; true when its first value is 1
     private boolean isBalanceLoadMode(NEBean nebean) {
 
-        ConfigurationBean banWidthBean = new ConfigurationBean();
+        ConfigurationBean configBean = new ConfigurationBean();
         BusinessBean newBusinessBean = new BusinessBean();
         newBusinessBean.setNeID(nebean.getObjId());
         newBusinessBean.setObjectID(nebean.getObjId());
@@ -974,11 +974,11 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         newBusinessBean.setPortNO(-1);
         newBusinessBean.setConfigID(6218);
 
-        ErrorCode banWidthErrorCode = getOtherCfgByConfigId(false, newBusinessBean, banWidthBean);
+        ErrorCode errorCode = getOtherCfgByConfigId(false, newBusinessBean, configBean);
         // Only a zero error type together with a zero code counts as a successful read.
-        if ((banWidthErrorCode.getType() == 0) && (banWidthErrorCode.getCode() == 0L)) {	
+        if ((errorCode.getType() == 0) && (errorCode.getCode() == 0L)) {	
         try{
-            TableDataBean dataBean = banWidthBean.getPageData().getTableData(0);
+            TableDataBean dataBean = configBean.getPageData().getTableData(0);
             if (dataBean == null) {
                 return false;
             }
@@ -986,9 +986,9 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                 NodeDataBean rowNode = dataBean.getNodeData(0);
                 // The first cell of the first row must hold a Long. A missing row or a different
                 // value type is caught below and gives false.
-                long id = ((Long) rowNode.getChildAt(0).getValue()).longValue();
+                long value = ((Long) rowNode.getChildAt(0).getValue()).longValue();
 
-                 if (id == 1) {
+                 if (value == 1) {
                  	 return true;
                  }
                 
@@ -1010,7 +1010,7 @@ return false;
 	 */
 	private boolean isPortLevelConfigEnable(NEBean nebean) {
 
-		ConfigurationBean banWidthBean = new ConfigurationBean();
+		ConfigurationBean configBean = new ConfigurationBean();
 		BusinessBean newBusinessBean = new BusinessBean();
 		newBusinessBean.setNeID(nebean.getObjId());
 		newBusinessBean.setObjectID(nebean.getObjId());
@@ -1018,18 +1018,18 @@ return false;
 		newBusinessBean.setPortNO(-1);
 		newBusinessBean.setConfigID(6954);
 
-		ErrorCode banWidthErrorCode = getOtherCfgByConfigId(false, newBusinessBean, banWidthBean);
-		if ((banWidthErrorCode.getType() == 0) && (banWidthErrorCode.getCode() == 0L)) {
+		ErrorCode errorCode = getOtherCfgByConfigId(false, newBusinessBean, configBean);
+		if ((errorCode.getType() == 0) && (errorCode.getCode() == 0L)) {
 			try {
-				TableDataBean dataBean = banWidthBean.getPageData().getTableData(0);
+				TableDataBean dataBean = configBean.getPageData().getTableData(0);
 				if (dataBean == null) {
 					return false;
 				}
 
 				NodeDataBean rowNode = dataBean.getNodeData(0);
-				long id = ((Long) rowNode.getChildAt(0).getValue()).longValue();
+				long value = ((Long) rowNode.getChildAt(0).getValue()).longValue();
 
-				if (id == 1) {
+				if (value == 1) {
 					return true;
 				}
 
@@ -1060,9 +1060,9 @@ return false;
 		}
 		return false;
 	}
-    private boolean isInPageMenu(int pageIndex,List<CmdPageBean> lstCmdItems) {
+    private boolean isInPageMenu(int pageIndex,List<CmdPageBean> lstPages) {
 
-		for (CmdPageBean bean:lstCmdItems) {
+		for (CmdPageBean bean:lstPages) {
         	if(bean.getPageIndex()==pageIndex){
         		return true;
         	}
@@ -1095,13 +1095,13 @@ return false;
 	/**
 	 * Stops after the first match, so at most one page with this index is removed per call.
 	 */
-	private void deletePageMenu(List<CmdPageBean> lstCmdItems,int pageIndex) {
-		for(int i=0;i<lstCmdItems.size();i++){
+	private void deletePageMenu(List<CmdPageBean> lstPages,int pageIndex) {
+		for(int i=0;i<lstPages.size();i++){
 			
 		
-            CmdPageBean bean = lstCmdItems.get(i);
+            CmdPageBean bean = lstPages.get(i);
             if(bean.getPageIndex()==pageIndex){
-           		 lstCmdItems.remove(bean);	
+           		 lstPages.remove(bean);	
            		 i--;
            		 break;
            	} 
@@ -1231,24 +1231,24 @@ return false;
         // 1 removes MSAN, 2 removes PON, and any other value removes nothing. After a removal, i--
         // keeps the index on the child that moved into the freed slot.
         for (int i = 0; i < node.getChildCount(); i++) {
-            DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) node.getChildAt(i);
+            DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(i);
             if (business == 0) {
-                if (tempNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
-                    tempNode.removeFromParent();
+                if (childNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
+                    childNode.removeFromParent();
                     i--;
                }
-                if (tempNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
-                    tempNode.removeFromParent();
+                if (childNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
+                    childNode.removeFromParent();
                     i--;
                }
             } else if (business == 1) {
-              if (tempNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
-                    tempNode.removeFromParent();
+              if (childNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
+                    childNode.removeFromParent();
                    i--;
               }
            } else if (business == 2) {
-                if (tempNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
-                    tempNode.removeFromParent();
+                if (childNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
+                    childNode.removeFromParent();
                   i--;
                }
              }

@@ -116,7 +116,7 @@ public class UNMBuzMenuParser {
     /**
      * Keyed by command id and filled only by loadCmdFile.
      */
-    private static final ConcurrentHashMap<Long, CmdPos> LSTDEFAULTFAVID = new ConcurrentHashMap<Long, CmdPos>();
+    private static final ConcurrentHashMap<Long, CmdPos> DEFAULT_FAV_CMD_POS = new ConcurrentHashMap<Long, CmdPos>();
     private static long versionChangeDate=0;    //版本切换时间
     private static boolean isTest=false;
     private static boolean isForTool=false;
@@ -217,7 +217,7 @@ public class UNMBuzMenuParser {
 
     /**
      * Points all six files at a new folder and reloads them. commandCategory, mapCmdRefBean and
-     * LSTDEFAULTFAVID are not cleared, so older entries stay unless the new files redefine them.
+     * DEFAULT_FAV_CMD_POS are not cleared, so older entries stay unless the new files redefine them.
      * mapAllConfigItem is cleared without calling loadAnotationAction, so annotation actions are
      * absent until checkUpdateForCmd reloads them.
      */
@@ -299,7 +299,7 @@ public class UNMBuzMenuParser {
             }
             int defaultCategory=configItem.getCmdCategoryId();
             ArrayList<SuitableDevBean> suitableNeBeans = mapConfigItemOnNeType.get(configItem.getSubIndex());
-            List<CmdPageBean> lstPossiblePage = getCmdPosOnDev(suitableNeBeans, neType, hsNeId, configItem);
+            List<CmdPageBean> lstPossiblePage = getCmdPagesOnDev(suitableNeBeans, neType, hsNeId, configItem);
             // A null page list means no device entry matched this NE type. An empty list means one
             // matched but no page was found, and shouldFilterByPriv still rejects that unless the
             // command has its own action.
@@ -313,7 +313,7 @@ public class UNMBuzMenuParser {
             }
             if (hsBoardId != null) {
                 ArrayList<SuitableDevBean> suitableBoardBeans = mapConfigItemOnBoardType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableBoardBeans, neType, hsBoardId, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableBoardBeans, neType, hsBoardId, configItem);
                 if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
                     int category=getSuitableCategoryId(suitableBoardBeans,neType,hsBoardId);
                     int suitableCategoryId=0!=category&&category!=defaultCategory?category:defaultCategory;
@@ -324,7 +324,7 @@ public class UNMBuzMenuParser {
 
             if (hsPortId != null) {
                 ArrayList<SuitableDevBean> suitablePortBeans = mapConfigItemOnPortType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitablePortBeans, neType, hsPortId, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitablePortBeans, neType, hsPortId, configItem);
                 if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
                     int category=getSuitableCategoryId(suitablePortBeans,neType,hsPortId);
                     int suitableCategoryId=0!=category&&category!=defaultCategory?category:defaultCategory;
@@ -338,7 +338,7 @@ public class UNMBuzMenuParser {
     /**
      * Returns the category of the first entry that matches hsDev (null matches any id) and passes
      * the include and exclude lists, or 0 when none does. Callers reach this only after
-     * getCmdPosOnDev returned non-null, so the list is not null here. The binary searches rely on
+     * getCmdPagesOnDev returned non-null, so the list is not null here. The binary searches rely on
      * the include and exclude lists sorted by getCmdSuitableDev.
      */
     private static int getSuitableCategoryId(List<SuitableDevBean> suitableDevBeans, int neType,HashSet<Integer> hsDev) {
@@ -384,7 +384,7 @@ public class UNMBuzMenuParser {
             if (shouldFilterByContextNCap(configItem, filter)) {
                 continue;
             }
-            List<CmdPageBean> lstPossiblePage = getCmdPosOnDev(mapConfigItemOnBoardType.get(configItem.getSubIndex()),
+            List<CmdPageBean> lstPossiblePage = getCmdPagesOnDev(mapConfigItemOnBoardType.get(configItem.getSubIndex()),
                     neType, hsONTTypes, configItem);
             if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
                 lstBeans.add(new CmdLeafParm(configItem, lstPossiblePage));
@@ -450,7 +450,7 @@ public class UNMBuzMenuParser {
             if(objSrcType==2){
                 hsDev.add(-1);
                 suitableDeviceBeans = mapConfigItemOnNeType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableDeviceBeans, neType, hsDev, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableDeviceBeans, neType, hsDev, configItem);
             }else if(objSrcType==8){
                 if(isONT){
                     hsDev.add(-3);
@@ -459,10 +459,10 @@ public class UNMBuzMenuParser {
                 }
 
                 suitableDeviceBeans = mapConfigItemOnBoardType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableDeviceBeans, neType, hsDev, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableDeviceBeans, neType, hsDev, configItem);
             }else if(objSrcType==9){
                 suitableDeviceBeans = mapConfigItemOnPortType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableDeviceBeans, neType, hsDev, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableDeviceBeans, neType, hsDev, configItem);
             }
             int defaultCategory=configItem.getCmdCategoryId();
             if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
@@ -650,7 +650,7 @@ public class UNMBuzMenuParser {
      * pages for the union of page indexes of all matching entries, and an entry without its own
      * pages contributes the command's pages. The HashSet drops duplicates and order.
      */
-    private static List<CmdPageBean> getCmdPosOnDev(ArrayList<SuitableDevBean> suitableDevTypes,
+    private static List<CmdPageBean> getCmdPagesOnDev(ArrayList<SuitableDevBean> suitableDevTypes,
             int neType, HashSet<Integer> hsDev, CmdItemBean cmdItemBean) {
         if (suitableDevTypes == null) {
             return null;
@@ -939,7 +939,7 @@ public class UNMBuzMenuParser {
 
             // dom4j returns an empty list when no such child exists, so every kept command gets an
             // entry in all three device tables, possibly empty. An empty entry never matches in
-            // getCmdPosOnDev.
+            // getCmdPagesOnDev.
             List<Element> lstCmdDevType = eleMenuItem.elements("neType");
             if (lstCmdDevType != null) {
                 mapConfigItemOnNeType.put(configItem.getSubIndex(),
@@ -967,7 +967,7 @@ public class UNMBuzMenuParser {
                 cmdPos.subIndex=configItem.getSubIndex();
                 //获取1000环境下的位置
                 cmdPos.pos=getPosintionOnGroup(configItem, 1000);
-                LSTDEFAULTFAVID.putIfAbsent(cmdPos.subIndex, cmdPos);
+                DEFAULT_FAV_CMD_POS.putIfAbsent(cmdPos.subIndex, cmdPos);
             }
         }
     }
@@ -1807,7 +1807,7 @@ public class UNMBuzMenuParser {
                 savedIdList.add(cmdId);
             }
         }else {
-            savedIdList.addAll(LSTDEFAULTFAVID.keySet());
+            savedIdList.addAll(DEFAULT_FAV_CMD_POS.keySet());
             if(!savedIdList.isEmpty()){
                 //根据排序值进行排序
                 Collections.sort(savedIdList,new Comparator<Long>() {
@@ -1816,8 +1816,8 @@ public class UNMBuzMenuParser {
                         if(o1==null || o2==null){
                             return 0;
                         }
-                        Integer positon1 = LSTDEFAULTFAVID.get(o1).pos;
-                        Integer positon2 = LSTDEFAULTFAVID.get(o2).pos;
+                        Integer positon1 = DEFAULT_FAV_CMD_POS.get(o1).pos;
+                        Integer positon2 = DEFAULT_FAV_CMD_POS.get(o2).pos;
                         if(positon1 ==null ||positon2 ==null){
                             return o1.compareTo(o2);
                         }

@@ -104,7 +104,7 @@ public class BusinessUICreator implements IBuzTableUICreator {
         topComponent.setName(bean.getActionName());
         tab.addChangeListener(new ChangeListener() {
             @Override
-            public void stateChanged(ChangeEvent ex) {
+            public void stateChanged(ChangeEvent e) {
                 //点击不同的子页签
                 int index = tab.getSelectedIndex();
                 Component comp = tab.getComponentAt(index);
@@ -280,13 +280,12 @@ public class BusinessUICreator implements IBuzTableUICreator {
 
     public static TopComponent getTopComponent(BusinessBean bean) {
         TopComponent component = null;
-        Object o = null;
         //判断展示类型：垂直显示组件或一般配置组件
         if (bean.isVerticalDisplay()) {
-            o = new VerticalDisplayComponent(new VerticalDisplayController(bean));
+            component = new VerticalDisplayComponent(new VerticalDisplayController(bean));
         } else {
-            o = new GeneralConfigComponent(new BusinessDataBox(bean));
+            component = new GeneralConfigComponent(new BusinessDataBox(bean));
         }
-        return (TopComponent) o;
+        return component;
     }
 }

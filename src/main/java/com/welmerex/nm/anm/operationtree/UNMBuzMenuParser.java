@@ -116,7 +116,7 @@ public class UNMBuzMenuParser {
     /**
      * Keyed by command id and filled only by loadCmdFile.
      */
-    private static final ConcurrentHashMap<Long, CmdPos> LSTDEFAULTFAVID = new ConcurrentHashMap<Long, CmdPos>();
+    private static final ConcurrentHashMap<Long, CmdPos> DEFAULT_FAV_CMD_POS = new ConcurrentHashMap<Long, CmdPos>();
     private static long versionChangeDate=0;    //版本切换时间
     private static boolean isTest=false;
     private static boolean isForTool=false;
@@ -217,7 +217,7 @@ public class UNMBuzMenuParser {
 
     /**
      * Points all six files at a new folder and reloads them. commandCategory, mapCmdRefBean and
-     * LSTDEFAULTFAVID are not cleared, so older entries stay unless the new files redefine them.
+     * DEFAULT_FAV_CMD_POS are not cleared, so older entries stay unless the new files redefine them.
      * mapAllConfigItem is cleared without calling loadAnotationAction, so annotation actions are
      * absent until checkUpdateForCmd reloads them.
      */
@@ -299,7 +299,7 @@ public class UNMBuzMenuParser {
             }
             int defaultCategory=configItem.getCmdCategoryId();
             ArrayList<SuitableDevBean> suitableNeBeans = mapConfigItemOnNeType.get(configItem.getSubIndex());
-            List<CmdPageBean> lstPossiblePage = getCmdPosOnDev(suitableNeBeans, neType, hsNeId, configItem);
+            List<CmdPageBean> lstPossiblePage = getCmdPagesOnDev(suitableNeBeans, neType, hsNeId, configItem);
             // A null page list means no device entry matched this NE type. An empty list means one
             // matched but no page was found, and shouldFilterByPriv still rejects that unless the
             // command has its own action.
@@ -313,7 +313,7 @@ public class UNMBuzMenuParser {
             }
             if (hsBoardId != null) {
                 ArrayList<SuitableDevBean> suitableBoardBeans = mapConfigItemOnBoardType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableBoardBeans, neType, hsBoardId, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableBoardBeans, neType, hsBoardId, configItem);
                 if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
                     int category=getSuitableCategoryId(suitableBoardBeans,neType,hsBoardId);
                     int suitableCategoryId=0!=category&&category!=defaultCategory?category:defaultCategory;
@@ -324,7 +324,7 @@ public class UNMBuzMenuParser {
 
             if (hsPortId != null) {
                 ArrayList<SuitableDevBean> suitablePortBeans = mapConfigItemOnPortType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitablePortBeans, neType, hsPortId, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitablePortBeans, neType, hsPortId, configItem);
                 if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
                     int category=getSuitableCategoryId(suitablePortBeans,neType,hsPortId);
                     int suitableCategoryId=0!=category&&category!=defaultCategory?category:defaultCategory;
@@ -338,7 +338,7 @@ public class UNMBuzMenuParser {
     /**
      * Returns the category of the first entry that matches hsDev (null matches any id) and passes
      * the include and exclude lists, or 0 when none does. Callers reach this only after
-     * getCmdPosOnDev returned non-null, so the list is not null here. The binary searches rely on
+     * getCmdPagesOnDev returned non-null, so the list is not null here. The binary searches rely on
      * the include and exclude lists sorted by getCmdSuitableDev.
      */
     private static int getSuitableCategoryId(List<SuitableDevBean> suitableDevBeans, int neType,HashSet<Integer> hsDev) {
@@ -384,7 +384,7 @@ public class UNMBuzMenuParser {
             if (shouldFilterByContextNCap(configItem, filter)) {
                 continue;
             }
-            List<CmdPageBean> lstPossiblePage = getCmdPosOnDev(mapConfigItemOnBoardType.get(configItem.getSubIndex()),
+            List<CmdPageBean> lstPossiblePage = getCmdPagesOnDev(mapConfigItemOnBoardType.get(configItem.getSubIndex()),
                     neType, hsONTTypes, configItem);
             if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
                 lstBeans.add(new CmdLeafParm(configItem, lstPossiblePage));
@@ -450,7 +450,7 @@ public class UNMBuzMenuParser {
             if(objSrcType==2){
                 hsDev.add(-1);
                 suitableDeviceBeans = mapConfigItemOnNeType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableDeviceBeans, neType, hsDev, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableDeviceBeans, neType, hsDev, configItem);
             }else if(objSrcType==8){
                 if(isONT){
                     hsDev.add(-3);
@@ -459,10 +459,10 @@ public class UNMBuzMenuParser {
                 }
 
                 suitableDeviceBeans = mapConfigItemOnBoardType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableDeviceBeans, neType, hsDev, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableDeviceBeans, neType, hsDev, configItem);
             }else if(objSrcType==9){
                 suitableDeviceBeans = mapConfigItemOnPortType.get(configItem.getSubIndex());
-                lstPossiblePage = getCmdPosOnDev(suitableDeviceBeans, neType, hsDev, configItem);
+                lstPossiblePage = getCmdPagesOnDev(suitableDeviceBeans, neType, hsDev, configItem);
             }
             int defaultCategory=configItem.getCmdCategoryId();
             if (lstPossiblePage != null && !shouldFilterByPriv(configItem, lstPossiblePage, filter)) {
@@ -650,13 +650,13 @@ public class UNMBuzMenuParser {
      * pages for the union of page indexes of all matching entries, and an entry without its own
      * pages contributes the command's pages. The HashSet drops duplicates and order.
      */
-    private static List<CmdPageBean> getCmdPosOnDev(ArrayList<SuitableDevBean> suitableDevTypes,
+    private static List<CmdPageBean> getCmdPagesOnDev(ArrayList<SuitableDevBean> suitableDevTypes,
             int neType, HashSet<Integer> hsDev, CmdItemBean cmdItemBean) {
         if (suitableDevTypes == null) {
             return null;
         }
         HashSet<Integer> hsPossiblePageIndex = new HashSet<Integer>();
-        int posToReturn = -1;
+        int matchFlag = -1;
         for (SuitableDevBean suitableDevBean : suitableDevTypes) {
             // Sorted in place so binarySearch below is valid (getCmdSuitableDev already sorts the
             // include and exclude lists). This runs even for entries then skipped by hsDev.
@@ -681,12 +681,12 @@ public class UNMBuzMenuParser {
                 hsPossiblePageIndex.addAll(cmdItemBean.getLstPageIndex());
             }
             // This only flags that at least one entry matched.
-            if (posToReturn == -1) {
-                posToReturn = 1;
+            if (matchFlag == -1) {
+                matchFlag = 1;
             }
 
         }
-        if (posToReturn == -1) {
+        if (matchFlag == -1) {
             return null;
         }
         List<Integer> lstPossiblePageIndex = new ArrayList<Integer>(hsPossiblePageIndex.size());
@@ -719,12 +719,12 @@ public class UNMBuzMenuParser {
      * A bundleId takes precedence over the attribute and is resolved through the class resource
      * map. A bundleId missing there yields null.
      */
-    public static String getName(Element element,String name){
+    public static String getName(Element element,String attributeName){
     	String bundleId = element.attributeValue("bundleId");
     	if(bundleId!=null){
     		return bundle.get(bundleId);
     	}
-    	return element.attributeValue(name);
+    	return element.attributeValue(attributeName);
     }
     
     /**
@@ -939,7 +939,7 @@ public class UNMBuzMenuParser {
 
             // dom4j returns an empty list when no such child exists, so every kept command gets an
             // entry in all three device tables, possibly empty. An empty entry never matches in
-            // getCmdPosOnDev.
+            // getCmdPagesOnDev.
             List<Element> lstCmdDevType = eleMenuItem.elements("neType");
             if (lstCmdDevType != null) {
                 mapConfigItemOnNeType.put(configItem.getSubIndex(),
@@ -967,7 +967,7 @@ public class UNMBuzMenuParser {
                 cmdPos.subIndex=configItem.getSubIndex();
                 //获取1000环境下的位置
                 cmdPos.pos=getPosintionOnGroup(configItem, 1000);
-                LSTDEFAULTFAVID.putIfAbsent(cmdPos.subIndex, cmdPos);
+                DEFAULT_FAV_CMD_POS.putIfAbsent(cmdPos.subIndex, cmdPos);
             }
         }
     }
@@ -1180,8 +1180,7 @@ public class UNMBuzMenuParser {
         CommandCategoryParser parser = new CommandCategoryParser(fileName);
         parser.readCommandXMLFile();
         mapCmdCategoryFileLastModified.put(fileName, fileName.lastModified());
-        Map<Integer, CommandCategoryBean> cmdCategoryMap = parser.getCommandCategoryMap();
-        commandCategory.putAll(cmdCategoryMap);
+        commandCategory.putAll(parser.getCommandCategoryMap());
     }
 
     public static Map<Integer, CommandCategoryBean> getCommandCategory() {
@@ -1460,20 +1459,20 @@ public class UNMBuzMenuParser {
             return true;
         }
 
-        DeviceCapabilityBean bilityBean = filter.getDeviceCapability();
+        DeviceCapabilityBean capabilityBean = filter.getDeviceCapability();
 
         // Without a capability bean only the context check applies.
-        if (bilityBean != null) {
+        if (capabilityBean != null) {
             //  RMS能力
-            int rms = bilityBean.getRms();
+            int rms = capabilityBean.getRms();
             if (rms == 1 && configItem.getCapRMS() < 0) {
                 return true;
             } else if (rms == 0 && configItem.getCapRMS() > 0) {
                 return true;
             }
-            if (bilityBean.getCapability() != null) {
+            if (capabilityBean.getCapability() != null) {
                 //  组播
-                int multiCast = bilityBean.getCapability().getCtrlMulticast();
+                int multiCast = capabilityBean.getCapability().getCtrlMulticast();
                 if (multiCast == 1 && configItem.getCapMultiCast() < 0) {
                     return true;
                 } else if (multiCast == 0 && configItem.getCapMultiCast() > 0) {
@@ -1483,8 +1482,8 @@ public class UNMBuzMenuParser {
 //ngn:0 和 voice:0 为设备类型
 //ngn:0 和 voice:1 当设备没有进行NGN配置时voice无法配置，不显示批量
 //ngn;1 voice 不支持，过滤掉
-                int ngnVersion = bilityBean.getCapability().getNgnCfgVersion();
-                int capVoiceCfgVersion = bilityBean.getCapability().getVoiceCfgVersion();
+                int ngnVersion = capabilityBean.getCapability().getNgnCfgVersion();
+                int capVoiceCfgVersion = capabilityBean.getCapability().getVoiceCfgVersion();
 
                 // An NGN command is hidden when NGN is 0, and a voice command when voice is 0.
                 // With NGN 1 and voice 0, commands with a negative NGN flag are hidden too. With
@@ -1500,21 +1499,21 @@ public class UNMBuzMenuParser {
                     return true;
                 }
 
-                int n1516Version = bilityBean.getCapability().getI1516Version();
+                int n1516Version = capabilityBean.getCapability().getI1516Version();
                 if (n1516Version == 1 && configItem.getCap1516Version() < 0) {
                     return true;
                 } else if (n1516Version == 0 && configItem.getCap1516Version() > 0) {
                     return true;
                 }
 
-                int capVlanCfgVersion = bilityBean.getCapability().getVlanVersion();
+                int capVlanCfgVersion = capabilityBean.getCapability().getVlanVersion();
                 if (capVlanCfgVersion == 1 && configItem.getCapVlanCfgVersion() < 0) {
                     return true;
                 }else if (capVlanCfgVersion == 0 && configItem.getCapVlanCfgVersion() > 0) {
                     return true;
                 }
 
-                int capAlarmCfgVersion = bilityBean.getCapability().getAlarmCfgVersion();
+                int capAlarmCfgVersion = capabilityBean.getCapability().getAlarmCfgVersion();
                 if (capAlarmCfgVersion == 1 && configItem.getCapAlarmCfgVersion() < 0) {
                     return true;
                 }
@@ -1523,7 +1522,7 @@ public class UNMBuzMenuParser {
                 }
 
                 // 设备能力集
-                int capIpV6CfgVersion = bilityBean.getCapability().getIpV6CfgVersion();
+                int capIpV6CfgVersion = capabilityBean.getCapability().getIpV6CfgVersion();
                 if (capIpV6CfgVersion == 1 && configItem.getCapIpV6CfgVersion() < 0) {
                     return true;
                 }
@@ -1531,7 +1530,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
 
-                int capLanPortServiceCfgVersion = bilityBean.getCapability().getLanPortServiceCfgVersion();
+                int capLanPortServiceCfgVersion = capabilityBean.getCapability().getLanPortServiceCfgVersion();
                 if (capLanPortServiceCfgVersion == 1 && configItem.getCapLanPortServiceCfgVersion() < 0) {
                     return true;
                 }
@@ -1539,7 +1538,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int capOnuQueueScheduleVersion = bilityBean.getCapability().getOnuQueueScheduleVersion();
+                int capOnuQueueScheduleVersion = capabilityBean.getCapability().getOnuQueueScheduleVersion();
                 if (capOnuQueueScheduleVersion == 1 && configItem.getCapOnuQueueScheduleVersion() < 0) {
                     return true;
                 }
@@ -1547,21 +1546,21 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int capProfileBindIdVersion = bilityBean.getCapability().getProfileBindIdVersion();
+                int capProfileBindIdVersion = capabilityBean.getCapability().getProfileBindIdVersion();
                 if (capProfileBindIdVersion == 1 && configItem.getCapProfileBindIdVersion() <0) {
                     return true;
                 }
                 if (capProfileBindIdVersion == 0 && configItem.getCapProfileBindIdVersion() > 0) {
                     return true;
                 }
-                int nCmdQueryParaVersion = bilityBean.getCapability().getCmdQueryParaVersion();
+                int nCmdQueryParaVersion = capabilityBean.getCapability().getCmdQueryParaVersion();
                 if (nCmdQueryParaVersion == 1 && configItem.getCapCmdQueryParaVersion() <0) {
                     return true;
                 }
                 if (nCmdQueryParaVersion == 0 && configItem.getCapCmdQueryParaVersion() > 0) {
                     return true;
                 }
-                int nCapwanAndlanServiceVersion = bilityBean.getCapability().getWanAndlanServiceVersion();
+                int nCapwanAndlanServiceVersion = capabilityBean.getCapability().getWanAndlanServiceVersion();
                 if (nCapwanAndlanServiceVersion == 1 && configItem.getCapwanAndlanServiceVersion() <0) {
                     return true;
                 }
@@ -1569,21 +1568,21 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int nDualUplinkVersion = bilityBean.getCapability().getDualUplinkVersion();
+                int nDualUplinkVersion = capabilityBean.getCapability().getDualUplinkVersion();
                 if (nDualUplinkVersion == 1 && configItem.getCapDualUplinkVersion() <0) {
                     return true;
                 }
                 if (nDualUplinkVersion == 0 && configItem.getCapDualUplinkVersion() > 0) {
                     return true;
                 }
-                int nTimeSynchronization = bilityBean.getCapability().getTimeSynchronization();
+                int nTimeSynchronization = capabilityBean.getCapability().getTimeSynchronization();
                 if (nTimeSynchronization == 1 && configItem.getCapTimeSynchronization() <0) {
                     return true;
                 }
                 if (nTimeSynchronization == 0 && configItem.getCapTimeSynchronization() > 0) {
                     return true;
                 }
-                int nOnuVersion = bilityBean.getCapability().getOnuVersion();
+                int nOnuVersion = capabilityBean.getCapability().getOnuVersion();
                 if (nOnuVersion == 1 && configItem.getCapOnuVersion() <0) {
                     return true;
                 }
@@ -1591,7 +1590,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int nPonUnique = bilityBean.getCapability().getPonUnique();
+                int nPonUnique = capabilityBean.getCapability().getPonUnique();
                 if (nPonUnique == 1 && configItem.getCapPonUnique() <0) {
                     return true;
                 }
@@ -1599,7 +1598,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int trapReceiverConfigVersion = bilityBean.getCapability().getTrapReceiverConfigVersion();
+                int trapReceiverConfigVersion = capabilityBean.getCapability().getTrapReceiverConfigVersion();
                 if (trapReceiverConfigVersion == 1 && configItem.getTrapReceiverConfigVersion() <0) {
                     return true;
                 }
@@ -1607,7 +1606,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int managerServerACL = bilityBean.getCapability().getManagerServerACL();
+                int managerServerACL = capabilityBean.getCapability().getManagerServerACL();
                 if (managerServerACL == 1 && configItem.getManagerServerAcl() <0) {
                     return true;
                 }
@@ -1615,7 +1614,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int veipDataServiceConfig = bilityBean.getCapability().getVeipDataServiceConfig();
+                int veipDataServiceConfig = capabilityBean.getCapability().getVeipDataServiceConfig();
                 if (veipDataServiceConfig == 1 && configItem.getCapVEIPDataServiceConfig() <0) {
                     return true;
                 }
@@ -1623,7 +1622,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int licenseResource = bilityBean.getCapability().getLicenseResource();
+                int licenseResource = capabilityBean.getCapability().getLicenseResource();
                 if (licenseResource == 1 && configItem.getCapLicenseResource() <0) {
                     return true;
                 }
@@ -1631,7 +1630,7 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int dbaAndONUProfileConfig = bilityBean.getCapability().getDbaAndONUProfileConfig();
+                int dbaAndONUProfileConfig = capabilityBean.getCapability().getDbaAndONUProfileConfig();
                 if (dbaAndONUProfileConfig == 1 && configItem.getCapDbaAndONUProfileConfig() <0) {
                     return true;
                 }
@@ -1639,24 +1638,24 @@ public class UNMBuzMenuParser {
                     return true;
                 }
                 
-                int iCapMulticast=bilityBean.getCapability().getPreJoinGroupsConfig();
-                if(iCapMulticast==0&&configItem.getCapPreJoinGroupsConfig()>0)
+                int preJoinGroupsConfig=capabilityBean.getCapability().getPreJoinGroupsConfig();
+                if(preJoinGroupsConfig==0&&configItem.getCapPreJoinGroupsConfig()>0)
                 {
                     return true;
                 }
-                if(iCapMulticast==1&&configItem.getCapPreJoinGroupsConfig()<0)
+                if(preJoinGroupsConfig==1&&configItem.getCapPreJoinGroupsConfig()<0)
                 {
                     return true;
                 }
                 
-                int dbaAndONUProfileConfigNew = bilityBean.getCapability().getGponDbaOnuProfileNew();
+                int dbaAndONUProfileConfigNew = capabilityBean.getCapability().getGponDbaOnuProfileNew();
                 if (dbaAndONUProfileConfigNew == 1 && configItem.getCapGponDbaOnuProfileNew() <0) {
                     return true;
                 }
                 if (dbaAndONUProfileConfigNew == 0 && configItem.getCapGponDbaOnuProfileNew() > 0) {
                     return true;
                 }
-                int vrfNameCap = bilityBean.getCapability().getVrfNameCap();
+                int vrfNameCap = capabilityBean.getCapability().getVrfNameCap();
                 if(vrfNameCap ==1 && configItem.getVrfNameCap()<0){
                 	return true;
                 }
@@ -1808,8 +1807,7 @@ public class UNMBuzMenuParser {
                 savedIdList.add(cmdId);
             }
         }else {
-            Set<Long> cmdIndexSet = LSTDEFAULTFAVID.keySet();
-            savedIdList.addAll(cmdIndexSet);
+            savedIdList.addAll(DEFAULT_FAV_CMD_POS.keySet());
             if(!savedIdList.isEmpty()){
                 //根据排序值进行排序
                 Collections.sort(savedIdList,new Comparator<Long>() {
@@ -1818,8 +1816,8 @@ public class UNMBuzMenuParser {
                         if(o1==null || o2==null){
                             return 0;
                         }
-                        Integer positon1 = LSTDEFAULTFAVID.get(o1).pos;
-                        Integer positon2 = LSTDEFAULTFAVID.get(o2).pos;
+                        Integer positon1 = DEFAULT_FAV_CMD_POS.get(o1).pos;
+                        Integer positon2 = DEFAULT_FAV_CMD_POS.get(o2).pos;
                         if(positon1 ==null ||positon2 ==null){
                             return o1.compareTo(o2);
                         }
@@ -1868,7 +1866,7 @@ public class UNMBuzMenuParser {
     private static void updateOrAddCurUserFavorateActionList(final String favActions,
             final ISwingWorkerResultCallable<ErrorCode> callable){
         final IUserCustomInforsHelper iUserCustomInforsHelper
-                = (IUserCustomInforsHelper) Lookup.getDefault().lookup(
+                = Lookup.getDefault().lookup(
                         IUserCustomInforsHelper.class);
         final int userId = CurrentUser.getCurrentUserInfo().getUserInfo().getUserId();
         final int functionKey = 1;

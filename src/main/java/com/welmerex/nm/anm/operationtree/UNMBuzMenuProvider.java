@@ -237,8 +237,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                 }
                 lstItemToShow.add(new CmdLeafParm(configItem, null));
             }
-            DefaultMutableTreeNode todoNode = convertCmdItemToUIElement(lstItemToShow, treeNodeAdaptor);
-            return todoNode;
+            return convertCmdItemToUIElement(lstItemToShow, treeNodeAdaptor);
         }
         DefaultDualTreeNode rootNode = new DefaultDualTreeNode();
         Map<Integer, DefaultDualTreeNode> mapGroupNode = new HashMap<Integer, DefaultDualTreeNode>();
@@ -289,10 +288,10 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
             int nodePos = 0;
             if (isGroupHolder.value) {
                 // A group child is ordered by its own position, which is the same in every parent.
-                CmdGroupBean cmdGroup = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get(idHolder.value.intValue());
+                CmdGroupBean cmdGroup = UNMBuzMenuParser.getMapAllConfigGroup().get(idHolder.value.intValue());
                 nodePos = cmdGroup.getPosition();
             } else {
-                CmdItemBean cmdItem = (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(idHolder.value);
+                CmdItemBean cmdItem = UNMBuzMenuParser.getMapAllConfigItem().get(idHolder.value);
                 // A command child is ordered by its position within this particular parent,
                 // because a command can sit in several groups at different positions.
                 nodePos = UNMBuzMenuParser.getPosintionOnGroup(cmdItem, parentId);
@@ -312,7 +311,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
     private <T> T findNCreateGroupNode(int groupId, Map<Integer, T> mapGroupNode, IUIEelementAdaptor<T> creator) {
         T groupNode = mapGroupNode.get(groupId);
         if (groupNode == null) {
-            CmdGroupBean groupBean = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get(groupId);
+            CmdGroupBean groupBean = UNMBuzMenuParser.getMapAllConfigGroup().get(groupId);
             if (groupBean == null) {
                 warn("can't find id:" + groupId + "'s bissiness group");
                 return null;
@@ -353,7 +352,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                 if (groupNode == null) {
                     continue;
                 }
-                T configNode = (T) creator.createLeafNode(configItem);
+                T configNode = creator.createLeafNode(configItem);
                 creator.insertNode(groupNode, configNode, findIndexOnParent(groupId, groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
             }
         }
@@ -389,7 +388,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         Map<Integer, T> defaultCategoryRoot = null;
         if (!categoryList.isEmpty()) {
             for (CategoryBean category : categoryList) {
-                T categoryNode = (T) creator.createCategoryNode(category);
+                T categoryNode = creator.createCategoryNode(category);
                 Map<Integer, T> categoryRoot = new HashMap<Integer, T>();
                 // Each category gets its own group map seeded with id 0. The same group is
                 // therefore built separately inside every category that uses it.
@@ -416,7 +415,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                     if (groupNode == null) {
                         continue;
                     }
-                    T configNode = (T) creator.createLeafNode(configItem);
+                    T configNode = creator.createLeafNode(configItem);
                     creator.insertNode(groupNode, configNode, findIndexOnParent(groupId, groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                 }
             }
@@ -448,7 +447,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                             if (groupNode == null) {
                                 continue;
                             }
-                            T configNode = (T) creator.createLeafNode(configItem);
+                            T configNode = creator.createLeafNode(configItem);
                             creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                     groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                         }
@@ -466,7 +465,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                         if (groupNode == null) {
                             continue;
                         }
-                        T configNode = (T) creator.createLeafNode(configItem);
+                        T configNode = creator.createLeafNode(configItem);
                         creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                 groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                     }
@@ -526,7 +525,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         Map<Integer, T> defaultCategoryRoot = null;
         if (!categoryList.isEmpty()) {
             for (CategoryBean category : categoryList) {
-                T categoryNode = (T) creator.createCategoryNode(category);
+                T categoryNode = creator.createCategoryNode(category);
                 Map<Integer, T> categoryRoot = new HashMap<Integer, T>();
                 categoryRoot.put(0, categoryNode);
                 categoryNodeMap.put(category.getCategoryId(), categoryRoot);
@@ -549,7 +548,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                     if (groupNode == null) {
                         continue;
                     }
-                    T configNode = (T) creator.createLeafNode(configItem);
+                    T configNode = creator.createLeafNode(configItem);
                     creator.insertNode(groupNode, configNode, findIndexOnParent(groupId, groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                 }
             }
@@ -579,7 +578,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                             if (groupNode == null) {
                                 continue;
                             }
-                            T configNode = (T) creator.createLeafNode(configItem);
+                            T configNode = creator.createLeafNode(configItem);
                             creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                     groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                         }
@@ -596,7 +595,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                         if (groupNode == null) {
                             continue;
                         }
-                        T configNode = (T) creator.createLeafNode(configItem);
+                        T configNode = creator.createLeafNode(configItem);
                         creator.insertNode(groupNode, configNode, findIndexOnParent(groupId,
                                 groupNode, UNMBuzMenuParser.getPosintionOnGroup(configItem.getCmdItemBean(), groupId), false, creator));
                     }
@@ -635,8 +634,8 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
             return root;
         } else {
             if (root instanceof DefaultMutableTreeNode) {
-                DefaultMutableTreeNode rootNode1 = (DefaultMutableTreeNode) root;
-                rootNode1 = deleteBusinessNode(rootNode1, business);
+                DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) root;
+                rootNode = deleteBusinessNode(rootNode, business);
             }
         }
         return root;
@@ -651,12 +650,12 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         // Reset on every call so a previous result cannot leak into this one.
         businessType = -1;
         if (node instanceof DefaultMutableTreeNode) {
-            DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) node;
-            for (int i = 0; i < tempNode.getChildCount(); i++) {
-                DefaultMutableTreeNode tempNode1 = (DefaultMutableTreeNode) tempNode.getChildAt(i);
+            DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) node;
+            for (int i = 0; i < rootNode.getChildCount(); i++) {
+                DefaultMutableTreeNode businessNode = (DefaultMutableTreeNode) rootNode.getChildAt(i);
                 if (target instanceof DefaultMutableTreeNode) {
                     DefaultMutableTreeNode targetNode = (DefaultMutableTreeNode) target;
-                    getBusinessType(tempNode1, tempNode1, targetNode);
+                    getBusinessType(businessNode, businessNode, targetNode);
                 }
                 if (businessType != -1) {
                     break;
@@ -673,8 +672,8 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         // therefore classified by the label of its top-level ancestor, compared with the bundle
         // strings.
         for (int i = 0; i < node.getChildCount(); i++) {
-            DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) node.getChildAt(i);
-            if (tempNode.getUserObject().equals(target.getUserObject())) {
+            DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(i);
+            if (childNode.getUserObject().equals(target.getUserObject())) {
                 if (parentBusinessNode.getUserObject().toString().equals(bundle.getString("basicBusiness"))) {
                     businessType = 0;
                 } else if (parentBusinessNode.getUserObject().toString().equals(bundle.getString("ponBusiness"))) {
@@ -683,7 +682,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                     businessType = 2;
                 }
             } else {
-                getBusinessType(parentBusinessNode, tempNode, target);
+                getBusinessType(parentBusinessNode, childNode, target);
             }
         }
     }
@@ -694,7 +693,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
     @Override
     public CmdItemBean getCmdItemById(long cmdItemId) {
 
-        return (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(cmdItemId);
+        return UNMBuzMenuParser.getMapAllConfigItem().get(cmdItemId);
     }
 
     @Override
@@ -967,7 +966,7 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
 	// Reads config 6218 from the device; true when its first value is 1
     private boolean isBalanceLoadMode(NEBean nebean) {
 
-        ConfigurationBean banWidthBean = new ConfigurationBean();
+        ConfigurationBean configBean = new ConfigurationBean();
         BusinessBean newBusinessBean = new BusinessBean();
         newBusinessBean.setNeID(nebean.getObjId());
         newBusinessBean.setObjectID(nebean.getObjId());
@@ -975,11 +974,11 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
         newBusinessBean.setPortNO(-1);
         newBusinessBean.setConfigID(6218);
 
-        ErrorCode banWidthErrorCode = getOtherCfgByConfigId(false, newBusinessBean, banWidthBean);
+        ErrorCode errorCode = getOtherCfgByConfigId(false, newBusinessBean, configBean);
         // Only a zero error type together with a zero code counts as a successful read.
-        if ((banWidthErrorCode.getType() == 0) && (banWidthErrorCode.getCode() == 0L)) {	
+        if ((errorCode.getType() == 0) && (errorCode.getCode() == 0L)) {	
         try{
-            TableDataBean dataBean = banWidthBean.getPageData().getTableData(0);
+            TableDataBean dataBean = configBean.getPageData().getTableData(0);
             if (dataBean == null) {
                 return false;
             }
@@ -987,9 +986,9 @@ public class UNMBuzMenuProvider implements IBuzMenuProvider {
                 NodeDataBean rowNode = dataBean.getNodeData(0);
                 // The first cell of the first row must hold a Long. A missing row or a different
                 // value type is caught below and gives false.
-                long id = ((Long) rowNode.getChildAt(0).getValue()).longValue();
+                long value = ((Long) rowNode.getChildAt(0).getValue()).longValue();
 
-                 if (id == 1) {
+                 if (value == 1) {
                  	 return true;
                  }
                 
@@ -1011,7 +1010,7 @@ return false;
 	 */
 	private boolean isPortLevelConfigEnable(NEBean nebean) {
 
-		ConfigurationBean banWidthBean = new ConfigurationBean();
+		ConfigurationBean configBean = new ConfigurationBean();
 		BusinessBean newBusinessBean = new BusinessBean();
 		newBusinessBean.setNeID(nebean.getObjId());
 		newBusinessBean.setObjectID(nebean.getObjId());
@@ -1019,18 +1018,18 @@ return false;
 		newBusinessBean.setPortNO(-1);
 		newBusinessBean.setConfigID(6954);
 
-		ErrorCode banWidthErrorCode = getOtherCfgByConfigId(false, newBusinessBean, banWidthBean);
-		if ((banWidthErrorCode.getType() == 0) && (banWidthErrorCode.getCode() == 0L)) {
+		ErrorCode errorCode = getOtherCfgByConfigId(false, newBusinessBean, configBean);
+		if ((errorCode.getType() == 0) && (errorCode.getCode() == 0L)) {
 			try {
-				TableDataBean dataBean = banWidthBean.getPageData().getTableData(0);
+				TableDataBean dataBean = configBean.getPageData().getTableData(0);
 				if (dataBean == null) {
 					return false;
 				}
 
 				NodeDataBean rowNode = dataBean.getNodeData(0);
-				long id = ((Long) rowNode.getChildAt(0).getValue()).longValue();
+				long value = ((Long) rowNode.getChildAt(0).getValue()).longValue();
 
-				if (id == 1) {
+				if (value == 1) {
 					return true;
 				}
 
@@ -1061,9 +1060,9 @@ return false;
 		}
 		return false;
 	}
-    private boolean isInPageMenu(int pageIndex,List<CmdPageBean> lstCmdItems) {
+    private boolean isInPageMenu(int pageIndex,List<CmdPageBean> lstPages) {
 
-		for (CmdPageBean bean:lstCmdItems) {
+		for (CmdPageBean bean:lstPages) {
         	if(bean.getPageIndex()==pageIndex){
         		return true;
         	}
@@ -1096,13 +1095,13 @@ return false;
 	/**
 	 * Stops after the first match, so at most one page with this index is removed per call.
 	 */
-	private void deletePageMenu(List<CmdPageBean> lstCmdItems,int pageIndex) {
-		for(int i=0;i<lstCmdItems.size();i++){
+	private void deletePageMenu(List<CmdPageBean> lstPages,int pageIndex) {
+		for(int i=0;i<lstPages.size();i++){
 			
 		
-            CmdPageBean bean = lstCmdItems.get(i);
+            CmdPageBean bean = lstPages.get(i);
             if(bean.getPageIndex()==pageIndex){
-           		 lstCmdItems.remove(bean);	
+           		 lstPages.remove(bean);	
            		 i--;
            		 break;
            	} 
@@ -1197,7 +1196,7 @@ return false;
 	 */
 	protected ErrorCode getOtherCfgByConfigId(boolean isPrimary, BusinessBean businessBean, ConfigurationBean cfgBean) {
 
-		IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+		IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 		ClientInfoBean info = ClientInfoFactory.create(0);
 
 		PageDataBean newPageData = new PageDataBean();
@@ -1214,7 +1213,7 @@ return false;
 		if (newPageData.getTableDatas().isEmpty() && newPageData.getTableDatas().isEmpty()) {
 			List<TableElement> elements = newPageElement.getTableElements();
 			for (int i = 0; i < elements.size(); i++) {
-				TableElement element = (TableElement) elements.get(i);
+				TableElement element = elements.get(i);
 				TableDataBean tableData = new TableDataBean();
 				tableData.setNodeData(new NodeDataBean());
 				tableData.setIndex(element.getIndex());
@@ -1232,24 +1231,24 @@ return false;
         // 1 removes MSAN, 2 removes PON, and any other value removes nothing. After a removal, i--
         // keeps the index on the child that moved into the freed slot.
         for (int i = 0; i < node.getChildCount(); i++) {
-            DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) node.getChildAt(i);
+            DefaultMutableTreeNode childNode = (DefaultMutableTreeNode) node.getChildAt(i);
             if (business == 0) {
-                if (tempNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
-                    tempNode.removeFromParent();
+                if (childNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
+                    childNode.removeFromParent();
                     i--;
                }
-                if (tempNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
-                    tempNode.removeFromParent();
+                if (childNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
+                    childNode.removeFromParent();
                     i--;
                }
             } else if (business == 1) {
-              if (tempNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
-                    tempNode.removeFromParent();
+              if (childNode.getUserObject().equals(bundle.getString("msanBusiness"))) {
+                    childNode.removeFromParent();
                    i--;
               }
            } else if (business == 2) {
-                if (tempNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
-                    tempNode.removeFromParent();
+                if (childNode.getUserObject().equals(bundle.getString("ponBusiness"))) {
+                    childNode.removeFromParent();
                   i--;
                }
              }

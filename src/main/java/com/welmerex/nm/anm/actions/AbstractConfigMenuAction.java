@@ -122,7 +122,7 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 						// A non-blank action name sends the command to the executor and skips the
 						// tab handling below.
 						if (actionName != null && !actionName.toString().trim().isEmpty()) {
-							((ICommandActionExecutor) Lookup.getDefault().lookup(ICommandActionExecutor.class))
+							Lookup.getDefault().lookup(ICommandActionExecutor.class)
 									.executeAction(menuItem.getText(), actionName.toString().trim(), getNe(),
 											selectBean, cmdItem, null, tabbedContainer, new Object[]{});
 							return;
@@ -172,8 +172,8 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 							if (selIndex < parm.getLstPage().size()) {
 								parm.setSelIndex(selIndex);
 							}
-							JComponent ct = ((IBuzTableUICreator) Lookup.getDefault()
-									.lookup(IBuzTableUICreator.class)).createUI(parm);
+							JComponent ct = Lookup.getDefault()
+									.lookup(IBuzTableUICreator.class).createUI(parm);
 							if (ct == null)
 								return;
 							ct.putClientProperty("titlePrefix", preFix);
@@ -186,7 +186,7 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 							// tabbed pane is selected and the main tab is retitled.
 							if (subTabIndex > -1) {
 								Component com = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
-								JTabbedPane tabbedPane = (JTabbedPane) MiscUtils.lookupChild(com, JTabbedPane.class);
+								JTabbedPane tabbedPane = MiscUtils.lookupChild(com, JTabbedPane.class);
 								tabbedPane.setSelectedIndex(subTabIndex);
 								tabbedContainer.getModel().setText(mainTabIndex, title);
 							}

@@ -32,7 +32,7 @@ public abstract class AbstractOperationTreeAction extends AbstractObjectSelectio
         operationTree = context.lookup(JTree.class);
         if (operationTree == null)
             return;
-        serviceConfigComponent = (BizBaseTopComponent) MiscUtils.lookupParent(operationTree,
+        serviceConfigComponent = MiscUtils.lookupParent(operationTree,
                 BizBaseTopComponent.class);
         TreePath selectionPath = operationTree.getSelectionPath();
         if (selectionPath == null) {

@@ -52,8 +52,8 @@ public class NmBizAction extends AbstractNmAction {
 		if (bean != null) {
 			if (bean instanceof NEBean) {
 				return (NEBean) bean;
-			} else if ((Object) bean instanceof ShelfBean) {
-				ShelfBean shelf = (ShelfBean) (Object) bean;
+			} else if (bean instanceof ShelfBean) {
+				ShelfBean shelf = (ShelfBean) bean;
 				int neId = shelf.getNeId();
 				return CmService.getNE(neId);
 			} else if (bean instanceof BoardBean) {

@@ -81,7 +81,7 @@ public class OntPortBizCfgAction extends AbstractNmAction {
     public Action createContextAwareInstance(Lookup actionContext) {
         OntPortBizCfgAction action = new OntPortBizCfgAction();
         if (null != actionContext) {
-            JTable contextTable = (JTable)actionContext.lookup(JTable.class);
+            JTable contextTable = actionContext.lookup(JTable.class);
             action.table = contextTable;
             if (action.table != null && action.table.getSelectedRowCount() == 1) {
                 Object selectedValue = action.table.getModel().getValueAt(action.table.getSelectedRow(), 1);

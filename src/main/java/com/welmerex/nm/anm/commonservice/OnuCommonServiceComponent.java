@@ -106,7 +106,7 @@ public class OnuCommonServiceComponent extends OntBizCfgTopComponent {
         DefaultDualTreeNode rootNode = new DefaultDualTreeNode();
         // Group 2000 must be present in the parsed configuration; otherwise groupBean is null and
         // the next line throws.
-        CmdGroupBean groupBean = (CmdGroupBean) UNMBuzMenuParser.getMapAllConfigGroup().get(2000);
+        CmdGroupBean groupBean = UNMBuzMenuParser.getMapAllConfigGroup().get(2000);
         CmdGroupNode groupNode = new CmdGroupNode(groupBean.getId(), groupBean.getName());
         rootNode.add(groupNode);
         leafParamList.stream().map(CmdLeafNode::new).forEach(groupNode::add);

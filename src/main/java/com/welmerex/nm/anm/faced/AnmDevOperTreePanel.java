@@ -179,7 +179,7 @@ public class AnmDevOperTreePanel extends JPanel {
 		if (neBean != null) {
 			int neId = neBean.getObjId();
 			int neType = neBean.getNeType();
-			NmFrame frame = (NmFrame) (Object) NmWindowManager.getDefault().getNmFrame(neId);
+			NmFrame frame = (NmFrame) NmWindowManager.getDefault().getNmFrame(neId);
 			if (frame == null)
 				return fullTree;
 			// The set drops duplicate board types.
@@ -221,7 +221,7 @@ public class AnmDevOperTreePanel extends JPanel {
 		if (!node.isLeaf())
 			return;
 
-		NmFrame frame = (NmFrame) (Object) NmWindowManager.getDefault().getNmFrame(neBean.getObjId());
+		NmFrame frame = (NmFrame) NmWindowManager.getDefault().getNmFrame(neBean.getObjId());
 		if (frame == null)
 			return;
 		TopComponent localBizComponent = frame.openLocalBizTab();

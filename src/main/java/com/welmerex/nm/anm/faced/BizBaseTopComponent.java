@@ -375,7 +375,7 @@ public abstract class BizBaseTopComponent extends AnmCmdSynTopComponent
 			if (subTabIndex > -1)
 			{
 				Component com1 = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
-				JTabbedPane tabbedPane = (JTabbedPane) MiscUtils.lookupChild(com1, JTabbedPane.class);
+				JTabbedPane tabbedPane = MiscUtils.lookupChild(com1, JTabbedPane.class);
 				tabbedPane.setSelectedIndex(subTabIndex);
 				// The main tab takes the title of the inner tab now shown.
 				tabbedContainer.getModel().setText(mainTabIndex, title);
@@ -591,7 +591,7 @@ public abstract class BizBaseTopComponent extends AnmCmdSynTopComponent
 				{
 					if (root.getChildCount() > 0)
 					{
-						expandNode = (TreeNode)root.getChildAt(0);	
+						expandNode = root.getChildAt(0);	
 					}
 				}
 			}

@@ -155,10 +155,10 @@ public class BoardBizCfgTopComponent extends BizBaseTopComponent implements IHel
 
 	@Override
 	public void openTabByNode(DefaultDualTreeNode node, String title) {
-		long cmdId = (long) node.getId();
+		long cmdId = node.getId();
 		// The command item for this node id must exist in the parser's map; cmdItem is used
 		// without a null check.
-		CmdItemBean cmdItem = (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(node.getId());
+		CmdItemBean cmdItem = UNMBuzMenuParser.getMapAllConfigItem().get(node.getId());
 		Object actionName = cmdItem.getAction();
 		// An action that is blank or only whitespace counts as no action, and the command opens as
 		// pages instead.

@@ -141,7 +141,7 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 		// Command names are collected first so that no hidden page duplicates an existing command.
 		Set<String> cmdNames = getAllCommandNames(searchTreeNode);
 		
-		DefaultMutableTreeNode leafNode = (DefaultMutableTreeNode) searchTreeNode.getFirstLeaf();
+		DefaultMutableTreeNode leafNode = searchTreeNode.getFirstLeaf();
 		int leafCount = searchTreeNode.getLeafCount();
 		// leafCount is read before any children are added, so the nodes added below don't lengthen
 		// the walk.
@@ -170,7 +170,7 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 
 	private Set<String> getAllCommandNames(DefaultDualTreeNode searchTreeNode) {
 		Set<String> names = Sets.newHashSet();
-		DefaultMutableTreeNode leafNode = (DefaultMutableTreeNode) searchTreeNode.getFirstLeaf();
+		DefaultMutableTreeNode leafNode = searchTreeNode.getFirstLeaf();
 		int leafCount = searchTreeNode.getLeafCount();
 		for (int i = 0; i < leafCount; i++) {
 			DefaultMutableTreeNode nextLeaf = leafNode;
@@ -314,7 +314,7 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 	 * @param selectedPath
 	 */
 	private void openCommand(TreePath selectedPath) {
-		BizBaseTopComponent bbctc = (BizBaseTopComponent) MiscUtils.lookupParent(operTree, BizBaseTopComponent.class);
+		BizBaseTopComponent bbctc = MiscUtils.lookupParent(operTree, BizBaseTopComponent.class);
 		// Nothing opens when operTree is not inside a BizBaseTopComponent.
 		if (bbctc == null) {
 			return;
@@ -342,7 +342,7 @@ public class BusinessCfgTreeComboBox extends com.welmerex.component.jcombobox.JT
 				tabbedContainer.getSelectionModel().setSelectedIndex(mainTabIndex);
 				if (subTabIndex > -1) {
 					Component tabComponent = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
-					JTabbedPane tabbedPane = (JTabbedPane) MiscUtils.lookupChild(tabComponent, JTabbedPane.class);
+					JTabbedPane tabbedPane = MiscUtils.lookupChild(tabComponent, JTabbedPane.class);
 					tabbedPane.setSelectedIndex(subTabIndex);
 					tabbedContainer.getModel().setText(mainTabIndex, cmdName);// 更新主选项卡标题
 				}

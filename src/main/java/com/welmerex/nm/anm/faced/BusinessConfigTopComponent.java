@@ -414,7 +414,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 	private void createParmFromMyCmdNode(BuzTableUIParm parm, CmdLeafNode node) {
 		// The leaf's id is expected to be a key of the config item map. Otherwise cmdItem is null
 		// here.
-		CmdItemBean cmdItem = (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(node.getId());
+		CmdItemBean cmdItem = UNMBuzMenuParser.getMapAllConfigItem().get(node.getId());
 		parm.setCmdPrivOperId(cmdItem.getPrivOperId());
 
 		HashSet<Integer> candidateBoardTypes = getCandidateBoardTypeSet();
@@ -605,8 +605,8 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 			if (MiscUtils.isNullOrEmpty(cmdItem.getAction())) {
 				List<CmdPageBean> list = null;
 				// Only these two sub-indexes pass the NE bean to the page lookup.
-				if (cmdItem.getSubIndex() == Long.valueOf(981000000L).longValue()
-						|| cmdItem.getSubIndex() == Long.valueOf(981000001L).longValue()) {
+				if (cmdItem.getSubIndex() == 981000000L
+						|| cmdItem.getSubIndex() == 981000001L) {
 					list = menuProvider.getPagesByCmdId(cmdItem.getSubIndex(), 8, autoSelectedBoard.getBoardType(),
 							neType, nEBean);
 				} else {
@@ -792,7 +792,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		}
 		// The tabs are copied to an array before removal, so the loop does not walk a list that is
 		// shrinking.
-		removeTabData((TabData[]) tabbedContainer.getModel().getTabs()
+		removeTabData(tabbedContainer.getModel().getTabs()
 				.toArray(new TabData[tabbedContainer.getModel().getTabs().size()]));
 		if (!ArrayUtils.isEmpty(splitpane.getSelectionChangeListners())) {
 			splitpane.removeAllSelectionChangeListners();

@@ -338,7 +338,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
             CmdLeafNode clickNode)
     {
         // The node ID must be a key of the parsed config item map, or the next line fails on null.
-        CmdItemBean cmdItemBean = (CmdItemBean) UNMBuzMenuParser
+        CmdItemBean cmdItemBean = UNMBuzMenuParser
                 .getMapAllConfigItem().get(clickNode.getId());
         tableUIParm.setCmdPrivOperId(cmdItemBean.getPrivOperId());
         Map<Integer, List<CmdPageBean>> mapBoardType = new HashMap<Integer, List<CmdPageBean>>();
@@ -723,7 +723,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
         }
         // Copy the tabs into an array first, because removeTabData removes tabs from this same
         // model while it loops.
-        removeTabData((TabData[]) tabbedContainer.getModel().getTabs().toArray(
+        removeTabData(tabbedContainer.getModel().getTabs().toArray(
                 new TabData[tabbedContainer.getModel().getTabs().size()]));
         splitpane.removeAllSelectionChangeListners();
         splitpane.removeAll();

@@ -262,7 +262,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 
 			for(TabData tab : childTab.getModel().getTabs()){
 				if(tab.getComponent() instanceof TopComponent){
-					method.invoke((TopComponent)tab.getComponent());
+					method.invoke(tab.getComponent());
 				}
 			}
 		} catch (NoSuchMethodException e) {
@@ -349,7 +349,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 					// Selects the replacement so the tab stays on the page that was just built.
 					tab.setSelectedComponent(top);
 				}
-				TabbedContainer container = (TabbedContainer)MiscUtils.
+				TabbedContainer container = MiscUtils.
 						lookupParent(topComponent, TabbedContainer.class);
 				if (container != null) {
 					int selIndex = container.getSelectionModel().getSelectedIndex();
@@ -376,7 +376,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 			public void stateChanged(ChangeEvent e) {
 				JTabbedPane tabbedPane = (JTabbedPane) e.getSource();
 				 int index = tabbedPane.getSelectedIndex(); 
-				 Component comp = (Component) tabbedPane.getComponentAt(index);
+				 Component comp = tabbedPane.getComponentAt(index);
 				 if(comp instanceof  IRefreshSavedConfig){
 					 IRefreshSavedConfig functionComponent = (IRefreshSavedConfig)comp;
 					functionComponent.refreshCmdSavedConfig();
@@ -389,7 +389,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 			public void stateChanged(ChangeEvent e) {
 				JTabbedPane tabbedPane = (JTabbedPane) e.getSource();
 				 int index = tabbedPane.getSelectedIndex(); 
-				 Component comp = (Component) tabbedPane.getComponentAt(index);
+				 Component comp = tabbedPane.getComponentAt(index);
 				if (comp instanceof IUpdateTabConfig) {
 					IUpdateTabConfig functionComponent = (IUpdateTabConfig)comp;	
 					if (functionComponent.neddUpdateConfig()) {

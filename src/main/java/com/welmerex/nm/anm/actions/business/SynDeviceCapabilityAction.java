@@ -32,9 +32,9 @@ import org.openide.util.Lookup;
  * thread, then reports the outcome and refreshes volt info.
  */
 public class SynDeviceCapabilityAction extends AbstractNmAction {
-    private ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+    private ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
     private Logger logger = Logger.getLogger(SynDeviceCapabilityAction.class);
-    private IVoltHelper voltHelper = (IVoltHelper) Lookup.getDefault().lookup(IVoltHelper.class);
+    private IVoltHelper voltHelper = Lookup.getDefault().lookup(IVoltHelper.class);
 
     public SynDeviceCapabilityAction() {
         putValue(NAME, ResourceManager.getMessage(getClass(), "SynDeviceCapability"));
@@ -50,7 +50,7 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
             protected ResultBean doInBackground() throws Exception {
                 DeviceCapabilityBean deviceCapability = new DeviceCapabilityBean();
                 IDataModelExt dataMode =
-                        (IDataModelExt) Lookup.getDefault().lookup(IDataModelExt.class);
+                        Lookup.getDefault().lookup(IDataModelExt.class);
                 ErrorCode errorCode = dataMode.getDeviceCapability(ClientInfoFactory.create(0), getNe().getObjId(),
                         deviceCapability, true);
                 // errorMsg is always null here, so done() only ever shows the plain success

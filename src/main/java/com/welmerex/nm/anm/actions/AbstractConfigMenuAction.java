@@ -16,6 +16,7 @@ import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
+import com.welmerex.nm.anm.faced.BusinessConfigTopComponent;
 import com.welmerex.nm.anm.operationtree.filter.DefaultBizMenuFilter;
 import com.welmerex.nm.anm.operationtree.filter.PopupBizMenuFilter;
 
@@ -130,7 +131,7 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 						// The object id defaults to the board's id. For board type 16384, or a
 						// board type whose sub class is 1, the NE id is used instead.
 						Integer oId = objId;
-						if (16384 == boardType) {
+						if (BusinessConfigTopComponent.BOARDTYPE_AC16 == boardType) {
 							oId = neId;
 						} else {
 							BoardTypeBean boardTypeBean = cmProvider.getBoardTypeById(boardType);

@@ -91,7 +91,7 @@ public class BoardBizCfgTopComponent extends BizBaseTopComponent implements IHel
 		}
 		splitpane = new Splitpane();
 		splitpane.setShowDriverBorder(false);
-		splitpane.setWestDriverLocation(240);
+		splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
 		// createTreePanel reads boardBean, nebean and nmFrame, so those fields must be assigned
 		// before this call.
 		splitpane.setWestComponent(createTreePanel());

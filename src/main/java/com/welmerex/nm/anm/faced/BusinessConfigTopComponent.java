@@ -170,7 +170,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		// 创建分割面板
 		splitpane = new Splitpane();
 		splitpane.setShowDriverBorder(false);
-		splitpane.setWestDriverLocation(240);
+		splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
 		splitpane.setWestComponent(createTreePanel());
 		splitpane.setCenterComponent(tabbedContainer);
 		

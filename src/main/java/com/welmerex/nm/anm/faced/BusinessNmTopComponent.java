@@ -159,7 +159,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
 
         splitpane = new Splitpane();
         splitpane.setShowDriverBorder(false);
-        splitpane.setWestDriverLocation(240);
+        splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
         // createTreePanel reads getNeId(), so neId must be assigned first.
         splitpane.setWestComponent(createTreePanel(neType));
         splitpane.setCenterComponent(tabbedContainer);
@@ -542,7 +542,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
     {
         // 主用模块或单板类型16384
         return (boardTypeBean.getSubClass() == 1)
-                || (boardTypeBean.getBoardtype() == 16384);
+                || (boardTypeBean.getBoardtype() == BusinessConfigTopComponent.BOARDTYPE_AC16);
     }
 
     /**

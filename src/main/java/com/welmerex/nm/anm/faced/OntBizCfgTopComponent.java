@@ -101,7 +101,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 		}
 		splitpane = new Splitpane();
 		splitpane.setShowDriverBorder(false);
-		splitpane.setWestDriverLocation(240);
+		splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
 		splitpane.setWestComponent(createTreePanel());
 		splitpane.setCenterComponent(tabbedContainer);
 		setLayout(new BorderLayout());
@@ -284,7 +284,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 		ct.putClientProperty("tName", nodeName);
 		CmdItemBean cmdItemBean = UNMBuzMenuParser.getMapAllConfigItem().get(parm.getCmdId());
 		if(cmdItemBean != null && cmdItemBean.isCapRelative()){
-			ct.putClientProperty("tCapRelative", nodeName);
+			ct.putClientProperty(CAP_RELATIVE_KEY, nodeName);
 		}
 		TabbConUtil.openTab(this.getTabbedContainer(), parm.getActionName(), ct);
 	}

@@ -81,8 +81,7 @@ public class OntPortBizCfgAction extends AbstractNmAction {
     public Action createContextAwareInstance(Lookup actionContext) {
         OntPortBizCfgAction action = new OntPortBizCfgAction();
         if (null != actionContext) {
-            JTable contextTable = actionContext.lookup(JTable.class);
-            action.table = contextTable;
+            action.table = actionContext.lookup(JTable.class);
             if (action.table != null && action.table.getSelectedRowCount() == 1) {
                 Object selectedValue = action.table.getModel().getValueAt(action.table.getSelectedRow(), 1);
                 // A non-ONT value returns the action with its enabled state left untouched.

@@ -121,7 +121,6 @@ public class OnuCommonServiceAction extends AbstractOnuListAction implements Pre
             }
         };
         action.putValue(Action.NAME, "...");
-        JMenuItem item = JMenuItemFactory.createMenuItem(action);
-        return item;
+        return JMenuItemFactory.createMenuItem(action);
     }
 }

@@ -374,8 +374,7 @@ public abstract class BizBaseTopComponent extends AnmCmdSynTopComponent
 			Component component = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
 			if (subTabIndex > -1)
 			{
-				Component com1 = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
-				JTabbedPane tabbedPane = MiscUtils.lookupChild(com1, JTabbedPane.class);
+				JTabbedPane tabbedPane = MiscUtils.lookupChild(component, JTabbedPane.class);
 				tabbedPane.setSelectedIndex(subTabIndex);
 				// The main tab takes the title of the inner tab now shown.
 				tabbedContainer.getModel().setText(mainTabIndex, title);

@@ -562,8 +562,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 			// more leave the choice to the NE fallback or the dialog.
 			if (resultBeans.size() == 1) {
 
-				BoardBean boardBean = (BoardBean) resultBeans.get(0);
-				autoSelectedBoard = boardBean;
+				autoSelectedBoard = (BoardBean) resultBeans.get(0);
 
 			
 			} else if (resultBeans.size() == 2) {

@@ -132,8 +132,6 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
 
         // 获取网元下所有的单板类型
         hsBoardType = cmProvider.getBoardTypesByNeType(neType);
-        Integer[] arBoardTypes = new Integer[hsBoardType.size()];
-        hsBoardType.toArray(arBoardTypes);
 
         // 端口类型集合，初始为空
         hsPortType = new HashSet<Integer>();

@@ -430,8 +430,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 	
 	private TopComponent getTopComponent(BusinessBean bean){
 		BusinessDataBox dataBox = new BusinessDataBox(bean);
-		GeneralConfigComponent component = new GeneralConfigComponent(dataBox);
-		return component;
+		return new GeneralConfigComponent(dataBox);
 	}
 	
 

@@ -55,8 +55,7 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
                         deviceCapability, true);
                 // errorMsg is always null here, so done() only ever shows the plain success
                 // message or the error-code alert.
-                ResultBean result = new ResultBean(errorCode, null);
-                return result;
+                return new ResultBean(errorCode, null);
             }
 
             @Override

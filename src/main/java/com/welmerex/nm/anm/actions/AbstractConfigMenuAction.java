@@ -186,8 +186,8 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 							// A sub index of -1 selects only the main tab. Otherwise the inner
 							// tabbed pane is selected and the main tab is retitled.
 							if (subTabIndex > -1) {
-								Component com = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
-								JTabbedPane tabbedPane = MiscUtils.lookupChild(com, JTabbedPane.class);
+								Component tabComponent = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
+								JTabbedPane tabbedPane = MiscUtils.lookupChild(tabComponent, JTabbedPane.class);
 								tabbedPane.setSelectedIndex(subTabIndex);
 								tabbedContainer.getModel().setText(mainTabIndex, title);
 							}

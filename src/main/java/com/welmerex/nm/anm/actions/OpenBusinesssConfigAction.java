@@ -144,7 +144,7 @@ public class OpenBusinesssConfigAction extends AbstractNmAction {
      * The device type comes first, then the category id. For example, type 5 and category 3 give
      * icon_category_5_3.png and key categoryName_5_3.
      */
-    private final String categoryIconPathPrefix= "/com/welmerex/nm/images/cmdcategory/icon_category_%1$d_%2$d.png";
+    private final String categoryIconPathFormat= "/com/welmerex/nm/images/cmdcategory/icon_category_%1$d_%2$d.png";
     private final String categoryNameResourceFormat = "categoryName_%1$d_%2$d";
     /**
      * 获取第二级菜单的图标。
@@ -158,7 +158,7 @@ public class OpenBusinesssConfigAction extends AbstractNmAction {
     private Icon getCategoryIcon(int neTypeId, int categoryId) {
         // The lookup recurses along the reference chain until an image loads or no referenced bean
         // is found.
-        String iconResource = String.format(categoryIconPathPrefix, neTypeId, categoryId);
+        String iconResource = String.format(categoryIconPathFormat, neTypeId, categoryId);
         Icon categoryIcon = ImageUtilities.loadImageIcon(iconResource, false);
         if(null == categoryIcon) {
             IBuzMenuProvider menuProvider = Lookup.getDefault().lookup(IBuzMenuProvider.class);

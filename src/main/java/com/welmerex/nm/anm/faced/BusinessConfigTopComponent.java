@@ -99,7 +99,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 	/** 设备类型 */
 	private int neType;
 	/** 设备Bean */
-	private NEBean nEBean;
+	private NEBean neBean;
 
 	private ComplexListDataListener complexListDataListener = null;
 
@@ -147,7 +147,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		this.commandCategoryId = cmdCategoryId;
 		setName(NbBundle.getMessage(OpenBusinesssConfigAction.class, "Config"));
 		NmFrame frame = (NmFrame) NmWindowManager.getDefault().getNmFrame(neId);
-		nEBean = frame.getNeBean();
+		neBean = frame.getNeBean();
 		neType = frame.getNeBean().getNeType();
 		objectService = frame.getObjectService();
 		// 创建选项卡容器
@@ -220,11 +220,11 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 	 * A null array is a no-op. Each tab's component gets the close cascade before it leaves the
 	 * container.
 	 */
-	private void removeTabData(TabData[] tableDatas) {
-		if (tableDatas == null) {
+	private void removeTabData(TabData[] tabDatas) {
+		if (tabDatas == null) {
 			return;
 		}
-		for (TabData tabData : tableDatas) {
+		for (TabData tabData : tabDatas) {
 			invokeComponentClosed(tabData.getComponent());
 			getTabbedContainer().remove(tabData.getComponent());
 		}
@@ -607,7 +607,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 				if (cmdItem.getSubIndex() == 981000000L
 						|| cmdItem.getSubIndex() == 981000001L) {
 					list = menuProvider.getPagesByCmdId(cmdItem.getSubIndex(), 8, autoSelectedBoard.getBoardType(),
-							neType, nEBean);
+							neType, neBean);
 				} else {
 					list = menuProvider.getPagesByCmdId(cmdItem.getSubIndex(), 8, autoSelectedBoard.getBoardType(),
 							neType);

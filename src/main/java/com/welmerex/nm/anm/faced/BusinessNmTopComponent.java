@@ -209,16 +209,16 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
     /**
      * 移除tabData，并关闭相关组件
      * 
-     * @param tableDatas
+     * @param tabDatas
      */
-    private void removeTabData(TabData[] tableDatas)
+    private void removeTabData(TabData[] tabDatas)
     {
         // A null array is a no-op.
-        if (tableDatas == null)
+        if (tabDatas == null)
         {
             return;
         }
-        for (TabData tabData : tableDatas)
+        for (TabData tabData : tabDatas)
         {
             // Notify before removing, so the component is still in the container when its close
             // handling runs.

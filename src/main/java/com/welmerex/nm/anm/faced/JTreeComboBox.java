@@ -48,7 +48,7 @@ public class JTreeComboBox extends JComboBox {
 	 */
 	private Map<Object, DefaultDualTreeNode> nodes = new HashMap<Object, DefaultDualTreeNode>();
 	private JTextField editor;
-	private JTree souJTree;
+	private JTree sourceTree;
 
 	/**
 	 * setTree runs before setEditable(true), and the editor is fetched only after editing is on.
@@ -274,12 +274,12 @@ public class JTreeComboBox extends JComboBox {
 	 * The match is a case-insensitive substring of the user object's text: "Port" matches
 	 * "eth-port1". Empty editor text keeps every node.
 	 */
-	private boolean filter(String nodeId) {
+	private boolean filter(String nodeText) {
 		JTextField tf = (JTextField) getEditor().getEditorComponent();
 		String str = tf.getText();
 		if (str == null || str.length() == 0) {
 			return true;
-		} else if (nodeId.toLowerCase().contains(str.toLowerCase())) {
+		} else if (nodeText.toLowerCase().contains(str.toLowerCase())) {
 			return true;
 		}
 		return false;
@@ -293,7 +293,7 @@ public class JTreeComboBox extends JComboBox {
 		root = (DefaultDualTreeNode) jTree.getModel().getRoot();
 		cachNodes(root);
 
-		souJTree = sourceJTree;
+		sourceTree = sourceJTree;
 		// 首先。把当前的选中内容填充到combo的editor中
 		if (jTree != null) {
 			// The combo renderer casts every non-null item to TreePath.
@@ -343,8 +343,8 @@ public class JTreeComboBox extends JComboBox {
 	
 	// 在被选树中选中路径相同的节点
 	public final void synSelection(DefaultDualTreeNode node){
-		if(souJTree!=null){
-			DefaultDualTreeNode rooTreeNode = (DefaultDualTreeNode)souJTree.getModel().getRoot();
+		if(sourceTree!=null){
+			DefaultDualTreeNode rooTreeNode = (DefaultDualTreeNode)sourceTree.getModel().getRoot();
 			// The displayed nodes are copies, so the match compares the string forms of the paths.
 			// The first breadth-first match wins, and nothing happens if none matches.
 			Enumeration e = rooTreeNode.breadthFirstEnumeration();
@@ -354,8 +354,8 @@ public class JTreeComboBox extends JComboBox {
 				TreePath path = new TreePath(nodee.getPath());
 				if(nodee!=null)
 				   if(treePath.toString().equals(path.toString())){
-					   souJTree.setSelectionPath(path);
-					   souJTree.scrollPathToVisible(path);
+					   sourceTree.setSelectionPath(path);
+					   sourceTree.scrollPathToVisible(path);
 					   break;
 				   }
 			}
@@ -407,15 +407,15 @@ public class JTreeComboBox extends JComboBox {
 		ComboBoxUI cui = (ComboBoxUI) UIManager.getUI(this);
 
 		// set ui
-		ComboBoxUI o = null;
+		ComboBoxUI comboUI = null;
 		if (cui instanceof MetalComboBoxUI) {
-			o = new MetalJTreeComboBoxUI();
+			comboUI = new MetalJTreeComboBoxUI();
 		} else if (cui instanceof MotifComboBoxUI) {
-			o = new MotifJTreeComboBoxUI();
+			comboUI = new MotifJTreeComboBoxUI();
 		} else {
-			o = new WindowsJTreeComboBoxUI();
+			comboUI = new WindowsJTreeComboBoxUI();
 		}
-		setUI(o);
+		setUI(comboUI);
 	}
 
 	// MetalJTreeComboBoxUI

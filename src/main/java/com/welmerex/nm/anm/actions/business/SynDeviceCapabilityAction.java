@@ -118,9 +118,9 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
     public Boolean accept(AbstractBean context) {
         // A null or non-NE context leaves the action unavailable.
         if (null != context && context instanceof NEBean) {
-            NEBean NE = (NEBean) context;
+            NEBean ne = (NEBean) context;
 
-            return queryIsEnabled(NE);
+            return queryIsEnabled(ne);
         }
         return false;
     }
@@ -129,9 +129,9 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
         return 800287;
     }
 
-    private boolean queryIsEnabled(NEBean NE) {
+    private boolean queryIsEnabled(NEBean ne) {
         // Check the NE type first; the user's permission for the operation id is the second gate.
-        if (!isDeviceSupportNeCapability(NE.getNeType())) {
+        if (!isDeviceSupportNeCapability(ne.getNeType())) {
             return false;
         }
         return CurrentUser.isHasPermission(getOperationId());

@@ -595,7 +595,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		}
 
 		// mapBoardType is cleared once an object is fixed. selectObj then shows no board dialog,
-		// and line 418 falls back to parm.getBoardType().
+		// and the action branch of createParmFromMyCmdNode falls back to parm.getBoardType().
 		if (autoSelectedBoard != null) {
 			parm.setObjId(autoSelectedBoard.getObjId());
 			parm.setBoardNo(autoSelectedBoard.getSlotNo());

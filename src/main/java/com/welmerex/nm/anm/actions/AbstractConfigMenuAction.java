@@ -16,6 +16,7 @@ import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
+import com.welmerex.nm.anm.faced.BusinessConfigTopComponent;
 import com.welmerex.nm.anm.operationtree.filter.DefaultBizMenuFilter;
 import com.welmerex.nm.anm.operationtree.filter.PopupBizMenuFilter;
 
@@ -122,7 +123,7 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 						// A non-blank action name sends the command to the executor and skips the
 						// tab handling below.
 						if (actionName != null && !actionName.toString().trim().isEmpty()) {
-							((ICommandActionExecutor) Lookup.getDefault().lookup(ICommandActionExecutor.class))
+							Lookup.getDefault().lookup(ICommandActionExecutor.class)
 									.executeAction(menuItem.getText(), actionName.toString().trim(), getNe(),
 											selectBean, cmdItem, null, tabbedContainer, new Object[]{});
 							return;
@@ -130,7 +131,7 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 						// The object id defaults to the board's id. For board type 16384, or a
 						// board type whose sub class is 1, the NE id is used instead.
 						Integer oId = objId;
-						if (16384 == boardType) {
+						if (BusinessConfigTopComponent.BOARDTYPE_AC16 == boardType) {
 							oId = neId;
 						} else {
 							BoardTypeBean boardTypeBean = cmProvider.getBoardTypeById(boardType);
@@ -172,8 +173,8 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 							if (selIndex < parm.getLstPage().size()) {
 								parm.setSelIndex(selIndex);
 							}
-							JComponent ct = ((IBuzTableUICreator) Lookup.getDefault()
-									.lookup(IBuzTableUICreator.class)).createUI(parm);
+							JComponent ct = Lookup.getDefault()
+									.lookup(IBuzTableUICreator.class).createUI(parm);
 							if (ct == null)
 								return;
 							ct.putClientProperty("titlePrefix", preFix);
@@ -185,8 +186,8 @@ public abstract class AbstractConfigMenuAction extends AbstractNmAction implemen
 							// A sub index of -1 selects only the main tab. Otherwise the inner
 							// tabbed pane is selected and the main tab is retitled.
 							if (subTabIndex > -1) {
-								Component com = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
-								JTabbedPane tabbedPane = (JTabbedPane) MiscUtils.lookupChild(com, JTabbedPane.class);
+								Component tabComponent = tabbedContainer.getModel().getTab(mainTabIndex).getComponent();
+								JTabbedPane tabbedPane = MiscUtils.lookupChild(tabComponent, JTabbedPane.class);
 								tabbedPane.setSelectedIndex(subTabIndex);
 								tabbedContainer.getModel().setText(mainTabIndex, title);
 							}

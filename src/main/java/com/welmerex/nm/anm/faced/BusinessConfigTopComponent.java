@@ -99,7 +99,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 	/** 设备类型 */
 	private int neType;
 	/** 设备Bean */
-	private NEBean nEBean;
+	private NEBean neBean;
 
 	private ComplexListDataListener complexListDataListener = null;
 
@@ -147,7 +147,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		this.commandCategoryId = cmdCategoryId;
 		setName(NbBundle.getMessage(OpenBusinesssConfigAction.class, "Config"));
 		NmFrame frame = (NmFrame) NmWindowManager.getDefault().getNmFrame(neId);
-		nEBean = frame.getNeBean();
+		neBean = frame.getNeBean();
 		neType = frame.getNeBean().getNeType();
 		objectService = frame.getObjectService();
 		// 创建选项卡容器
@@ -170,7 +170,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		// 创建分割面板
 		splitpane = new Splitpane();
 		splitpane.setShowDriverBorder(false);
-		splitpane.setWestDriverLocation(240);
+		splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
 		splitpane.setWestComponent(createTreePanel());
 		splitpane.setCenterComponent(tabbedContainer);
 		
@@ -220,11 +220,11 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 	 * A null array is a no-op. Each tab's component gets the close cascade before it leaves the
 	 * container.
 	 */
-	private void removeTabData(TabData[] tableDatas) {
-		if (tableDatas == null) {
+	private void removeTabData(TabData[] tabDatas) {
+		if (tabDatas == null) {
 			return;
 		}
-		for (TabData tabData : tableDatas) {
+		for (TabData tabData : tabDatas) {
 			invokeComponentClosed(tabData.getComponent());
 			getTabbedContainer().remove(tabData.getComponent());
 		}
@@ -414,7 +414,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 	private void createParmFromMyCmdNode(BuzTableUIParm parm, CmdLeafNode node) {
 		// The leaf's id is expected to be a key of the config item map. Otherwise cmdItem is null
 		// here.
-		CmdItemBean cmdItem = (CmdItemBean) UNMBuzMenuParser.getMapAllConfigItem().get(node.getId());
+		CmdItemBean cmdItem = UNMBuzMenuParser.getMapAllConfigItem().get(node.getId());
 		parm.setCmdPrivOperId(cmdItem.getPrivOperId());
 
 		HashSet<Integer> candidateBoardTypes = getCandidateBoardTypeSet();
@@ -562,8 +562,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 			// more leave the choice to the NE fallback or the dialog.
 			if (resultBeans.size() == 1) {
 
-				BoardBean boardBean = (BoardBean) resultBeans.get(0);
-				autoSelectedBoard = boardBean;
+				autoSelectedBoard = (BoardBean) resultBeans.get(0);
 
 			
 			} else if (resultBeans.size() == 2) {
@@ -596,7 +595,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		}
 
 		// mapBoardType is cleared once an object is fixed. selectObj then shows no board dialog,
-		// and line 418 falls back to parm.getBoardType().
+		// and the action branch of createParmFromMyCmdNode falls back to parm.getBoardType().
 		if (autoSelectedBoard != null) {
 			parm.setObjId(autoSelectedBoard.getObjId());
 			parm.setBoardNo(autoSelectedBoard.getSlotNo());
@@ -605,10 +604,10 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 			if (MiscUtils.isNullOrEmpty(cmdItem.getAction())) {
 				List<CmdPageBean> list = null;
 				// Only these two sub-indexes pass the NE bean to the page lookup.
-				if (cmdItem.getSubIndex() == Long.valueOf(981000000L).longValue()
-						|| cmdItem.getSubIndex() == Long.valueOf(981000001L).longValue()) {
+				if (cmdItem.getSubIndex() == 981000000L
+						|| cmdItem.getSubIndex() == 981000001L) {
 					list = menuProvider.getPagesByCmdId(cmdItem.getSubIndex(), 8, autoSelectedBoard.getBoardType(),
-							neType, nEBean);
+							neType, neBean);
 				} else {
 					list = menuProvider.getPagesByCmdId(cmdItem.getSubIndex(), 8, autoSelectedBoard.getBoardType(),
 							neType);
@@ -792,7 +791,7 @@ public class BusinessConfigTopComponent extends BizBaseTopComponent implements I
 		}
 		// The tabs are copied to an array before removal, so the loop does not walk a list that is
 		// shrinking.
-		removeTabData((TabData[]) tabbedContainer.getModel().getTabs()
+		removeTabData(tabbedContainer.getModel().getTabs()
 				.toArray(new TabData[tabbedContainer.getModel().getTabs().size()]));
 		if (!ArrayUtils.isEmpty(splitpane.getSelectionChangeListners())) {
 			splitpane.removeAllSelectionChangeListners();

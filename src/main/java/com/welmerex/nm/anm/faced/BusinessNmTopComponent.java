@@ -132,8 +132,6 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
 
         // 获取网元下所有的单板类型
         hsBoardType = cmProvider.getBoardTypesByNeType(neType);
-        Integer[] arBoardTypes = new Integer[hsBoardType.size()];
-        hsBoardType.toArray(arBoardTypes);
 
         // 端口类型集合，初始为空
         hsPortType = new HashSet<Integer>();
@@ -159,7 +157,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
 
         splitpane = new Splitpane();
         splitpane.setShowDriverBorder(false);
-        splitpane.setWestDriverLocation(240);
+        splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
         // createTreePanel reads getNeId(), so neId must be assigned first.
         splitpane.setWestComponent(createTreePanel(neType));
         splitpane.setCenterComponent(tabbedContainer);
@@ -211,16 +209,16 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
     /**
      * 移除tabData，并关闭相关组件
      * 
-     * @param tableDatas
+     * @param tabDatas
      */
-    private void removeTabData(TabData[] tableDatas)
+    private void removeTabData(TabData[] tabDatas)
     {
         // A null array is a no-op.
-        if (tableDatas == null)
+        if (tabDatas == null)
         {
             return;
         }
-        for (TabData tabData : tableDatas)
+        for (TabData tabData : tabDatas)
         {
             // Notify before removing, so the component is still in the container when its close
             // handling runs.
@@ -338,7 +336,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
             CmdLeafNode clickNode)
     {
         // The node ID must be a key of the parsed config item map, or the next line fails on null.
-        CmdItemBean cmdItemBean = (CmdItemBean) UNMBuzMenuParser
+        CmdItemBean cmdItemBean = UNMBuzMenuParser
                 .getMapAllConfigItem().get(clickNode.getId());
         tableUIParm.setCmdPrivOperId(cmdItemBean.getPrivOperId());
         Map<Integer, List<CmdPageBean>> mapBoardType = new HashMap<Integer, List<CmdPageBean>>();
@@ -542,7 +540,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
     {
         // 主用模块或单板类型16384
         return (boardTypeBean.getSubClass() == 1)
-                || (boardTypeBean.getBoardtype() == 16384);
+                || (boardTypeBean.getBoardtype() == BusinessConfigTopComponent.BOARDTYPE_AC16);
     }
 
     /**
@@ -723,7 +721,7 @@ public class BusinessNmTopComponent extends BizBaseTopComponent implements IHelp
         }
         // Copy the tabs into an array first, because removeTabData removes tabs from this same
         // model while it loops.
-        removeTabData((TabData[]) tabbedContainer.getModel().getTabs().toArray(
+        removeTabData(tabbedContainer.getModel().getTabs().toArray(
                 new TabData[tabbedContainer.getModel().getTabs().size()]));
         splitpane.removeAllSelectionChangeListners();
         splitpane.removeAll();

@@ -101,7 +101,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 		}
 		splitpane = new Splitpane();
 		splitpane.setShowDriverBorder(false);
-		splitpane.setWestDriverLocation(240);
+		splitpane.setWestDriverLocation(OPER_TREE_PANEL_WIDTH);
 		splitpane.setWestComponent(createTreePanel());
 		splitpane.setCenterComponent(tabbedContainer);
 		setLayout(new BorderLayout());
@@ -262,7 +262,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 
 			for(TabData tab : childTab.getModel().getTabs()){
 				if(tab.getComponent() instanceof TopComponent){
-					method.invoke((TopComponent)tab.getComponent());
+					method.invoke(tab.getComponent());
 				}
 			}
 		} catch (NoSuchMethodException e) {
@@ -284,7 +284,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 		ct.putClientProperty("tName", nodeName);
 		CmdItemBean cmdItemBean = UNMBuzMenuParser.getMapAllConfigItem().get(parm.getCmdId());
 		if(cmdItemBean != null && cmdItemBean.isCapRelative()){
-			ct.putClientProperty("tCapRelative", nodeName);
+			ct.putClientProperty(CAP_RELATIVE_KEY, nodeName);
 		}
 		TabbConUtil.openTab(this.getTabbedContainer(), parm.getActionName(), ct);
 	}
@@ -349,7 +349,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 					// Selects the replacement so the tab stays on the page that was just built.
 					tab.setSelectedComponent(top);
 				}
-				TabbedContainer container = (TabbedContainer)MiscUtils.
+				TabbedContainer container = MiscUtils.
 						lookupParent(topComponent, TabbedContainer.class);
 				if (container != null) {
 					int selIndex = container.getSelectionModel().getSelectedIndex();
@@ -376,7 +376,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 			public void stateChanged(ChangeEvent e) {
 				JTabbedPane tabbedPane = (JTabbedPane) e.getSource();
 				 int index = tabbedPane.getSelectedIndex(); 
-				 Component comp = (Component) tabbedPane.getComponentAt(index);
+				 Component comp = tabbedPane.getComponentAt(index);
 				 if(comp instanceof  IRefreshSavedConfig){
 					 IRefreshSavedConfig functionComponent = (IRefreshSavedConfig)comp;
 					functionComponent.refreshCmdSavedConfig();
@@ -389,7 +389,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 			public void stateChanged(ChangeEvent e) {
 				JTabbedPane tabbedPane = (JTabbedPane) e.getSource();
 				 int index = tabbedPane.getSelectedIndex(); 
-				 Component comp = (Component) tabbedPane.getComponentAt(index);
+				 Component comp = tabbedPane.getComponentAt(index);
 				if (comp instanceof IUpdateTabConfig) {
 					IUpdateTabConfig functionComponent = (IUpdateTabConfig)comp;	
 					if (functionComponent.neddUpdateConfig()) {
@@ -430,8 +430,7 @@ public class OntBizCfgTopComponent extends BizBaseTopComponent
 	
 	private TopComponent getTopComponent(BusinessBean bean){
 		BusinessDataBox dataBox = new BusinessDataBox(bean);
-		GeneralConfigComponent component = new GeneralConfigComponent(dataBox);
-		return component;
+		return new GeneralConfigComponent(dataBox);
 	}
 	
 

@@ -32,9 +32,9 @@ import org.openide.util.Lookup;
  * thread, then reports the outcome and refreshes volt info.
  */
 public class SynDeviceCapabilityAction extends AbstractNmAction {
-    private ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+    private ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
     private Logger logger = Logger.getLogger(SynDeviceCapabilityAction.class);
-    private IVoltHelper voltHelper = (IVoltHelper) Lookup.getDefault().lookup(IVoltHelper.class);
+    private IVoltHelper voltHelper = Lookup.getDefault().lookup(IVoltHelper.class);
 
     public SynDeviceCapabilityAction() {
         putValue(NAME, ResourceManager.getMessage(getClass(), "SynDeviceCapability"));
@@ -50,13 +50,12 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
             protected ResultBean doInBackground() throws Exception {
                 DeviceCapabilityBean deviceCapability = new DeviceCapabilityBean();
                 IDataModelExt dataMode =
-                        (IDataModelExt) Lookup.getDefault().lookup(IDataModelExt.class);
+                        Lookup.getDefault().lookup(IDataModelExt.class);
                 ErrorCode errorCode = dataMode.getDeviceCapability(ClientInfoFactory.create(0), getNe().getObjId(),
                         deviceCapability, true);
                 // errorMsg is always null here, so done() only ever shows the plain success
                 // message or the error-code alert.
-                ResultBean result = new ResultBean(errorCode, null);
-                return result;
+                return new ResultBean(errorCode, null);
             }
 
             @Override
@@ -119,9 +118,9 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
     public Boolean accept(AbstractBean context) {
         // A null or non-NE context leaves the action unavailable.
         if (null != context && context instanceof NEBean) {
-            NEBean NE = (NEBean) context;
+            NEBean ne = (NEBean) context;
 
-            return queryIsEnabled(NE);
+            return queryIsEnabled(ne);
         }
         return false;
     }
@@ -130,9 +129,9 @@ public class SynDeviceCapabilityAction extends AbstractNmAction {
         return 800287;
     }
 
-    private boolean queryIsEnabled(NEBean NE) {
+    private boolean queryIsEnabled(NEBean ne) {
         // Check the NE type first; the user's permission for the operation id is the second gate.
-        if (!isDeviceSupportNeCapability(NE.getNeType())) {
+        if (!isDeviceSupportNeCapability(ne.getNeType())) {
             return false;
         }
         return CurrentUser.isHasPermission(getOperationId());

@@ -78,10 +78,8 @@ public class EdfaNeInfoPanel extends JPanel {
             return;
         }
 
-        // The cast through Object lets this check compile whatever the declared relation between
-        // AbstractBean and ShelfBean.
-        if ((Object) bean instanceof ShelfBean) { // 机架信息
-            this.currentShelf = (ShelfBean) (Object) bean;
+        if (bean instanceof ShelfBean) { // 机架信息
+            this.currentShelf = (ShelfBean) bean;
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
                     this.currentShelf.getNeId());
             this.neBean = frame.getNEBean();

@@ -97,7 +97,7 @@ public class SnmBoardInfoProviderFactory implements
                 }
             });
             
-            Thread t = new Thread((Runnable) f);
+            Thread t = new Thread(f);
             t.start();
             
             ErrorCode errorCode = null;

@@ -643,7 +643,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 	public static void setSheetColumn(SXSSFSheet sheet, int columnCount) {
 		for (int i = 0; i < columnCount; i++) {
 			// POI measures column width in 1/256 of a character, so 4500 is about 17.5 characters.
-			sheet.setColumnWidth((short) (i), 4500);
+			sheet.setColumnWidth(i, 4500);
 		}
 	}
 	
@@ -657,7 +657,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 		// The header always goes in row 0, and data rows start at row 1.
 		row = sheet.createRow(0);
 		for (int i = 0; i < headValue.size(); i++) {
-			cell = row.createCell((short) i);
+			cell = row.createCell(i);
 			cell.setCellValue(headValue.get(i));
 		}
 	}

@@ -90,7 +90,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	private JLabel errorMsgText = new JLabel();
 	
 	public static final int QUERY_TIMEOUT = 10;
-	protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup
+	protected IBusinessHelper businessHelper = Lookup
 	.getDefault().lookup(IBusinessHelper.class);
 	protected JButton refreshButton;
 	protected JButton exportButton;
@@ -471,7 +471,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	}
 	
 	private PageDataBean createReadPageDataBean(BusinessBean busBean){
-		IBusinessHelper bizHelp = (IBusinessHelper) Lookup
+		IBusinessHelper bizHelp = Lookup
 		.getDefault().lookup(IBusinessHelper.class);
 		// Every call replaces the shared pageDataBean and tableElement fields. The template has
 		// one row whose children hold each field's default value, typed by the ordinal of its data
@@ -751,7 +751,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	public static void setSheetColumn(SXSSFSheet sheet, int columnCount) {
 		for (int i = 0; i < columnCount; i++) {
 			// Width is in 1/256 of a character, so 4500 is about 17.5 characters per column.
-			sheet.setColumnWidth((short) i, 4500);
+			sheet.setColumnWidth(i, 4500);
 		}
 	}
 	
@@ -767,7 +767,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 		// Row 0 of each sheet is the header, and body rows start at 1.
 		row = sheet.createRow(0);
 		for (int i = 0; i < headValue.size(); i++) {
-			cell = row.createCell((short) i);
+			cell = row.createCell(i);
 			cell.setCellValue(headValue.get(i));
 		}
 	}

@@ -379,7 +379,7 @@ public class SnmR820PortInfoTableModel extends NormalTableModel
         {
             return "";
         }
-        SnmR820PortInfoBean snmPortInfoBean = (SnmR820PortInfoBean) snmPortInfoBeansVector.get(row);
+        SnmR820PortInfoBean snmPortInfoBean = snmPortInfoBeansVector.get(row);
         if (snmPortInfoBean == null)
             return "";
         // Columns holding codes return localized text, and the rest return the bean value as
@@ -466,7 +466,7 @@ public class SnmR820PortInfoTableModel extends NormalTableModel
         {
             return null;
         }
-        return (SnmR820PortInfoBean) snmPortInfoBeansVector.get(row);
+        return snmPortInfoBeansVector.get(row);
         
     }
 }

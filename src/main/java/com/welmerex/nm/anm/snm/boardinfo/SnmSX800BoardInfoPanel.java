@@ -814,7 +814,7 @@ public class SnmSX800BoardInfoPanel extends JPanel {
     public static void setSheetColumn(SXSSFSheet sheet,int columnCount){
         for (int i = 0; i < columnCount; i++) {
             // Column width is in 1/256ths of a character, so 4500 is about 17.6 characters.
-            sheet.setColumnWidth((short)i,4500);
+            sheet.setColumnWidth(i,4500);
         }
     }
 
@@ -828,7 +828,7 @@ public class SnmSX800BoardInfoPanel extends JPanel {
         // The header always occupies row 0, so data rows start at row 1.
         row = sheet.createRow(0);
         for (int i = 0; i < headValue.size(); i++) {
-            cell = row.createCell((short)i);
+            cell = row.createCell(i);
             cell.setCellValue(headValue.get(i));
         }
     }

@@ -179,11 +179,11 @@ public class SnmOemPortInfoBean extends DefaultBean<Integer>{
     }
 
     /**
-     * Casts the inherited id, so it must hold an Integer or null.
+     * Returns the inherited id, the Integer key of this bean.
      */
     @Override
     public Integer getId() {
-        return (Integer) id;
+        return id;
     }
 
     @Override

@@ -231,9 +231,9 @@ public class SnmR820PortInfoBean extends DefaultBean<Integer>
     @Override
     public Integer getId()
     {
-        // id and remark are fields inherited from DefaultBean. This getter narrows id to the
-        // Integer key type of this bean.
-        return (Integer) this.id;
+        // id and remark are fields inherited from DefaultBean; id holds the Integer key of this
+        // bean.
+        return this.id;
     }
     
     @Override

@@ -201,10 +201,9 @@ public class EdfaNeInfoPanel extends JPanel {
         protected ErrorCode doInBackground() {
             EdfaNeInfoPanel.this.pageDataBean = EdfaNeInfoPanel.this
                     .createReadPageDataBean(EdfaNeInfoPanel.this.businessBean);
-            ErrorCode errorCode = EdfaNeInfoPanel.this.businessHelper.readDeviceConfiguration(
+            return EdfaNeInfoPanel.this.businessHelper.readDeviceConfiguration(
                     ClientInfoFactory.create(0), EdfaNeInfoPanel.this.businessBean,
                     EdfaNeInfoPanel.this.pageDataBean, false, EdfaNeInfoPanel.this.errorMessage);
-            return errorCode;
         }
 
         @Override

@@ -174,8 +174,7 @@ public class SnmNeInfoPanel extends JPanel{
             // The request holds one row with one node per field, in fieldElements order. This lets
             // result index i be matched with fieldElements.get(i).
             pageDataBean = createReadPageDataBean(businessBean);
-            ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-            return errorCode;
+            return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
         }
 
         @Override

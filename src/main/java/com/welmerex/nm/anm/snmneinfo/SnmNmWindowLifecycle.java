@@ -102,8 +102,7 @@ public class SnmNmWindowLifecycle implements INmWindowLifecycle{
 				pageDataBean =  createReadPageDataBean(businessBean);
 				
 				errorMessage = new ConfigErrorMessage();
-				ErrorCode errorCode = businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean, false, errorMessage);
-				return errorCode;
+				return businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean, false, errorMessage);
 			}
 		
 			protected void done() {

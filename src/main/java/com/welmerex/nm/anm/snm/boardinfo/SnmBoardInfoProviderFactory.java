@@ -92,8 +92,7 @@ public class SnmBoardInfoProviderFactory implements
                     businessBean.setConfigID(configId);
                     businessBean.setNeType(neBean.getNeType());
                  
-                    ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                    return errorCode;
+                    return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                 }
             });
             

@@ -204,9 +204,8 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				ClientInfoBean clientInfo = ClientInfoFactory.create(0);
 				pageDataBean = createReadPageDataBean(businessBean);
 				errorMessage = new ConfigErrorMessage();
-				ErrorCode errorCode = businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean, false,
+				return businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean, false,
 						errorMessage);
-				return errorCode;
 			}
 			@Override
 			protected void done() {
@@ -551,8 +550,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				// Each row adds 100/rowCount percent; with 4 rows, progress goes 25, 50, 75, 100.
 				// rowCount cannot be 0 here because the export action returns early on an empty
 				// table.
-				double d = 1.0d / rowCount;
-				double percentage = d * 100;
+				double percentage = 1.0d / rowCount * 100;
 				int perExcelTotalRowNum = 300000;
 				int excelCount = 0;
 				for (int i = 0; i < rowCount; i++) {
@@ -732,8 +730,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 					}
 					exportDatasList.add(rowDataList);
 				}
-				double d = 1.0d / rowCount;
-				double percentage = d * 100;
+				double percentage = 1.0d / rowCount * 100;
 				for (int i = 0; i < exportDatasList.size(); i++) {
 					List<String> rowList = exportDatasList.get(i);
 					for (int j = 0; j < rowList.size(); j++) {

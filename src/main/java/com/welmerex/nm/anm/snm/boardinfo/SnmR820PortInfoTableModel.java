@@ -124,13 +124,12 @@ public class SnmR820PortInfoTableModel extends NormalTableModel
     public Object[] getArrayFromBean(SnmR820PortInfoBean bean)
     {
         // Positions 0 to 17 follow the column constants. The int fields are boxed to Integer.
-        Object[] arr = new Object[] { bean.getPortDesc(), bean.getPortType(), bean.getMaxTransUnitOfPort(),
+        return new Object[] { bean.getPortDesc(), bean.getPortType(), bean.getMaxTransUnitOfPort(),
                 bean.getMacAddr(), bean.getManagementStatus(), bean.getProtocolStatus(), bean.getPortMode(),
                 bean.getPhotoelectricMode(), bean.getOpticalModuleWaveLength(), bean.getTransmissionDistanceOfOpticalModule(),
                 bean.getOpticalModuleMediaType(), bean.getRxOpticalPowerOfEntity(), bean.getTxOpticalPowerOfEntity(),
                 bean.getLowerThresholdOfRxOpticalPower(), bean.getUpperThresholdOfRxOpticalPower(),
                 bean.getLowerThresholdOfTxOpticalPower(), bean.getUpperThresholdOfTxOpticalPower(), bean.getPortRate() };
-        return arr;
     }
     
     public void addBean(SnmR820PortInfoBean bean)
@@ -148,9 +147,8 @@ public class SnmR820PortInfoTableModel extends NormalTableModel
     
     private String getPhotoelectricMode(int photoelectricMode)
     {
-        String photoelectricMode_str = photoelectricMode == 0 ? bundle.getString("OpticalPort")
+        return photoelectricMode == 0 ? bundle.getString("OpticalPort")
                 : bundle.getString("ElectricPort");
-        return photoelectricMode_str;
     }
     
     private String getPortMode(int modeValue)

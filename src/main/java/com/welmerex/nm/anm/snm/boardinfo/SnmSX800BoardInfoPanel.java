@@ -293,9 +293,8 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                 // that the conversion needs.
                 pageDataBean = createReadPageDataBean(businessBean);
                 errorMessage = new ConfigErrorMessage();
-                ErrorCode errorCode = businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean,
+                return businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean,
                         false, errorMessage);
-                return errorCode;
             }
             @Override
             protected void done() {

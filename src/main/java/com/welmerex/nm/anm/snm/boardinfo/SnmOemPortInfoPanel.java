@@ -56,6 +56,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -461,9 +462,8 @@ public class SnmOemPortInfoPanel  extends JPanel{
 								+ file.getName() + " " + bundle.getString("exist") + ","
 								+ bundle.getString("isOverride") + "?", bundle.getString("isOverride"));
 					}
-					// Only a confirm result of 0 goes on to overwrite; any other answer cancels
-					// the export.
-					if (overwriteSelect != 0) {
+					// Only Yes goes on to overwrite; any other answer cancels the export.
+					if (overwriteSelect != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}
@@ -593,7 +593,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 		SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook(workbook1, 100);
 		SXSSFSheet sheet = sxssfWorkbook.createSheet("sheet" + sheetNumI);
 		CellStyle cellStyle = sxssfWorkbook.createCellStyle();
-		cellStyle.setAlignment((short) 1);
+		cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
 		setSheetColumn(sheet, columnCount);
 		SXSSFRow row = null;
 		SXSSFCell cell = null;

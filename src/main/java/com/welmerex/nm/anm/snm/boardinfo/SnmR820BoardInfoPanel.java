@@ -695,7 +695,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 		SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook(workbook1, 100);
 		SXSSFSheet sheet = sxssfWorkbook.createSheet("sheet" + sheetNumI);
 		CellStyle cellStyle = sxssfWorkbook.createCellStyle();
-		cellStyle.setAlignment((short) 1);
+		cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
 		setSheetColumn(sheet, columnCount);
 		SXSSFRow row = null;
 		SXSSFCell cell = null;

@@ -621,17 +621,17 @@ public class SnmOemPortInfoPanel  extends JPanel{
 			bodyRowCountI++;
 			currentRowCountI++;
 		}
-		String replace = null;
+		String outputPath = null;
 		// From the second file on, the count goes before the extension, so "ports.xlsx" becomes
 		// "ports1.xlsx". String.replace changes every ".xlsx" in the path, not just the last one.
 		if (excelCount > 0) {
-			replace = filePath.replace(".xlsx", excelCount + ".xlsx");
+			outputPath = filePath.replace(".xlsx", excelCount + ".xlsx");
 		} else {
-			replace = filePath;
+			outputPath = filePath;
 		}
 		// The stream is closed and the workbook's temporary files deleted whether or not the
 		// write succeeds.
-		try (FileOutputStream out = new FileOutputStream(replace)) {
+		try (FileOutputStream out = new FileOutputStream(outputPath)) {
 			sxssfWorkbook.write(out);
 		} finally {
 			sxssfWorkbook.dispose();
@@ -716,10 +716,10 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				sbrText.append("\r\n");
 				int rowCount = table.getRowCount();
 				List<String> list = new ArrayList<String>();
-				String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
+				String encode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 				for (int i = 0; i < columnCount; i++) {
 					String headerValue = (String) columnModel.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(), localEndcode));
+					list.add(new String(headerValue.getBytes(), encode));
 				}
 				List<List<String>> exportDatasList = new ArrayList<>();
 				for (int i = 0; i < rowCount; i++) {
@@ -746,8 +746,8 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				try {
 					// The file is written in the same locale-dependent encoding, GBK for Chinese
 					// and UTF-8 otherwise.
-					String localEndcode1 = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
-					osw = new OutputStreamWriter(new FileOutputStream(file), localEndcode1);
+					String csvEncoding = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
+					osw = new OutputStreamWriter(new FileOutputStream(file), csvEncoding);
 					osw.write(sbrText.toString());
 				} catch (IOException e) {
 					// A write failure shows a message and returns false. A failure on close is

@@ -730,18 +730,18 @@ public class SnmR820BoardInfoPanel extends JPanel{
 			currentRowCountI++;
 		}
 		
-		String replace = null;
+		String outputPath = null;
 		if(excelCount > 0){
 			// Files after the first get their number before the extension, so "ports.xlsx" with
 			// excelCount 1 becomes "ports1.xlsx". Every ".xlsx" in the path is replaced, not only
 			// the last.
-			replace = filePath.replace(".xlsx", excelCount+".xlsx");
+			outputPath = filePath.replace(".xlsx", excelCount+".xlsx");
 		}else{
-			replace = filePath;
+			outputPath = filePath;
 		}
 		// The stream is closed and the workbook's temporary files deleted whether or not the
 		// write succeeds.
-		try (FileOutputStream out = new FileOutputStream(replace)) {
+		try (FileOutputStream out = new FileOutputStream(outputPath)) {
 			sxssfWorkbook.write(out);
 		} finally {
 			sxssfWorkbook.dispose();
@@ -863,16 +863,16 @@ public class SnmR820BoardInfoPanel extends JPanel{
 				}
 				OutputStreamWriter osw = null;
 				try {		
-					String localEndcode = "";
+					String csvEncoding = "";
 					// GBK under a Chinese default locale, otherwise UTF-8. The same choice decodes
 					// the header strings above.
 					if(Locale.getDefault().getLanguage().equals("zh")){
-						localEndcode = "GBK";
+						csvEncoding = "GBK";
 					}else{
-						localEndcode = "utf-8";
+						csvEncoding = "utf-8";
 					}
 					osw = new OutputStreamWriter(new FileOutputStream(file),
-							localEndcode);
+							csvEncoding);
 					osw.write(sbr.toString());
 				} catch (IOException e) {
 					// Returning false makes done() close the dialog without the completion

@@ -789,18 +789,18 @@ public class SnmSX800BoardInfoPanel extends JPanel {
             currentRowCountI++;
         }
 
-        String replace = null;
+        String outputPath = null;
         // The first workbook uses the chosen path, and later ones insert the counter before the
         // extension: ports.xlsx, ports1.xlsx, ports2.xlsx. String.replace changes every ".xlsx" in
         // the path, including one inside a directory name.
         if (excelCount > 0) {
-            replace = filePath.replace(".xlsx", excelCount +".xlsx");
+            outputPath = filePath.replace(".xlsx", excelCount +".xlsx");
         } else {
-            replace = filePath;
+            outputPath = filePath;
         }
         // The stream is closed and the workbook's temporary files deleted whether or not the
         // write succeeds.
-        try (FileOutputStream out = new FileOutputStream(replace)) {
+        try (FileOutputStream out = new FileOutputStream(outputPath)) {
             sxssfWorkbook.write(out);
         } finally {
             sxssfWorkbook.dispose();
@@ -936,8 +936,8 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                 try {
                     // The CSV is written in GBK under a Chinese locale and in UTF-8 otherwise. It
                     // is written in one go, after the whole text has been built in memory.
-                    String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
-                    osw = new OutputStreamWriter(new FileOutputStream(file), localEndcode);
+                    String csvEncoding = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
+                    osw = new OutputStreamWriter(new FileOutputStream(file), csvEncoding);
                     osw.write(sbrText.toString());
                 } catch (IOException e) {
                     JideOptionPaneFactory.createMessageDialog(bundle.getString("exportExceptionTip"),null);

@@ -226,54 +226,54 @@ public class EdfaNeInfoPanel extends JPanel {
                                             .getEName();
                             if (i == 3) {
                                 Object obj = nodeDataBeans.get(i).getValue();
-                                String reset = obj != null ? obj.toString() : "";
+                                String text = obj != null ? obj.toString() : "";
                                 if ((obj != null) && (obj.toString().length() > 17)) {
-                                    reset = obj.toString().substring(0, (17));
+                                    text = obj.toString().substring(0, (17));
                                 }
                                 EdfaNeInfoPanel.this.beans.add(new EdfaNeInfoDataBean(name,
-                                        reset));
+                                        text));
                             } else if (i == 7) {
                                 Object obj = nodeDataBeans.get(i).getValue();
-                                String reset = "";
+                                String alarm = "";
                                 if (obj != null) {
                                     // A value that is not an integer makes parseInt throw
                                     // NumberFormatException, which the catch below does not
                                     // handle.
-                                    int resetVale = Integer.parseInt(obj.toString());
+                                    int alarmValue = Integer.parseInt(obj.toString());
                                     // 1 shows the "alarm" text; any other integer shows "nothing".
-                                    reset = resetVale == 1 ? EdfaNeInfoPanel.this.bundle
+                                    alarm = alarmValue == 1 ? EdfaNeInfoPanel.this.bundle
                                             .getString("alarm") : EdfaNeInfoPanel.this.bundle
                                                     .getString("nothing");
                                 }
 
                                 EdfaNeInfoPanel.this.beans.add(new EdfaNeInfoDataBean(name,
-                                        reset));
+                                        alarm));
                             } else if (i == 11) {
                                 Object obj = nodeDataBeans.get(i).getValue();
-                                String reset = "";
+                                String timeZone = "";
                                 if (obj != null) {
                                     // The zone number selects a bundle key: 8 gives "timezone8". A
                                     // number with no such key makes getString throw
                                     // MissingResourceException.
                                     int iTimeZoneNo = Integer.parseInt(obj.toString());
-                                    reset = EdfaNeInfoPanel.this.bundle
+                                    timeZone = EdfaNeInfoPanel.this.bundle
                                             .getString("timezone" + iTimeZoneNo);
                                 }
 
                                 EdfaNeInfoPanel.this.beans.add(new EdfaNeInfoDataBean(name,
-                                        reset));
+                                        timeZone));
                             } else if (i == 12) {
                                 Object obj = nodeDataBeans.get(i).getValue();
-                                String reset = "";
+                                String enable = "";
                                 if (obj != null) {
-                                    int resetVale = Integer.parseInt(obj.toString());
+                                    int enableValue = Integer.parseInt(obj.toString());
                                     // 1 shows "enable"; any other integer shows "disable".
-                                    reset = resetVale == 1 ? EdfaNeInfoPanel.this.bundle
+                                    enable = enableValue == 1 ? EdfaNeInfoPanel.this.bundle
                                             .getString("enable")
                                             : EdfaNeInfoPanel.this.bundle.getString("disable");
                                 }
                                 EdfaNeInfoPanel.this.beans.add(new EdfaNeInfoDataBean(name,
-                                        reset));
+                                        enable));
                             } else if (i == 13) {
                                 // The value read for this field is not used; the client's current
                                 // date and time are shown instead.

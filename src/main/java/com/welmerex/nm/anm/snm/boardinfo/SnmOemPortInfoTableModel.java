@@ -189,18 +189,18 @@ public class SnmOemPortInfoTableModel extends NormalTableModel {
     	return speedStr;
     }
     
-    private String getStatus(int type){
-    	String speed = "";
-    	switch(type){
+    private String getStatus(int status){
+    	String statusStr = "";
+    	switch(status){
     	case 1:
-    		speed = bundle.getString("Up");
+    		statusStr = bundle.getString("Up");
     		break;
     	case 2:
-    		speed = bundle.getString("Down");
+    		statusStr = bundle.getString("Down");
     		break;
     		default:
     	}
-    	return speed;
+    	return statusStr;
     }
     
        

@@ -78,15 +78,15 @@ public class SnmSX800PortInfoTableModel extends NormalTableModel{
 	 * 描述:将SnmSX800PortInfoBean vector转化为Object[][]
 	 * 			作为setDataVector方法的参数
 	 */
-	private Object[][] convertVectorToData(Vector<SnmSX800PortInfoBean> snmPortInfoBeansVector2) {
+	private Object[][] convertVectorToData(Vector<SnmSX800PortInfoBean> portInfoBeans) {
 		// An empty vector gives a table with zero rows but still the full column header.
-		int numRows = snmPortInfoBeansVector2.size();
+		int numRows = portInfoBeans.size();
 		int numCols = this.columnNames.length;
 		Object[][] result = new Object[numRows][numCols];
 		for (int i = 0; i < numRows; i++) {
 			// Each row is replaced by the bean's 17-value array, so a row holds 17 entries
 			// whatever numCols is.
-			result[i] = getArrayFromBean(snmPortInfoBeansVector2.get(i));
+			result[i] = getArrayFromBean(portInfoBeans.get(i));
 		}
 		return result;
 	}

@@ -380,17 +380,17 @@ public class SnmNmWindowLifecycle implements INmWindowLifecycle{
      * Pairs match by index: the i-th old board is deleted, then the i-th new board is added. The
      * add is skipped if the delete throws, and a failed pair does not stop the loop.
      */
-    private void updateBoard(List<BoardBean> boardbeans, List<BoardBean> beans,NEBean neBean){
+    private void updateBoard(List<BoardBean> oldBoards, List<BoardBean> newBoards,NEBean neBean){
     	int result = JideOptionPaneFactory.createConfirmDialog(NbBundle.getMessage(SnmNmWindowLifecycle.class, "changeTip"),
 				null,NmWindowManager.getDefault().getNmFrame(neBean.getObjId().intValue()));
     	if (result != JOptionPane.YES_OPTION) {
 			return;
 		}else{
 			for(int i = 0 ; i < oldBoardBeans.size() ; i++){
-				DeleteBean bean = new DeleteBean(boardbeans.get(i).getObjId(), 65723, boardbeans.get(i));
+				DeleteBean bean = new DeleteBean(oldBoards.get(i).getObjId(), 65723, oldBoards.get(i));
 				try {
 					deleteBoard(bean);
-					NmUtil.doAddBoardAction(beans.get(i), neBean);
+					NmUtil.doAddBoardAction(newBoards.get(i), neBean);
 				} catch (IceException | NoPermissionException ex) {
 					Exceptions.printStackTrace(ex);
 				}

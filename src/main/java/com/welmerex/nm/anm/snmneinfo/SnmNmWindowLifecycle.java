@@ -83,7 +83,7 @@ public class SnmNmWindowLifecycle implements INmWindowLifecycle{
 	@Override
 	public ErrorCode onLoadData(final IObjectService2 service, final NEBean ne) {
 		
-		if (ne.getNeRealType() == NeObjectUtil.SNM_REAL_TYPE) {
+		if (ne.getNeRealType() == 6) {
 			
 		SwingWorker<ErrorCode, Void> swingWorker = new SwingWorker<ErrorCode, Void>() {
 		

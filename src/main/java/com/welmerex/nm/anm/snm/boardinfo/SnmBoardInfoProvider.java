@@ -34,7 +34,7 @@ public class SnmBoardInfoProvider implements INmBoardViewPanelProvider {
             NEBean ne = frame.getNEBean();
             // Real type 6 picks an SNM panel by series, with SX800 as the fallback for any other
             // SNM type.
-            if (nmBlockDiagram instanceof BlockDiagram && ne.getNeRealType() == NeObjectUtil.SNM_REAL_TYPE) {
+            if (nmBlockDiagram instanceof BlockDiagram && ne.getNeRealType() == 6) {
                 if(NeObjectUtil.isSnmR820Series(ne.getNeType())){
                     return new SnmR820BoardInfoPanel(bean);
                 }else if(NeObjectUtil.isSnmOemSeries(ne.getNeType())){
@@ -66,7 +66,7 @@ public class SnmBoardInfoProvider implements INmBoardViewPanelProvider {
             NEBean ne = frame.getNEBean();
             // Offered only for real type 6, matching the SNM branch in createPanel, though the
             // diagram type is not checked here.
-            if (ne.getNeRealType() == NeObjectUtil.SNM_REAL_TYPE) {
+            if (ne.getNeRealType() == 6) {
                 return true;
             }
         }

@@ -92,12 +92,11 @@ public class SnmBoardInfoProviderFactory implements
                     businessBean.setConfigID(configId);
                     businessBean.setNeType(neBean.getNeType());
                  
-                    ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                    return errorCode;
+                    return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                 }
             });
             
-            Thread t = new Thread((Runnable) f);
+            Thread t = new Thread(f);
             t.start();
             
             ErrorCode errorCode = null;

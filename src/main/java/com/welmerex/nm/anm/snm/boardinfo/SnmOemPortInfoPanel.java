@@ -56,6 +56,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
@@ -204,9 +205,8 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				ClientInfoBean clientInfo = ClientInfoFactory.create(0);
 				pageDataBean = createReadPageDataBean(businessBean);
 				errorMessage = new ConfigErrorMessage();
-				ErrorCode errorCode = businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean, false,
+				return businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean, false,
 						errorMessage);
-				return errorCode;
 			}
 			@Override
 			protected void done() {
@@ -462,9 +462,8 @@ public class SnmOemPortInfoPanel  extends JPanel{
 								+ file.getName() + " " + bundle.getString("exist") + ","
 								+ bundle.getString("isOverride") + "?", bundle.getString("isOverride"));
 					}
-					// Only a confirm result of 0 goes on to overwrite; any other answer cancels
-					// the export.
-					if (overwriteSelect != 0) {
+					// Only Yes goes on to overwrite; any other answer cancels the export.
+					if (overwriteSelect != JOptionPane.YES_OPTION) {
 						return;
 					}
 				}
@@ -551,8 +550,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				// Each row adds 100/rowCount percent; with 4 rows, progress goes 25, 50, 75, 100.
 				// rowCount cannot be 0 here because the export action returns early on an empty
 				// table.
-				double d = 1.0d / rowCount;
-				double percentage = d * 100;
+				double percentage = 1.0d / rowCount * 100;
 				int perExcelTotalRowNum = 300000;
 				int excelCount = 0;
 				for (int i = 0; i < rowCount; i++) {
@@ -595,7 +593,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 		SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook(workbook1, 100);
 		SXSSFSheet sheet = sxssfWorkbook.createSheet("sheet" + sheetNumI);
 		CellStyle cellStyle = sxssfWorkbook.createCellStyle();
-		cellStyle.setAlignment((short) 1);
+		cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
 		setSheetColumn(sheet, columnCount);
 		SXSSFRow row = null;
 		SXSSFCell cell = null;
@@ -623,17 +621,17 @@ public class SnmOemPortInfoPanel  extends JPanel{
 			bodyRowCountI++;
 			currentRowCountI++;
 		}
-		String replace = null;
+		String outputPath = null;
 		// From the second file on, the count goes before the extension, so "ports.xlsx" becomes
 		// "ports1.xlsx". String.replace changes every ".xlsx" in the path, not just the last one.
 		if (excelCount > 0) {
-			replace = filePath.replace(".xlsx", excelCount + ".xlsx");
+			outputPath = filePath.replace(".xlsx", excelCount + ".xlsx");
 		} else {
-			replace = filePath;
+			outputPath = filePath;
 		}
 		// The stream is closed and the workbook's temporary files deleted whether or not the
 		// write succeeds.
-		try (FileOutputStream out = new FileOutputStream(replace)) {
+		try (FileOutputStream out = new FileOutputStream(outputPath)) {
 			sxssfWorkbook.write(out);
 		} finally {
 			sxssfWorkbook.dispose();
@@ -643,7 +641,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 	public static void setSheetColumn(SXSSFSheet sheet, int columnCount) {
 		for (int i = 0; i < columnCount; i++) {
 			// POI measures column width in 1/256 of a character, so 4500 is about 17.5 characters.
-			sheet.setColumnWidth((short) (i), 4500);
+			sheet.setColumnWidth(i, 4500);
 		}
 	}
 	
@@ -657,7 +655,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 		// The header always goes in row 0, and data rows start at row 1.
 		row = sheet.createRow(0);
 		for (int i = 0; i < headValue.size(); i++) {
-			cell = row.createCell((short) i);
+			cell = row.createCell(i);
 			cell.setCellValue(headValue.get(i));
 		}
 	}
@@ -718,10 +716,10 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				sbrText.append("\r\n");
 				int rowCount = table.getRowCount();
 				List<String> list = new ArrayList<String>();
-				String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
+				String encode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 				for (int i = 0; i < columnCount; i++) {
 					String headerValue = (String) columnModel.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(), localEndcode));
+					list.add(new String(headerValue.getBytes(), encode));
 				}
 				List<List<String>> exportDatasList = new ArrayList<>();
 				for (int i = 0; i < rowCount; i++) {
@@ -732,8 +730,7 @@ public class SnmOemPortInfoPanel  extends JPanel{
 					}
 					exportDatasList.add(rowDataList);
 				}
-				double d = 1.0d / rowCount;
-				double percentage = d * 100;
+				double percentage = 1.0d / rowCount * 100;
 				for (int i = 0; i < exportDatasList.size(); i++) {
 					List<String> rowList = exportDatasList.get(i);
 					for (int j = 0; j < rowList.size(); j++) {
@@ -749,8 +746,8 @@ public class SnmOemPortInfoPanel  extends JPanel{
 				try {
 					// The file is written in the same locale-dependent encoding, GBK for Chinese
 					// and UTF-8 otherwise.
-					String localEndcode1 = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
-					osw = new OutputStreamWriter(new FileOutputStream(file), localEndcode1);
+					String csvEncoding = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
+					osw = new OutputStreamWriter(new FileOutputStream(file), csvEncoding);
 					osw.write(sbrText.toString());
 				} catch (IOException e) {
 					// A write failure shows a message and returns false. A failure on close is

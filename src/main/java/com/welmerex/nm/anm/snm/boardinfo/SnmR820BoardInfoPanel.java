@@ -90,7 +90,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	private JLabel errorMsgText = new JLabel();
 	
 	public static final int QUERY_TIMEOUT = 10;
-	protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup
+	protected IBusinessHelper businessHelper = Lookup
 	.getDefault().lookup(IBusinessHelper.class);
 	protected JButton refreshButton;
 	protected JButton exportButton;
@@ -471,7 +471,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	}
 	
 	private PageDataBean createReadPageDataBean(BusinessBean busBean){
-		IBusinessHelper bizHelp = (IBusinessHelper) Lookup
+		IBusinessHelper bizHelp = Lookup
 		.getDefault().lookup(IBusinessHelper.class);
 		// Every call replaces the shared pageDataBean and tableElement fields. The template has
 		// one row whose children hold each field's default value, typed by the ordinal of its data
@@ -695,7 +695,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 		SXSSFWorkbook sxssfWorkbook = new SXSSFWorkbook(workbook1, 100);
 		SXSSFSheet sheet = sxssfWorkbook.createSheet("sheet" + sheetNumI);
 		CellStyle cellStyle = sxssfWorkbook.createCellStyle();
-		cellStyle.setAlignment((short) 1);
+		cellStyle.setAlignment(CellStyle.ALIGN_LEFT);
 		setSheetColumn(sheet, columnCount);
 		SXSSFRow row = null;
 		SXSSFCell cell = null;
@@ -730,18 +730,18 @@ public class SnmR820BoardInfoPanel extends JPanel{
 			currentRowCountI++;
 		}
 		
-		String replace = null;
+		String outputPath = null;
 		if(excelCount > 0){
 			// Files after the first get their number before the extension, so "ports.xlsx" with
 			// excelCount 1 becomes "ports1.xlsx". Every ".xlsx" in the path is replaced, not only
 			// the last.
-			replace = filePath.replace(".xlsx", excelCount+".xlsx");
+			outputPath = filePath.replace(".xlsx", excelCount+".xlsx");
 		}else{
-			replace = filePath;
+			outputPath = filePath;
 		}
 		// The stream is closed and the workbook's temporary files deleted whether or not the
 		// write succeeds.
-		try (FileOutputStream out = new FileOutputStream(replace)) {
+		try (FileOutputStream out = new FileOutputStream(outputPath)) {
 			sxssfWorkbook.write(out);
 		} finally {
 			sxssfWorkbook.dispose();
@@ -751,7 +751,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 	public static void setSheetColumn(SXSSFSheet sheet, int columnCount) {
 		for (int i = 0; i < columnCount; i++) {
 			// Width is in 1/256 of a character, so 4500 is about 17.5 characters per column.
-			sheet.setColumnWidth((short) i, 4500);
+			sheet.setColumnWidth(i, 4500);
 		}
 	}
 	
@@ -767,7 +767,7 @@ public class SnmR820BoardInfoPanel extends JPanel{
 		// Row 0 of each sheet is the header, and body rows start at 1.
 		row = sheet.createRow(0);
 		for (int i = 0; i < headValue.size(); i++) {
-			cell = row.createCell((short) i);
+			cell = row.createCell(i);
 			cell.setCellValue(headValue.get(i));
 		}
 	}
@@ -863,16 +863,16 @@ public class SnmR820BoardInfoPanel extends JPanel{
 				}
 				OutputStreamWriter osw = null;
 				try {		
-					String localEndcode = "";
+					String csvEncoding = "";
 					// GBK under a Chinese default locale, otherwise UTF-8. The same choice decodes
 					// the header strings above.
 					if(Locale.getDefault().getLanguage().equals("zh")){
-						localEndcode = "GBK";
+						csvEncoding = "GBK";
 					}else{
-						localEndcode = "utf-8";
+						csvEncoding = "utf-8";
 					}
 					osw = new OutputStreamWriter(new FileOutputStream(file),
-							localEndcode);
+							csvEncoding);
 					osw.write(sbr.toString());
 				} catch (IOException e) {
 					// Returning false makes done() close the dialog without the completion

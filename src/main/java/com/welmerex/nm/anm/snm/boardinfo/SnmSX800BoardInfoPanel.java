@@ -293,9 +293,8 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                 // that the conversion needs.
                 pageDataBean = createReadPageDataBean(businessBean);
                 errorMessage = new ConfigErrorMessage();
-                ErrorCode errorCode = businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean,
+                return businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageDataBean,
                         false, errorMessage);
-                return errorCode;
             }
             @Override
             protected void done() {
@@ -790,18 +789,18 @@ public class SnmSX800BoardInfoPanel extends JPanel {
             currentRowCountI++;
         }
 
-        String replace = null;
+        String outputPath = null;
         // The first workbook uses the chosen path, and later ones insert the counter before the
         // extension: ports.xlsx, ports1.xlsx, ports2.xlsx. String.replace changes every ".xlsx" in
         // the path, including one inside a directory name.
         if (excelCount > 0) {
-            replace = filePath.replace(".xlsx", excelCount +".xlsx");
+            outputPath = filePath.replace(".xlsx", excelCount +".xlsx");
         } else {
-            replace = filePath;
+            outputPath = filePath;
         }
         // The stream is closed and the workbook's temporary files deleted whether or not the
         // write succeeds.
-        try (FileOutputStream out = new FileOutputStream(replace)) {
+        try (FileOutputStream out = new FileOutputStream(outputPath)) {
             sxssfWorkbook.write(out);
         } finally {
             sxssfWorkbook.dispose();
@@ -814,7 +813,7 @@ public class SnmSX800BoardInfoPanel extends JPanel {
     public static void setSheetColumn(SXSSFSheet sheet,int columnCount){
         for (int i = 0; i < columnCount; i++) {
             // Column width is in 1/256ths of a character, so 4500 is about 17.6 characters.
-            sheet.setColumnWidth((short)i,4500);
+            sheet.setColumnWidth(i,4500);
         }
     }
 
@@ -828,7 +827,7 @@ public class SnmSX800BoardInfoPanel extends JPanel {
         // The header always occupies row 0, so data rows start at row 1.
         row = sheet.createRow(0);
         for (int i = 0; i < headValue.size(); i++) {
-            cell = row.createCell((short)i);
+            cell = row.createCell(i);
             cell.setCellValue(headValue.get(i));
         }
     }
@@ -937,8 +936,8 @@ public class SnmSX800BoardInfoPanel extends JPanel {
                 try {
                     // The CSV is written in GBK under a Chinese locale and in UTF-8 otherwise. It
                     // is written in one go, after the whole text has been built in memory.
-                    String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
-                    osw = new OutputStreamWriter(new FileOutputStream(file), localEndcode);
+                    String csvEncoding = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
+                    osw = new OutputStreamWriter(new FileOutputStream(file), csvEncoding);
                     osw.write(sbrText.toString());
                 } catch (IOException e) {
                     JideOptionPaneFactory.createMessageDialog(bundle.getString("exportExceptionTip"),null);

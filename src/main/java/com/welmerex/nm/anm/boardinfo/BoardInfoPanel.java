@@ -267,7 +267,7 @@ public class BoardInfoPanel extends JPanel {
 
         @Override
         protected Map doInBackground() throws Exception {
-            return (Map) BoardInfoPanel.this.cache.getValueWhenExpired(boardBean.getObjId());
+            return BoardInfoPanel.this.cache.getValueWhenExpired(boardBean.getObjId());
         }
 
         @Override

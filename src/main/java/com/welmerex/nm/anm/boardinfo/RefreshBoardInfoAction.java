@@ -24,15 +24,15 @@ public class RefreshBoardInfoAction extends AbstractNmAction{
 	public void actionPerformed(ActionEvent ae) {
 		// The action can be fired from inside the panel or from a popup menu. For a menu, the
 		// panel is looked up from the menu's invoker.
-		BoardInfoPanel component = (BoardInfoPanel)MiscUtils.lookupParent((Component)ae.getSource(), BoardInfoPanel.class);
+		BoardInfoPanel component = MiscUtils.lookupParent((Component)ae.getSource(), BoardInfoPanel.class);
 		if(component == null){
 			//从菜单上发出的
-			JPopupMenu popupMenu = (JPopupMenu)MiscUtils.lookupParent((Component)ae.getSource(), JPopupMenu.class);
-			component = (BoardInfoPanel)MiscUtils.lookupParent(popupMenu.getInvoker(), BoardInfoPanel.class);
+			JPopupMenu popupMenu = MiscUtils.lookupParent((Component)ae.getSource(), JPopupMenu.class);
+			component = MiscUtils.lookupParent(popupMenu.getInvoker(), BoardInfoPanel.class);
 		}
 		
 		if(component != null && component instanceof BoardInfoPanel){
-			((BoardInfoPanel)component).refreshTable();
+			component.refreshTable();
 		}
 
 	}

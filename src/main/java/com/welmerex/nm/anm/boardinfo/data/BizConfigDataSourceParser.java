@@ -251,7 +251,7 @@ public class BizConfigDataSourceParser {
             commandConfigID = (int) (commandID / 1000000L);
         }
         //类型=整型-》命令页
-        Map<Integer, CmdPageBean> mapCmdPage = (Map<Integer, CmdPageBean>) UNMBuzMenuParser.getMapConfigItemPage().get(commandConfigID);
+        Map<Integer, CmdPageBean> mapCmdPage = UNMBuzMenuParser.getMapConfigItemPage().get(commandConfigID);
         //如果命令页面不为空
         if (mapCmdPage != null && mapCmdPage.get(pageIndex) != null) {
             //命令页面里面包含的信息=要配置的页对应的命令
@@ -260,8 +260,7 @@ public class BizConfigDataSourceParser {
             configName = pageBean.getName();
         } else {
             //遍历命令页面
-            for (Object item : UNMBuzMenuParser.getMapConfigItemPage().values()) {
-                Map<Integer, CmdPageBean> value = (Map<Integer, CmdPageBean>) item;
+            for (Map<Integer, CmdPageBean> value : UNMBuzMenuParser.getMapConfigItemPage().values()) {
                 CmdPageBean pageBean = value.get(pageIndex);
                 if (pageBean != null) {
                     configName = pageBean.getName();

@@ -58,7 +58,7 @@ public class BoardTemperatureProviderFactory implements IBoardInfoProviderFactor
          */
         private PageDataBean pageDataBean = new PageDataBean();
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
-        protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        protected IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
         private ResourceBundle resource = ResourceManager.getBundle(this.getClass());
 
 

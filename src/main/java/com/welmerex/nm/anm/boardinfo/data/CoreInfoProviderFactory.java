@@ -75,7 +75,7 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
         protected IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
         private ResourceBundle resource = ResourceManager.getBundle(getClass()); 
-        private IBuzMenuProvider menuProvider = (IBuzMenuProvider)Lookup.getDefault().lookup(IBuzMenuProvider.class);
+        private IBuzMenuProvider menuProvider = Lookup.getDefault().lookup(IBuzMenuProvider.class);
         /**
          * cpuPmCode and memPmCode are both requested in getQueryCondition and matched against the
          * results in query, so they must change together.
@@ -147,8 +147,8 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
                                 // board's slot number. Children 6 and 7 hold the CPU and memory
                                 // values. If several rows match, the last one wins.
                                 if (rowDataBean != null && rowDataBean.getChildAt(0) != null && rowDataBean.getChildAt(0).getValue().toString().equals(boardBean.getSlotNo().toString())) {
-                                    NodeDataBean cpuNode = (NodeDataBean) rowDataBean.getChildAt(6);
-                                    NodeDataBean memNode = (NodeDataBean) rowDataBean.getChildAt(7);
+                                    NodeDataBean cpuNode = rowDataBean.getChildAt(6);
+                                    NodeDataBean memNode = rowDataBean.getChildAt(7);
                                     if (cpuNode != null) {
                                         // The value is formatted to two decimals, so 12.3456
                                         // becomes "12.35". "%.2f" needs a floating-point or

@@ -65,7 +65,7 @@ public class OnuNumberBoardInfoFactory implements IBoardInfoProviderFactory{
                 return dataBeans;
             } 
             dataBeans.clear();
-            IDataModel dModel = (IDataModel)Lookup.getDefault().lookup(IDataModel.class);
+            IDataModel dModel = Lookup.getDefault().lookup(IDataModel.class);
             OntBean[] ontBeans;
             try {
                 // If this lookup throws, the error is only logged and the list comes back empty.

@@ -62,7 +62,7 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
 
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
 
-        protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        protected IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
         private ResourceBundle resource = ResourceManager.getBundle(this.getClass());
 

@@ -91,17 +91,15 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
                 // stored values into display text. Their indices match checkTypeCol and
                 // timeZoneCol. If a model is not a SelectCellModel, that value stays empty.
                 AbstractCellModel cellModel = pageElement.getTableElement(0).getFieldElement(1).getCellModel();
-                // Casting through Object stops the compiler from rejecting the instanceof and the
-                // cast if it treats the two types as inconvertible.
-                if ((Object) cellModel instanceof SelectCellModel) {
-                    SelectCellModel selectModel = (SelectCellModel) (Object) cellModel;
+                if (cellModel instanceof SelectCellModel) {
+                    SelectCellModel selectModel = (SelectCellModel) cellModel;
                     NodeDataBean checkTypeNode = dataBean.getNodeData(0, checkTypeCol);
                     check = selectModel.getShowString(checkTypeNode.getValue());
                 }
 
                 cellModel = pageElement.getTableElement(0).getFieldElement(2).getCellModel();
-                if ((Object) cellModel instanceof SelectCellModel) {
-                    SelectCellModel selectModel = (SelectCellModel) (Object) cellModel;
+                if (cellModel instanceof SelectCellModel) {
+                    SelectCellModel selectModel = (SelectCellModel) cellModel;
                     NodeDataBean timeNode = dataBean.getNodeData(0, timeZoneCol);
                     timeZone = selectModel.getShowString(timeNode.getValue());
                 }

@@ -12,7 +12,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.portstatus.data.PortStatusTableModel;
 import com.welmerex.nm.object.ObjectService;
 import com.welmerex.nm.object.ObjectTreeProvider;
-import com.welmerex.shelf.element.LampElement;
 import com.welmerex.shelf.element.PortElement;
 import com.google.common.collect.Maps;
 
@@ -91,8 +90,8 @@ public class PortEleCellRenderer extends DefaultTableCellRenderer{
 			int portStatus=0;
 			// Only the first lamp of the port decides the status.
 			if(!MiscUtils.isNullOrEmpty(portEle.getLamps())&&
-					((LampElement)portEle.getLamps().get(0)).getLampStatus()!=null){
-				portStatus=((LampElement)portEle.getLamps().get(0)).getLampStatus();
+					portEle.getLamps().get(0).getLampStatus()!=null){
+				portStatus=portEle.getLamps().get(0).getLampStatus();
 				if(extralHandle!=null){
 					// The extension point is consulted only when the board bean was found, because
 					// it keys on the board type.

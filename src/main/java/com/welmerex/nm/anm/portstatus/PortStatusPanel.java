@@ -260,7 +260,7 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
 								final JPopupMenu menu = actionService
 										.getPopupMenu(port, null);
 								menu.show(table, e.getX(), e.getY());
-								devTc.selectObject((AbstractBean) port,
+								devTc.selectObject(port,
 										2);
 							}
 						}
@@ -291,7 +291,7 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
 						table.setCellSelectionEnabled(true);
 						table.setColumnSelectionAllowed(true);
 						table.setRowSelectionAllowed(true);
-						devTc.selectObject((AbstractBean) port,
+						devTc.selectObject(port,
 								2);
 					} else {
 						// A click on a cell holding no port selects the row's board. A value of -1

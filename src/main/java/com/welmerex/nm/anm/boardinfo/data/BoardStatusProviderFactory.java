@@ -77,8 +77,7 @@ public class BoardStatusProviderFactory implements IBoardInfoProviderFactory {
 
                 @Override
                 public ErrorCode call() throws Exception {
-                    ErrorCode errorCode = statusPageHelper.getStatusPageResult(ClientInfoFactory.create(0), boardBean.getNetId(), boardBean.getObjId(), statusMap);
-                    return errorCode;
+                    return statusPageHelper.getStatusPageResult(ClientInfoFactory.create(0), boardBean.getNetId(), boardBean.getObjId(), statusMap);
                 }
             });
 

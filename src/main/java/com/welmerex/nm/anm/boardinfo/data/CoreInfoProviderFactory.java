@@ -127,8 +127,7 @@ public class CoreInfoProviderFactory implements IBoardInfoProviderFactory {
                         // The read fills the pageDataBean and errorMessage fields. Each query
                         // makes new ones, so a worker still running after a timeout fills only
                         // its own.
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
                 Thread thread = new Thread(futureTask);

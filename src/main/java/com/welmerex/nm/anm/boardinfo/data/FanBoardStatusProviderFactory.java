@@ -77,9 +77,8 @@ public class FanBoardStatusProviderFactory implements IBoardInfoProviderFactory 
 
                 @Override
                 public ErrorCode call() throws Exception {
-                    ErrorCode errorCode = statusPageHelper.getStatusPageResult(ClientInfoFactory.create(0),
+                    return statusPageHelper.getStatusPageResult(ClientInfoFactory.create(0),
                             boardBean.getNetId(), boardBean.getObjId(), statusMap);
-                    return errorCode;
                 }
             });
             Thread thread = new Thread(futureTask);

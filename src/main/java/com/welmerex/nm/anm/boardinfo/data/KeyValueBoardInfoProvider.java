@@ -57,9 +57,8 @@ public class KeyValueBoardInfoProvider extends SimpleBoardInfoProvider {
 
             @Override
             public ErrorCode call() throws Exception {
-                ErrorCode errorCode = statusPageHelper.getStatusPageResult(ClientInfoFactory.create(0),
+                return statusPageHelper.getStatusPageResult(ClientInfoFactory.create(0),
                         boardBean.getNetId(), boardBean.getObjId(), statusMap);
-                return errorCode;
             }
         });
         Thread thread = new Thread(futureTask);

@@ -95,9 +95,8 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
                     businessBean.setNeID(neBean.getObjId());
                     businessBean.setConfigID(configId);
                     businessBean.setNeType(neBean.getNeType());
-                    ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
+                    return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
                             businessBean, pageDataBean, false, errorMessage);
-                    return errorCode;
                 }
             });
             Thread thread = new Thread(futureTask);

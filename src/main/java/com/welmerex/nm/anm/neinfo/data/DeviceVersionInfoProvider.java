@@ -59,8 +59,7 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
                         businessBean.setConfigID(getConfigId(bean.getNeType()));
                         businessBean.setNeType(bean.getNeType());
 
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
 

@@ -56,9 +56,7 @@ public class NETimeDataProvider extends NEInfoAbstractDataProvider {
                             business.setNeID(bean.getObjId());
                             business.setObjectID(bean.getObjId());
                             int cmdCode = 561;
-                            ErrorCode errorCode = extraBusinessHelper.getTime(ClientInfoFactory.create(0), business, cmdCode, timeBean, errorMessage);
-
-                            return errorCode;
+                            return extraBusinessHelper.getTime(ClientInfoFactory.create(0), business, cmdCode, timeBean, errorMessage);
                         }
                     });
 

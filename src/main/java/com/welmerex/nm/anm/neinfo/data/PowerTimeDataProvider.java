@@ -61,8 +61,7 @@ public class PowerTimeDataProvider extends NEInfoAbstractDataProvider {
                         businessBean.setConfigID(configId);
                         businessBean.setNeType(bean.getNeType());
 
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
 

@@ -68,8 +68,7 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
                         businessBean.setConfigID(configId);
                         businessBean.setNeType(bean.getNeType());
 
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
 

@@ -69,7 +69,7 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
         int status = 1;
 
         try {
-            ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+            ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
             if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                 TableDataBean dataBean = pageDataBean.getTableData(tableIndex);

@@ -65,7 +65,7 @@ public class NETimeDataProvider extends NEInfoAbstractDataProvider {
 
             try {
                 // Waits at most 5 seconds. A timeout shows the "timeout" title with status 3.
-                ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+                ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
                 if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                     serverTime = timeBean.getServerTime();

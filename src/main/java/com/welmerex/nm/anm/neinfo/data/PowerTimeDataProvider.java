@@ -71,7 +71,7 @@ public class PowerTimeDataProvider extends NEInfoAbstractDataProvider {
         String powerTime = "";
         int status = 1;
         try {
-            ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+            ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
             if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                 TableDataBean dataBean = pageDataBean.getTableData(tableIndex);

@@ -80,7 +80,7 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
         String curTime = "";
         int status = 1;
         try {
-            ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+            ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
             if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                 TableDataBean dataBean = pageDataBean.getTableData(tableIndex);

@@ -175,11 +175,10 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
         }
         
         /**
-         * Called with the NE type despite the parameter name: 300 maps to 5520, and any other type
-         * uses 1998.
+         * NE type 300 maps to 5520, and any other type uses 1998.
          */
-        private int getConfigId(int neId){
-            if (300 == neId){
+        private int getConfigId(int neType){
+            if (300 == neType){
                 return 5520;
             }else{
                 return configId;

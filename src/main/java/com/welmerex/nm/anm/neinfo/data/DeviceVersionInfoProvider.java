@@ -124,13 +124,12 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
      *
      * @return
      */
-    private int getConfigId(int neId) {
-        // The argument is the NE type, not an ID. For example, type 300 reads config 5522, and any
-        // type not listed reads configId 3895.
-        if (115 == neId) {
+    private int getConfigId(int neType) {
+        // For example, type 300 reads config 5522, and any type not listed reads configId 3895.
+        if (115 == neType) {
             return 4434;
         }
-        if(300 == neId){
+        if(300 == neType){
             return 5522;
         }
         return DeviceVersionInfoProvider.configId;

@@ -51,7 +51,7 @@ public class BoardAlmCellRenderer extends DefaultTableCellRenderer{
 				ObjectTreeProvider otProvider=objService.getObjectTreeProvider();
 				BoardBean boardBean = (BoardBean) otProvider.getUserObjectById(boardEle.getObjID()+"");
 				if(boardBean!=null){
-					label.setText(getPortName(boardBean));
+					label.setText(getBoardName(boardBean));
 				}
 			}
 		}else{
@@ -66,7 +66,7 @@ public class BoardAlmCellRenderer extends DefaultTableCellRenderer{
 	/**
 	 * A non-empty display name wins; otherwise the name and slot number are used, e.g. "XYZ[3]".
 	 */
-	private String getPortName(BoardBean board){
+	private String getBoardName(BoardBean board){
 		StringBuilder builder=new StringBuilder();
 		if(MiscUtils.isNullOrEmpty(board.getBoardDisplayName())){
 			builder.append(board.getName())

@@ -44,9 +44,9 @@ public class BoardDataCache extends BaseGuavaCache<Integer, Map> {
     @Override
     public Map getValueWhenExpired(Integer key) throws Exception {
         Map<String, Object> map = new HashMap<String, Object>();
-        Object paramObject = param.get(key);
-        if (paramObject != null && paramObject instanceof NEBean) {
-            NEBean bean = (NEBean) paramObject;
+        Object queriedObject = param.get(key);
+        if (queriedObject != null && queriedObject instanceof NEBean) {
+            NEBean bean = (NEBean) queriedObject;
             for (NEInfoAbstractDataProvider neInfoAbstractDataProvider : neInfoDataProviders) {
                 if (neInfoAbstractDataProvider.isAvailable()) {
                     // Providers are shared across loads, so each one is re-initialised with this
@@ -58,8 +58,8 @@ public class BoardDataCache extends BaseGuavaCache<Integer, Map> {
                     }
                 }
             }
-        } else if (paramObject != null && paramObject instanceof BoardBean) {
-            BoardBean bean = (BoardBean) paramObject;
+        } else if (queriedObject != null && queriedObject instanceof BoardBean) {
+            BoardBean bean = (BoardBean) queriedObject;
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(bean.getNetId());
             NEBean ne = frame.getNEBean();
             // NEs whose real type is 6 use the SNM factories; all others use the generic board

@@ -186,18 +186,18 @@ public class BizConfigDataSourceParser {
     }
 
     private static Set<Integer> parseIntSet(String setString) {
-        Set<Integer> boards = new HashSet<Integer>();
+        Set<Integer> values = new HashSet<Integer>();
         if (MiscUtils.isNullOrEmpty(setString)) {
-            return boards;
+            return values;
         }
         String[] numbers = setString.split(",");
         for (String number : numbers) {
-            Integer board = parseInt(number);
-            if (board != null) {
-                boards.add(board);
+            Integer value = parseInt(number);
+            if (value != null) {
+                values.add(value);
             }
         }
-        return boards;
+        return values;
     }
 
     /**
@@ -206,29 +206,29 @@ public class BizConfigDataSourceParser {
      * is "1-2-3".
      */
     private static Set<Integer> parseIntRange(String rangeString) {
-        Set<Integer> slots = new HashSet<Integer>();
+        Set<Integer> values = new HashSet<Integer>();
         if (MiscUtils.isNullOrEmpty(rangeString)) {
-            return slots;
+            return values;
         }
         String[] ranges = rangeString.split(",");
         for (String range : ranges) {
             String[] numbers = range.split("-");
             if (numbers.length == 1) {
-                Integer slot = parseInt(numbers[0]);
-                if (slot != null) {
-                    slots.add(slot);
+                Integer value = parseInt(numbers[0]);
+                if (value != null) {
+                    values.add(value);
                 }
             } else if (numbers.length == 2) {
                 Integer min = parseInt(numbers[0]);
                 Integer max = parseInt(numbers[1]);
                 if (min != null && max != null) {
-                    for (int slot = min; slot <= max; slot++) {
-                        slots.add(slot);
+                    for (int value = min; value <= max; value++) {
+                        values.add(value);
                     }
                 }
             }
         }
-        return slots;
+        return values;
     }
 
     //解析long类型

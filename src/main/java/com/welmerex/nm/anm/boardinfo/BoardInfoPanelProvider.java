@@ -50,7 +50,7 @@ public class BoardInfoPanelProvider implements INmBoardViewPanelProvider {
                 return false;
             }
             // Hidden for BAEDFA-series NEs and for NEs whose real type is 6.
-            return ne.getNeRealType() != NeObjectUtil.SNM_REAL_TYPE;
+            return ne.getNeRealType() != 6;
         } else {
             return false;
         }

@@ -1,6 +1,5 @@
 package com.welmerex.nm.anm.neinfo;
 
-import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.interfaces.anm.nm.IBoardInfoDataProvider;
 import com.welmerex.interfaces.anm.nm.IBoardInfoProviderFactory;
 import com.welmerex.interfaces.bean.cm.BoardBean;
@@ -64,7 +63,7 @@ public class BoardDataCache extends BaseGuavaCache<Integer, Map> {
             NEBean ne = frame.getNEBean();
             // NEs whose real type is 6 use the SNM factories; all others use the generic board
             // factories.
-            if (ne.getNeRealType().intValue() == NeObjectUtil.SNM_REAL_TYPE) {
+            if (ne.getNeRealType().intValue() == 6) {
                 for (ISnmBoardInfoProviderFactory factory : snmBoardProvoderFactories) {
                     IBoardInfoDataProvider dataProvider = factory.createDataProvider(bean);
                     if (dataProvider.isAvailable()) {

@@ -41,7 +41,7 @@ public class NEModulePanelProvider implements INmBoardViewPanelProvider {
                 ShelfBean shelf = (ShelfBean) bean;
                 AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(shelf.getNeId());
                 ne = frame.getNEBean();
-                if (ne.getNeRealType().intValue() == NeObjectUtil.SNM_REAL_TYPE) {
+                if (ne.getNeRealType().intValue() == 6) {
                     return new SnmNeInfoPanel(bean);
                 } else if (NeObjectUtil.isBAEDFASeries(ne.getNeType())){
                     return new EdfaNeInfoPanel(bean);
@@ -52,7 +52,7 @@ public class NEModulePanelProvider implements INmBoardViewPanelProvider {
                 }
             } else if (bean instanceof NEBean) {
                 ne = (NEBean) bean;
-                if (ne.getNeRealType().intValue() == NeObjectUtil.SNM_REAL_TYPE) {
+                if (ne.getNeRealType().intValue() == 6) {
                     return new SnmNeInfoPanel(bean);
                 } else if (NeObjectUtil.isBAEDFASeries(ne.getNeType())) {
                     return new EdfaNeInfoPanel(bean);

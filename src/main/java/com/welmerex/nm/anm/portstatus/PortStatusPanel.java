@@ -261,7 +261,7 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
 										.getPopupMenu(port, null);
 								menu.show(table, e.getX(), e.getY());
 								devTc.selectObject(port,
-										DeviceViewTopComponent.SOURCE_PANEL);
+										2);
 							}
 						}
 					}
@@ -292,7 +292,7 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
 						table.setColumnSelectionAllowed(true);
 						table.setRowSelectionAllowed(true);
 						devTc.selectObject(port,
-								DeviceViewTopComponent.SOURCE_PANEL);
+								2);
 					} else {
 						// A click on a cell holding no port selects the row's board. A value of -1
 						// means the row has no board.
@@ -307,7 +307,7 @@ public class PortStatusPanel extends TopComponent implements INeLampStatusCallBa
 							bDiagram.getShelfComponent().setSelectedObject(
 									boardElement);
 							devTc.selectObject(board,
-									DeviceViewTopComponent.SOURCE_PANEL);
+									2);
 						}
 					}
 				}

@@ -58,7 +58,7 @@ public class BoardTemperatureProviderFactory implements IBoardInfoProviderFactor
          */
         private PageDataBean pageDataBean = new PageDataBean();
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
-        protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        protected IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
         private ResourceBundle resource = ResourceManager.getBundle(this.getClass());
 
 
@@ -97,9 +97,8 @@ public class BoardTemperatureProviderFactory implements IBoardInfoProviderFactor
                     businessBean.setNeID(neBean.getObjId());
                     businessBean.setConfigID(configId);
                     businessBean.setNeType(neBean.getNeType());
-                    ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
+                    return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
                             businessBean, pageDataBean, false, errorMessage);
-                    return errorCode;
                 }
             });
             Thread thread = new Thread(futureTask);

@@ -62,7 +62,7 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
 
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
 
-        protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        protected IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
         private ResourceBundle resource = ResourceManager.getBundle(this.getClass());
 
@@ -95,9 +95,8 @@ public class PowerInfoProviderFactory implements IBoardInfoProviderFactory {
                     businessBean.setNeID(neBean.getObjId());
                     businessBean.setConfigID(configId);
                     businessBean.setNeType(neBean.getNeType());
-                    ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
+                    return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
                             businessBean, pageDataBean, false, errorMessage);
-                    return errorCode;
                 }
             });
             Thread thread = new Thread(futureTask);

@@ -62,7 +62,7 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
 
         private ConfigErrorMessage errorMessage = new ConfigErrorMessage();
 
-        protected IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        protected IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
         private ResourceBundle resource = ResourceManager.getBundle(this.getClass());
 
@@ -95,9 +95,8 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
                     businessBean.setNeID(neBean.getObjId());
                     businessBean.setConfigID(getConfigId(neBean.getNeType()));
                     businessBean.setNeType(neBean.getNeType());
-                    ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
+                    return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0),
                             businessBean, pageDataBean, false, errorMessage);
-                    return errorCode;
                 }
             });
             Thread thread = new Thread(futureTask);
@@ -176,11 +175,10 @@ public class SerialNumProviderFactory implements IBoardInfoProviderFactory {
         }
         
         /**
-         * Called with the NE type despite the parameter name: 300 maps to 5520, and any other type
-         * uses 1998.
+         * NE type 300 maps to 5520, and any other type uses 1998.
          */
-        private int getConfigId(int neId){
-            if (300 == neId){
+        private int getConfigId(int neType){
+            if (300 == neType){
                 return 5520;
             }else{
                 return configId;

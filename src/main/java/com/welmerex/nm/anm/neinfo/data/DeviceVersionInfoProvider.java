@@ -59,8 +59,7 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
                         businessBean.setConfigID(getConfigId(bean.getNeType()));
                         businessBean.setNeType(bean.getNeType());
 
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
 
@@ -70,7 +69,7 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
         int status = 1;
 
         try {
-            ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+            ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
             if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                 TableDataBean dataBean = pageDataBean.getTableData(tableIndex);
@@ -125,13 +124,12 @@ public class DeviceVersionInfoProvider extends NEInfoAbstractDataProvider{
      *
      * @return
      */
-    private int getConfigId(int neId) {
-        // The argument is the NE type, not an ID. For example, type 300 reads config 5522, and any
-        // type not listed reads configId 3895.
-        if (115 == neId) {
+    private int getConfigId(int neType) {
+        // For example, type 300 reads config 5522, and any type not listed reads configId 3895.
+        if (115 == neType) {
             return 4434;
         }
-        if(300 == neId){
+        if(300 == neType){
             return 5522;
         }
         return DeviceVersionInfoProvider.configId;

@@ -61,8 +61,7 @@ public class PowerTimeDataProvider extends NEInfoAbstractDataProvider {
                         businessBean.setConfigID(configId);
                         businessBean.setNeType(bean.getNeType());
 
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
 
@@ -72,7 +71,7 @@ public class PowerTimeDataProvider extends NEInfoAbstractDataProvider {
         String powerTime = "";
         int status = 1;
         try {
-            ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+            ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
             if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                 TableDataBean dataBean = pageDataBean.getTableData(tableIndex);

@@ -68,8 +68,7 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
                         businessBean.setConfigID(configId);
                         businessBean.setNeType(bean.getNeType());
 
-                        ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
-                        return errorCode;
+                        return businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean, false, errorMessage);
                     }
                 });
 
@@ -81,7 +80,7 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
         String curTime = "";
         int status = 1;
         try {
-            ErrorCode errorCode = futureTask.get(5, TimeUnit.SECONDS);
+            ErrorCode errorCode = futureTask.get(TIME_LIMIT, TimeUnit.SECONDS);
 
             if (ErrorCodeUtil.isSuccess(errorCode) && (errorMessage == null || ErrorCodeUtil.isSuccess(errorMessage))) {
                 TableDataBean dataBean = pageDataBean.getTableData(tableIndex);
@@ -91,17 +90,15 @@ public class TimeZoneDataProvider extends NEInfoAbstractDataProvider {
                 // stored values into display text. Their indices match checkTypeCol and
                 // timeZoneCol. If a model is not a SelectCellModel, that value stays empty.
                 AbstractCellModel cellModel = pageElement.getTableElement(0).getFieldElement(1).getCellModel();
-                // Casting through Object stops the compiler from rejecting the instanceof and the
-                // cast if it treats the two types as inconvertible.
-                if ((Object) cellModel instanceof SelectCellModel) {
-                    SelectCellModel selectModel = (SelectCellModel) (Object) cellModel;
+                if (cellModel instanceof SelectCellModel) {
+                    SelectCellModel selectModel = (SelectCellModel) cellModel;
                     NodeDataBean checkTypeNode = dataBean.getNodeData(0, checkTypeCol);
                     check = selectModel.getShowString(checkTypeNode.getValue());
                 }
 
                 cellModel = pageElement.getTableElement(0).getFieldElement(2).getCellModel();
-                if ((Object) cellModel instanceof SelectCellModel) {
-                    SelectCellModel selectModel = (SelectCellModel) (Object) cellModel;
+                if (cellModel instanceof SelectCellModel) {
+                    SelectCellModel selectModel = (SelectCellModel) cellModel;
                     NodeDataBean timeNode = dataBean.getNodeData(0, timeZoneCol);
                     timeZone = selectModel.getShowString(timeNode.getValue());
                 }
